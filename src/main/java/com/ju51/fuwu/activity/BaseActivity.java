@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jwy.ju51.R;
 import com.ju51.fuwu.utils.AppManager;
 import com.ju51.fuwu.utils.CommonUtils;
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
 
     protected LinearLayout loadFailLayout;// 加载失败布局
 
-    protected d_2 imageLoader = d_2.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,12 +80,12 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
         // 初始化布局
         initViews();
         // 友盟自动更新
-        com.umeng.update.c_2.a();
-        com.umeng.update.c_2.b(false);
-        com.umeng.update.c_2.c(this);
-        com.umeng.update.c_2.a(new com.umeng.update.a_2() {
+        com.umeng.update.UmengUpdateAgent.setDefault();
+        com.umeng.update.UmengUpdateAgent.setUpdateOnlyWifi(false);
+        com.umeng.update.UmengUpdateAgent.update(this);
+        com.umeng.update.UmengUpdateAgent.setDialogListener(new com.umeng.update.UmengDialogButtonListener() {
             @Override
-            public void a(int status) {
+            public void onClick(int status) {
                 switch (status) {
                     case 5:
                         break;
@@ -230,28 +230,28 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
      * @param params    请求参数
      * @param callBack  处理请求结果的回调
      */
-    protected void sendRequest(com.lidroid.xutils.c.b.b_2.a_2 method, String url, com.lidroid.xutils.c.c_2 params,
-                               com.lidroid.xutils.c.a.d<String> callBack) {
+    protected void sendRequest(com.lidroid.xutils.http.client.HttpRequest.HttpMethod method, String url, com.lidroid.xutils.http.RequestParams params,
+                               com.lidroid.xutils.http.callback.RequestCallBack<String> callBack) {
 
-        com.lidroid.xutils.c_2 httpUtils = new com.lidroid.xutils.c_2();
+        com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
         if (Proxy.getAddress() != null) {
             HttpHost proxy = new HttpHost(Proxy.getAddress().getHost(), Proxy.getAddress()
                     .getPort());
-            httpUtils.a().getParams()
+            httpUtils.getHttpClient().getParams()
                     .setParameter("http.route.default-proxy", proxy);
         }
-        httpUtils.b(0L);
-        com.lidroid.xutils.d.d.b = true;
+        httpUtils.configCurrentHttpCacheExpiry(0L);
+        com.lidroid.xutils.util.LogUtils.allowD = true;
         if (params != null) {
-            if (params.c() != null) {
-                com.lidroid.xutils.d.d.a(url + "?" + params.c().toString());
+            if (params.getQueryStringParams() != null) {
+                com.lidroid.xutils.util.LogUtils.d(url + "?" + params.getQueryStringParams().toString());
             }
         } else {
-            params = new com.lidroid.xutils.c.c_2();
+            params = new com.lidroid.xutils.http.RequestParams();
         }
         if (CommonUtils.getNetworkType(context) != 0) {
-            com.lidroid.xutils.d.d.a(url);
-            httpUtils.a(method, url, params, callBack);
+            com.lidroid.xutils.util.LogUtils.d(url);
+            httpUtils.send(method, url, params, callBack);
         }
     }
 
@@ -264,28 +264,28 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
      * @param params       请求参数
      * @param callBack     处理请求结果的回调
      */
-    protected void sendRequest(View relativeView, com.lidroid.xutils.c.b.b_2.a_2 method, String url,
-                               com.lidroid.xutils.c.c_2 params, com.lidroid.xutils.c.a.d<String> callBack) {
+    protected void sendRequest(View relativeView, com.lidroid.xutils.http.client.HttpRequest.HttpMethod method, String url,
+                               com.lidroid.xutils.http.RequestParams params, com.lidroid.xutils.http.callback.RequestCallBack<String> callBack) {
 
-        com.lidroid.xutils.c_2 httpUtils = new com.lidroid.xutils.c_2();
+        com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
         if (Proxy.getAddress() != null) {
             HttpHost proxy = new HttpHost(Proxy.getAddress().getHost(), Proxy.getAddress()
                     .getPort());
-            httpUtils.a().getParams()
+            httpUtils.getHttpClient().getParams()
                     .setParameter("http.route.default-proxy", proxy);
         }
-        httpUtils.b(0L);
-        com.lidroid.xutils.d.d.b = true;
+        httpUtils.configCurrentHttpCacheExpiry(0L);
+        com.lidroid.xutils.util.LogUtils.allowD = true;
         if (params != null) {
-            if (params.c() != null) {
-                com.lidroid.xutils.d.d.a(url + "?" + params.c().toString());
+            if (params.getQueryStringParams() != null) {
+                com.lidroid.xutils.util.LogUtils.d(url + "?" + params.getQueryStringParams().toString());
             }
         } else {
-            params = new com.lidroid.xutils.c.c_2();
+            params = new com.lidroid.xutils.http.RequestParams();
         }
         if (CommonUtils.getNetworkType(context) != 0) {
-            com.lidroid.xutils.d.d.a(url);
-            httpUtils.a(method, url, params, callBack);
+            com.lidroid.xutils.util.LogUtils.d(url);
+            httpUtils.send(method, url, params, callBack);
         } else {
             if (relativeView != null){
                 relativeView.setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override

@@ -95,9 +95,9 @@ public class FindpswByEmail extends BaseActivity {
 
 		// 参数封装
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.AUTHORIZATION);
-		params.d("email",email);
-		params.d("url", url);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addBodyParameter("email",email);
+		params.addBodyParameter("url", url);
 
 		// 进度条显示
 		showLoadingDialog("正在发送请求");

@@ -120,10 +120,10 @@ public class FindpswByPhone extends BaseActivity {
 		// 封装参数
 		RequestParams params = new RequestParams();
 		// The captcha checked on the previous screen is sent again together with the new password.
-		params.a("Authorization", AppConstants.AUTHORIZATION);
-		params.d( "mobile",mobile);
-		params.d( "password",password);
-		params.d( "captcha",captcha);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addBodyParameter( "mobile",mobile);
+		params.addBodyParameter( "password",password);
+		params.addBodyParameter( "captcha",captcha);
 
 		// 显示加载框
 		showLoadingDialog("正在发送");

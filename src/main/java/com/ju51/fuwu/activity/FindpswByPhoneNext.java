@@ -125,13 +125,13 @@ public class FindpswByPhoneNext extends BaseActivity {
 
 		// 封装参数
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.AUTHORIZATION);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
 		// mobile and captcha are kept in fields, not locals, because the success callback reads
 		// them to fill the intent for FindpswByPhone.
-		params.d("mobile",mobile);
+		params.addBodyParameter("mobile",mobile);
 		// The same type value "2" is sent here and in requestCode.
-		params.d( "type","2");
-		params.d("captcha" ,captcha);
+		params.addBodyParameter( "type","2");
+		params.addBodyParameter("captcha" ,captcha);
 
 		// 添加加载框
 		showLoadingDialog("正在验证");
@@ -234,9 +234,9 @@ public class FindpswByPhoneNext extends BaseActivity {
 
 		// 封装参数
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.AUTHORIZATION);
-		params.d("mobile",phone);
-		params.d("type","2");
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addBodyParameter("mobile",phone);
+		params.addBodyParameter("type","2");
 
 		// 显示加载框
 		showLoadingView();

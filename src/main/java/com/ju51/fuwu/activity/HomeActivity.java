@@ -538,7 +538,7 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 
 		super.onResume();
 
-		com.umeng.a.c_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 
 	}
 
@@ -556,7 +556,7 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 
 		case KeyEvent.KEYCODE_BACK:
 
-			if (homeFragment.searchLayout.getVisibility() == View.VISIBLE) {
+			if (homeFragment.homeSearch.getVisibility() == View.VISIBLE) {
 
 				homeFragment.onKeyDown(keyCode, event);
 
@@ -618,7 +618,7 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 					"isSystemMsg", true);
 
 			if (messageFragment.isAdded())
-				messageFragment.onSystemMessageReceived();
+				messageFragment.showSystemDot();
 
 			break;
 
@@ -633,7 +633,7 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 					"isShopMsg", true);
 
 			if (messageFragment.isAdded())
-				messageFragment.onShopMessageReceived();
+				messageFragment.showShopDot();
 
 			break;
 
@@ -651,7 +651,7 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 			settingBadge.setVisibility(View.VISIBLE);
 
 			if (settingFragment.isAdded())
-				settingFragment.onNewVersionAvailable();
+				settingFragment.showNewVersionBadge();
 
 			PrefsUtils
 					.putBoolean2(context, "isVersion", true);
@@ -745,11 +745,11 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 
 		RequestParams requestParams = new RequestParams();
 
-		requestParams.a("Authorization", AppConstants.currentEnvironment);
+		requestParams.addHeader("Authorization", AppConstants.currentEnvironment);
 
-		requestParams.d("userName", name);
+		requestParams.addBodyParameter("userName", name);
 
-		requestParams.d("password", password);
+		requestParams.addBodyParameter("password", password);
 
 		utils.send(HttpRequest.HttpMethod.POST, AppConstants.LOGIN_URL, requestParams, new RequestCallBack<String>() {
 
@@ -837,13 +837,13 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 
 	}
 
-	public void hideMessageBadge() {
+	public void hideMsgDot() {
 
 		messageBadge.setVisibility(View.GONE);
 
 	}
 
-	public void showMessageBadge() {
+	public void showMsgDot() {
 
 		messageBadge.setVisibility(View.VISIBLE);
 
@@ -888,7 +888,7 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 
 				PrefsUtils.putString2(getApplicationContext(), "ju51Area", areaJson);
 
-				((MyApplacation) getApplication()).setArea(area);
+				((MyApplacation) getApplication()).setSelectedProvince(area);
 
 				homeFragment.locationText.setText(areaName);
 
@@ -945,7 +945,7 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 
 		RequestParams requestParams = new RequestParams();
 
-		requestParams.a("Authorization", AppConstants.currentEnvironment);
+		requestParams.addHeader("Authorization", AppConstants.currentEnvironment);
 
 		utils.send(HttpRequest.HttpMethod.GET, AppConstants.AD_SWITCH_URL, requestParams, new RequestCallBack<String>() {
 
@@ -1000,7 +1000,7 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 
 		RequestParams requestParams = new RequestParams();
 
-		requestParams.a("Authorization", AppConstants.currentEnvironment);
+		requestParams.addHeader("Authorization", AppConstants.currentEnvironment);
 
 		utils.send(HttpRequest.HttpMethod.GET, AppConstants.TRIALS_CITY_URL, requestParams, new RequestCallBack<String>() {
 

@@ -184,9 +184,9 @@ public class LoginActivity extends BaseActivity {
 					PrefsUtils.putString2(context, "userName", savedUserName);
 					PrefsUtils.putString2(context, "password", savedPassword);
 					PrefsUtils.putBoolean2(context, "isCancle", false);
-					((MyApplacation) getApplication()).setCurrentUser(currentUser);
-					((MyApplacation) getApplication()).setProvinceName(savedUserName);
-					((MyApplacation) getApplication()).setCityName(savedPassword);
+					((MyApplacation) getApplication()).setUser(currentUser);
+					((MyApplacation) getApplication()).setUserName(savedUserName);
+					((MyApplacation) getApplication()).setPassword(savedPassword);
 					PrefsUtils.putString2(context, "user", JsonUtils.toJson2(login.data));
 					// 注册vlorpn
 					PushAgent.register(getApplicationContext(), currentUser.userId);

@@ -277,11 +277,11 @@ public class RegistActivity extends BaseActivity {
 		}
 
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.d("userName", username);
-		params.d("email", email);
-		params.d("password", password);
-		params.d("registerType", "EMAIL");
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addBodyParameter("userName", username);
+		params.addBodyParameter("email", email);
+		params.addBodyParameter("password", password);
+		params.addBodyParameter("registerType", "EMAIL");
 		// The dialog is shown before the request, and every callback branch dismisses it.
 		showLoadingDialog("正在注册");
 		sendRequest(HttpMethod.POST, AppConstants.REGISTER_EMAIL_URL, params,
@@ -341,12 +341,12 @@ public class RegistActivity extends BaseActivity {
 
 		} else {
 			RequestParams params = new RequestParams();
-			params.a("Authorization", AppConstants.currentEnvironment);
-			params.d("mobile", phoneNumber);
+			params.addHeader("Authorization", AppConstants.currentEnvironment);
+			params.addBodyParameter("mobile", phoneNumber);
 			// "1" and "PHONE" are the same values RegistPhoneActivity sends when it resends the
 			// code and when it registers.
-			params.d("type", "1");
-			params.d("registerType", "PHONE");
+			params.addBodyParameter("type", "1");
+			params.addBodyParameter("registerType", "PHONE");
 			showLoadingDialog("正在发送");
 			sendRequest(HttpMethod.POST, AppConstants.GET_CAPTCHA_URL, params,
 					new RequestCallBack<String>() {

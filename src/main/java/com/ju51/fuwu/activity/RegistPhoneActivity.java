@@ -221,13 +221,13 @@ public class RegistPhoneActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		// The request is built only after every check passes. mobile is whatever the intent
 		// carried.
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.d("mobile", mobile);
-		params.d("captcha", authCode);
-		params.d("userName", username);
-		params.d("type", type);
-		params.d("registerType", registerType);
-		params.d("password", password);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addBodyParameter("mobile", mobile);
+		params.addBodyParameter("captcha", authCode);
+		params.addBodyParameter("userName", username);
+		params.addBodyParameter("type", type);
+		params.addBodyParameter("registerType", registerType);
+		params.addBodyParameter("password", password);
 
 		showLoadingDialog("正在注册");
 		sendRequest(HttpMethod.POST, AppConstants.REGISTER_PHONE_NEXT_STEP_URL,
@@ -292,10 +292,10 @@ public class RegistPhoneActivity extends BaseActivity {
 		// The timer starts before the request so the button is disabled while the request is in
 		// flight.
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.d("mobile", mobile);
-		params.d("type", "1");
-		params.d("registerType", "PHONE");
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addBodyParameter("mobile", mobile);
+		params.addBodyParameter("type", "1");
+		params.addBodyParameter("registerType", "PHONE");
 		showLoadingDialog("正在发送");
 		sendRequest(HttpMethod.POST, AppConstants.GET_CAPTCHA_URL, params,
 				new RequestCallBack<String>() {

@@ -328,7 +328,7 @@ public class SplashActivity extends Activity{
             AuthorizationBean authoriztionBean = JsonUtils.fromJson2(json, AuthorizationBean.class);
             // This must be set before loadPicDomain and loadAreaList, because their network
             // fallbacks send it as the Authorization header.
-            AppConstants.authorization = "OAuth2 " + authoriztionBean.access_token;
+            AppConstants.currentEnvironment = "OAuth2 " + authoriztionBean.access_token;
             loadPicDomain();
             loadAreaList("city", "true");
         } else {
@@ -414,7 +414,7 @@ public class SplashActivity extends Activity{
                         cacheDbHelper.close();
                         // The token is cached before it is set here, so the next launch takes the
                         // cache path in loadAuthorization.
-                        AppConstants.authorization = "OAuth2 " + authorizationBean.access_token;
+                        AppConstants.currentEnvironment = "OAuth2 " + authorizationBean.access_token;
                         loadPicDomain();
                         // 加载区域列表信息
                         loadAreaList("city", "true");
@@ -444,7 +444,7 @@ public class SplashActivity extends Activity{
      * 获取图片域名
      */
         public void loadPicDomain(){
-            // This requires AppConstants.authorization, because the network fallback sends it as a
+            // This requires AppConstants.currentEnvironment, because the network fallback sends it as a
             // header.
             final String cacheKey = AppConstants.PICTURE_RESOURCE_DNS_URL;
             CacheDbHelper cacheDbHelper = new CacheDbHelper(this, CacheDbHelper.getFileName(cacheKey), null, 1);
@@ -460,7 +460,7 @@ public class SplashActivity extends Activity{
                 // The cached reply is not rechecked here. It was only stored after passing the
                 // code 200 and non-null domain check.
                 PicPathBean picPathBean = CacheUtils.parseCachedBean(json, PicPathBean.class);
-                AppConstants.picDomain= picPathBean.data.pictureResourceDNS;
+                AppConstants.IMAGE_BASE_URL= picPathBean.data.pictureResourceDNS;
             } else {
                 db.close();
                 cacheDbHelper.close();
@@ -479,7 +479,7 @@ public class SplashActivity extends Activity{
                         setParameter(ConnRoutePNames.DEFAULT_PROXY, host);
             }
             RequestParams params = new RequestParams();
-            params.addHeader("Authorization", AppConstants.authorization);
+            params.addHeader("Authorization", AppConstants.currentEnvironment);
             httpUtils.send(HttpMethod.GET, AppConstants.PICTURE_RESOURCE_DNS_URL, params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -500,7 +500,7 @@ public class SplashActivity extends Activity{
 
                         db.close();
                         cacheDbHelper.close();
-                        AppConstants.picDomain = picPathBean.data.pictureResourceDNS;
+                        AppConstants.IMAGE_BASE_URL = picPathBean.data.pictureResourceDNS;
                     }
                 }
                 @Override
@@ -520,7 +520,7 @@ public class SplashActivity extends Activity{
                     setParameter(ConnRoutePNames.DEFAULT_PROXY, host);
         }
         RequestParams params = new RequestParams();
-        params.addHeader("Authorization", AppConstants.authorization);
+        params.addHeader("Authorization", AppConstants.currentEnvironment);
         httpUtils.send(HttpMethod.GET, AppConstants.PICTURE_RESOURCE_DNS_URL, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -540,7 +540,7 @@ public class SplashActivity extends Activity{
 
                     db.close();
                     cacheDbHelper.close();
-                    AppConstants.picDomain = picPathBean.data.pictureResourceDNS;
+                    AppConstants.IMAGE_BASE_URL = picPathBean.data.pictureResourceDNS;
                 } else {
                     // On a bad reply the server's msg is shown as a toast. Area loading goes on
                     // separately, because navigation never waits for the picture domain.
@@ -620,7 +620,7 @@ public class SplashActivity extends Activity{
                     setParameter(ConnRoutePNames.DEFAULT_PROXY, host);
         }
         final RequestParams params = new RequestParams();
-        params.addHeader("Authorization", AppConstants.authorization);
+        params.addHeader("Authorization", AppConstants.currentEnvironment);
         params.addQueryStringParameter("areaType", areaType);
         params.addQueryStringParameter("isOpen", isOpen);
         // The refresh request is skipped when the network type is 0.
@@ -667,7 +667,7 @@ public class SplashActivity extends Activity{
                     setParameter(ConnRoutePNames.DEFAULT_PROXY, host);
         }
         final RequestParams params = new RequestParams();
-        params.addHeader("Authorization", AppConstants.authorization);
+        params.addHeader("Authorization", AppConstants.currentEnvironment);
         params.addQueryStringParameter("areaType", areaType);
         params.addQueryStringParameter("isOpen", isOpen);
         httpUtils.send(HttpMethod.GET, AppConstants.QUERY_AREA_LIST_URL, params, new RequestCallBack<String>() {

@@ -35,8 +35,8 @@ import org.apache.http.HttpHost;
  */
 public class CollectionShopAdapter extends BaseListAdapter<CollectionShopListBean.CollectionShopBean, ListView> {
     private ImageLoadingListener imageListener = new FadeInImageListener();
-    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().b(R.drawable.shangjialogo)
-            .c(R.drawable.shangjialogo).d(R.drawable.shangjialogo).b(true).d(true).e(true)
+    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shangjialogo)
+            .showImageForEmptyUri(R.drawable.shangjialogo).showImageOnFail(R.drawable.shangjialogo).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
             .bitmapConfig(Bitmap.Config.RGB_565).build();
     private HttpUtils httpUtils = new HttpUtils();
     private Dialog progressDialog;
@@ -88,10 +88,10 @@ public class CollectionShopAdapter extends BaseListAdapter<CollectionShopListBea
      */
     private void removeCollection(String collectionType, String collectionId, String removeType, final int position) {
         RequestParams params = new RequestParams();
-        params.a("Authorization", AppConstants.currentEnvironment);
-        params.c("collectionType", collectionType);
-        params.c("collectionId", collectionId);
-        params.c("removeType", removeType);
+        params.addHeader("Authorization", AppConstants.currentEnvironment);
+        params.addQueryStringParameter("collectionType", collectionType);
+        params.addQueryStringParameter("collectionId", collectionId);
+        params.addQueryStringParameter("removeType", removeType);
         // Shown before the request is sent and dismissed in both onSuccess branches.
         progressDialog.show();
         httpUtils.send(HttpRequest.HttpMethod.GET, AppConstants.COLLECTION_REMOVE_URL, params, new RequestCallBack<String>() {

@@ -20,12 +20,12 @@ import java.util.List;
 public class InfoListAdapter extends
 		BaseListAdapter<QueryInfoBean, ListView> {
 
-	private com.c.a.b.f.a_2 imageListener = new FadeInImageListener();
-	com.c.a.b.c_2 displayOptions = new com.c.a.b.c_2.a_2()
-			.b(R.drawable.shangjialogo)
-			.c(R.drawable.shangjialogo)
-			.d(R.drawable.shangjialogo).b(true).d(true).e(true)
-			.a(Bitmap.Config.RGB_565).d();
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new FadeInImageListener();
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.shangjialogo)
+			.showImageForEmptyUri(R.drawable.shangjialogo)
+			.showImageOnFail(R.drawable.shangjialogo).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
 	public InfoListAdapter(Context context, List<QueryInfoBean> items) {
 		super(context, items);
 	}
@@ -80,7 +80,7 @@ public class InfoListAdapter extends
 		// With no usable path among the four, no image request is made.
 		if(picPath01_s!=null){
 			// The image URL is IMAGE_BASE_URL plus the chosen path.
-			imageLoader.a(AppConstants.IMAGE_BASE_URL+picPath01_s,
+			imageLoader.displayImage(AppConstants.IMAGE_BASE_URL+picPath01_s,
 					holder.imageView, displayOptions, imageListener);
 		}
 		return convertView;

@@ -22,8 +22,8 @@ import java.util.List;
  */
 public class InfoSearchAdapter extends BaseListAdapter<QueryInfoListBean.QueryInfoBean, ListView> {
     private ImageLoadingListener imageListener = new FadeInImageListener();
-    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().b(R.drawable.shangjialogo)
-            .c(R.drawable.shangjialogo).d(R.drawable.shangjialogo).b(true).d(true).e(true)
+    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shangjialogo)
+            .showImageForEmptyUri(R.drawable.shangjialogo).showImageOnFail(R.drawable.shangjialogo).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
             .bitmapConfig(Bitmap.Config.RGB_565).build();
 
     public InfoSearchAdapter(Context context, List<QueryInfoListBean.QueryInfoBean> list

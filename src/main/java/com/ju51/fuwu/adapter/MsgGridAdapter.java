@@ -22,8 +22,8 @@ public class MsgGridAdapter extends BaseListAdapter<String, GridView> {
      * Each item is an image path relative to IMAGE_BASE_URL, shown in one grid cell.
      */
     private ImageLoadingListener imageListener = new FadeInImageListener();
-    DisplayImageOptions displayOptions =  new DisplayImageOptions.Builder().b(R.drawable.shangjialogo)
-            .c(R.drawable.shangjialogo).d(R.drawable.shangjialogo).b(true).d(true).e(true)
+    DisplayImageOptions displayOptions =  new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shangjialogo)
+            .showImageForEmptyUri(R.drawable.shangjialogo).showImageOnFail(R.drawable.shangjialogo).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
             .bitmapConfig(Bitmap.Config.RGB_565).build();
     public MsgGridAdapter(Context context, List<String> list) {
         super(context, list);

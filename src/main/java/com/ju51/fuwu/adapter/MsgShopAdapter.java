@@ -44,12 +44,12 @@ public class MsgShopAdapter extends BaseListAdapter<MsgListBean.MsgBean, ListVie
 	private static final String TAG = "MsgShopAdapter";
 	private AlertDialog dialog;
 	// 图片加载监听器
-	private com.c.a.b.f.a_2 loadingListener = new FadeInImageListener();
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadingListener = new FadeInImageListener();
 	// 图片加载选项
-	com.c.a.b.c_2 displayOptions = new com.c.a.b.c_2.a_2()
-			.b(R.drawable.msg_normal).c(R.drawable.msg_normal)
-			.d(R.drawable.msg_normal).b(true).d(true).e(true)
-			.a(Bitmap.Config.RGB_565).d();
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.msg_normal).showImageForEmptyUri(R.drawable.msg_normal)
+			.showImageOnFail(R.drawable.msg_normal).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public MsgShopAdapter(Context context, List<MsgListBean.MsgBean> list) {
 		super(context, list);
@@ -119,7 +119,7 @@ public class MsgShopAdapter extends BaseListAdapter<MsgListBean.MsgBean, ListVie
 		
 		// The logo URL is IMAGE_BASE_URL followed by producerLogo. While loading, the
 		// displayOptions use msg_normal as the placeholder.
-		imageLoader.a(AppConstants.IMAGE_BASE_URL
+		imageLoader.displayImage(AppConstants.IMAGE_BASE_URL
 				+ items.get(position).producerLogo, holder.logo,
 				displayOptions);
 		
@@ -133,18 +133,18 @@ public class MsgShopAdapter extends BaseListAdapter<MsgListBean.MsgBean, ListVie
 	private void deleteInfo(String producer, String customer, String userId,
 			String infoId, final int position) {
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("producer", producer);
-		params.c("customer", customer);
-		params.c("userId", userId);
-		params.c("infoId", infoId);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("producer", producer);
+		params.addQueryStringParameter("customer", customer);
+		params.addQueryStringParameter("userId", userId);
+		params.addQueryStringParameter("infoId", infoId);
 		sendRequest(HttpRequest.HttpMethod.GET, AppConstants.DELETE_LIST_MSG_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override
-					public void a(ResponseInfo<String> responseInfo) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						BaseBean baseBean = CacheUtils.fromJson(
-								responseInfo.a, BaseBean.class);
+								responseInfo.result, BaseBean.class);
 						if (baseBean.code == 200) {
 							CommonUtils.showToast(context, "删除成功");
 							items.remove(position);
@@ -155,7 +155,7 @@ public class MsgShopAdapter extends BaseListAdapter<MsgListBean.MsgBean, ListVie
 					}
 
 					@Override
-					public void a(HttpException error, String msg) {
+					public void onFailure(HttpException error, String msg) {
 						CommonUtils.showToast(context, msg);
 					}
 				});
@@ -171,22 +171,22 @@ public class MsgShopAdapter extends BaseListAdapter<MsgListBean.MsgBean, ListVie
 		if (Proxy.getAddress() != null) {
 			HttpHost proxy = new HttpHost(Proxy.getAddress().getHost(), Proxy
 					.getAddress().getPort());
-			httpClient.a().getParams()
+			httpClient.getHttpClient().getParams()
 					.setParameter("http.route.default-proxy", proxy);
 		}
-		httpClient.b(0L);
-		LogUtils.b = true;
+		httpClient.configCurrentHttpCacheExpiry(0L);
+		LogUtils.allowD = true;
 		if (params != null) {
-			if (params.c() != null) {
-				LogUtils.a(url + "?" + params.c().toString());
+			if (params.getQueryStringParams() != null) {
+				LogUtils.d(url + "?" + params.getQueryStringParams().toString());
 			}
 		} else {
 			// A null params is replaced so the client always receives an object.
 			params = new RequestParams();
 		}
 		if (CommonUtils.getNetworkType(context) != 0) {
-			LogUtils.a(url);
-			httpClient.a(method, url, params, callback);
+			LogUtils.d(url);
+			httpClient.send(method, url, params, callback);
 		}
 	}
 

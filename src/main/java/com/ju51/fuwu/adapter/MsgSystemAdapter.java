@@ -109,16 +109,16 @@ public class MsgSystemAdapter extends BaseListAdapter<MsgListBean.MsgBean, ListV
 	 */
 	private void deleteMsg(String userId, String id, final int position) {
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("userId", userId);
-		params.c("id", id);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("userId", userId);
+		params.addQueryStringParameter("id", id);
 		sendRequest(HttpRequest.HttpMethod.GET, AppConstants.DELETE_MSG_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override
-					public void a(ResponseInfo<String> responseInfo) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						BaseBean baseBean = CacheUtils.fromJson(
-								responseInfo.a, BaseBean.class);
+								responseInfo.result, BaseBean.class);
 						if (baseBean.code == 200) {
 							CommonUtils.showToast(context, "删除成功");
 							items.remove(position);
@@ -138,7 +138,7 @@ public class MsgSystemAdapter extends BaseListAdapter<MsgListBean.MsgBean, ListV
 					}
 
 					@Override
-					public void a(HttpException error, String msg) {
+					public void onFailure(HttpException error, String msg) {
 						CommonUtils.showToast(context, msg);
 					}
 				});
@@ -154,21 +154,21 @@ public class MsgSystemAdapter extends BaseListAdapter<MsgListBean.MsgBean, ListV
 		if (Proxy.getAddress() != null) {
 			HttpHost proxy = new HttpHost(Proxy.getAddress().getHost(), Proxy
 					.getAddress().getPort());
-			httpClient.a().getParams()
+			httpClient.getHttpClient().getParams()
 					.setParameter("http.route.default-proxy", proxy);
 		}
-		httpClient.b(0L);
-		LogUtils.b = true;
+		httpClient.configCurrentHttpCacheExpiry(0L);
+		LogUtils.allowD = true;
 		if (params != null) {
-			if (params.c() != null) {
-				LogUtils.a(url + "?" + params.c().toString());
+			if (params.getQueryStringParams() != null) {
+				LogUtils.d(url + "?" + params.getQueryStringParams().toString());
 			}
 		} else {
 			params = new RequestParams();
 		}
 		if (CommonUtils.getNetworkType(context) != 0) {
-			LogUtils.a(url);
-			httpClient.a(method, url, params, callback);
+			LogUtils.d(url);
+			httpClient.send(method, url, params, callback);
 		}
 	}
 

@@ -55,7 +55,7 @@ public class MySendAdapter extends BaseListAdapter<MySendListBean.MySendBean, Li
 	 * One share service, fetched with the key "myshare", serves every share in this adapter.
 	 */
 	final UMSocialService shareService = UMServiceFactory
-			.a("myshare");
+			.getUMSocialService("myshare");
 	/**
 	 * One client is shared by all delete requests. Its proxy is set once in the constructor, so a
 	 * proxy reported later is not applied.
@@ -73,7 +73,7 @@ public class MySendAdapter extends BaseListAdapter<MySendListBean.MySendBean, Li
 		if (Proxy.getAddress() != null) {
 			HttpHost proxy = new HttpHost(Proxy.getAddress().getHost(),
 					Proxy.getAddress().getPort());
-			httpClient.a().getParams()
+			httpClient.getHttpClient().getParams()
 					.setParameter("http.route.default-proxy", proxy);
 		}
 		this.activity = activity;
@@ -140,7 +140,7 @@ public class MySendAdapter extends BaseListAdapter<MySendListBean.MySendBean, Li
 							EditSendMsgActivity.class);
 					editIntent.putExtra("infoId", infoId);
 					ActivityLauncher
-							.start(context, editIntent);
+							.startIntent(context, editIntent);
 				}
 			}
 		});
@@ -189,15 +189,15 @@ public class MySendAdapter extends BaseListAdapter<MySendListBean.MySendBean, Li
 	 */
 	private void deleteInfo(String infoId, final int position) {
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("infoId", infoId);
-		httpClient.a(HttpRequest.HttpMethod.GET, AppConstants.REMOVE_URL,
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("infoId", infoId);
+		httpClient.send(HttpRequest.HttpMethod.GET, AppConstants.REMOVE_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override
-					public void a(ResponseInfo<String> responseInfo) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						BaseBean baseBean = CacheUtils.fromJson(
-								responseInfo.a, BaseBean.class);
+								responseInfo.result, BaseBean.class);
 						if (baseBean.code == 200) {
 							items.remove(position);
 							notifyDataSetChanged();
@@ -209,7 +209,7 @@ public class MySendAdapter extends BaseListAdapter<MySendListBean.MySendBean, Li
 
 					// A failed request shows nothing to the user.
 					@Override
-					public void a(HttpException error, String msg) {
+					public void onFailure(HttpException error, String msg) {
 					}
 				});
 	}
@@ -228,23 +228,23 @@ public class MySendAdapter extends BaseListAdapter<MySendListBean.MySendBean, Li
 						switch (v.getId()) {
 						case R.id.ll_xinlang:
 							shareService
-									.a(
+									.setShareContent(
 											"我在悦生活上发了信息，估计对你有用哟，快上来看看吧^_^ 地址："
 													+ BASE_URL
 													+ "/detail/"
 													+ items.get(position).infoId);
-							shareService.a(context,
+							shareService.postShare(context,
 									SHARE_MEDIA.SINA,
 									new SocializeListeners.SnsPostListener() {
 
 										@Override
-										public void a() {
+										public void onStart() {
 											CommonUtils.showToast(
 													context, "开始分享.");
 										}
 
 										@Override
-										public void a(
+										public void onComplete(
 												SHARE_MEDIA platform,
 												int eCode, SocializeEntity entity) {
 											// Only code 200 gives a success toast. Other codes are
@@ -258,23 +258,23 @@ public class MySendAdapter extends BaseListAdapter<MySendListBean.MySendBean, Li
 							break;
 						case R.id.ll_tengxun:
 							shareService
-									.a(
+									.setShareContent(
 											"我在悦生活上发了信息，估计对你有用哟，快上来看看吧^_^ 地址："
 													+ BASE_URL
 													+ "/detail/"
 													+ items.get(position).infoId);
-							shareService.a(context,
+							shareService.postShare(context,
 									SHARE_MEDIA.TENCENT,
 									new SocializeListeners.SnsPostListener() {
 
 										@Override
-										public void a() {
+										public void onStart() {
 											CommonUtils.showToast(
 													context, "开始分享.");
 										}
 
 										@Override
-										public void a(
+										public void onComplete(
 												SHARE_MEDIA platform,
 												int eCode, SocializeEntity entity) {
 											if (eCode == 200) {
@@ -287,30 +287,30 @@ public class MySendAdapter extends BaseListAdapter<MySendListBean.MySendBean, Li
 						case R.id.ll_weixin:
 							// The WeiXin handler is configured with the app id before posting to
 							// WEIXIN_CIRCLE.
-							com.umeng.socialize.weixin.a.a_2 weiXinShareContent = new com.umeng.socialize.weixin.a.a_2(
+							com.umeng.socialize.weixin.controller.UMWXHandler weiXinShareContent = new com.umeng.socialize.weixin.controller.UMWXHandler(
 									activity,
 									"YOUR_WEIXIN_APP_ID");
-							weiXinShareContent.d(true);
-							weiXinShareContent.e();
+							weiXinShareContent.setToCircle(true);
+							weiXinShareContent.addToSocialSDK();
 
 							shareService
-									.a(
+									.setShareContent(
 											"我在悦生活上发了信息，估计对你有用哟，快上来看看吧^_^ 地址："
 													+ BASE_URL
 													+ "/detail/"
 													+ items.get(position).infoId);
-							shareService.a(context,
+							shareService.postShare(context,
 									SHARE_MEDIA.WEIXIN_CIRCLE,
 									new SocializeListeners.SnsPostListener() {
 
 										@Override
-										public void a() {
+										public void onStart() {
 											CommonUtils.showToast(
 													context, "开始分享.");
 										}
 
 										@Override
-										public void a(
+										public void onComplete(
 												SHARE_MEDIA platform,
 												int eCode, SocializeEntity entity) {
 											if (eCode == 200) {

@@ -20,12 +20,12 @@ import java.util.List;
 public class RecommendAdapter extends
 		BaseListAdapter<RecommendBean, ListView> {
 
-	private com.c.a.b.f.a_2 imageListener = new FadeInImageListener();
-	com.c.a.b.c_2 displayOptions = new com.c.a.b.c_2.a_2()
-			.b(R.drawable.shangjialogo)
-			.c(R.drawable.shangjialogo)
-			.d(R.drawable.shangjialogo).b(true).d(true).e(true)
-			.a(Bitmap.Config.RGB_565).d();
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new FadeInImageListener();
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.shangjialogo)
+			.showImageForEmptyUri(R.drawable.shangjialogo)
+			.showImageOnFail(R.drawable.shangjialogo).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
 	public RecommendAdapter(Context context, List<RecommendBean> items) {
 		super(context, items);
 	}
@@ -48,7 +48,7 @@ public class RecommendAdapter extends
 
 		// picPath01_s is passed as it is, with no IMAGE_BASE_URL prefix, unlike the shop and info
 		// lists.
-		imageLoader.a(items.get(position).picPath01_s,
+		imageLoader.displayImage(items.get(position).picPath01_s,
 				holder.imageView, displayOptions, imageListener);
 		holder.titleView.setText(items.get(position).title);
 

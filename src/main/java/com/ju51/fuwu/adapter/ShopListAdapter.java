@@ -27,15 +27,15 @@ import java.util.List;
  */
 public class ShopListAdapter extends BaseListAdapter<ShopInfoBean, ListView> {
 
-	private com.c.a.b.f.a_2 imageListener = new FadeInImageListener();
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new FadeInImageListener();
 	ViewHolder holder = null;
 	private Context hostContext = null;
 	AlertDialog dialog = null;
-	com.c.a.b.c_2 displayOptions = new com.c.a.b.c_2.a_2()
-			.b(R.drawable.shangjialogo)
-			.c(R.drawable.shangjialogo)
-			.d(R.drawable.shangjialogo).b(true).d(true).e(true)
-			.a(Bitmap.Config.RGB_565).d();
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.shangjialogo)
+			.showImageForEmptyUri(R.drawable.shangjialogo)
+			.showImageOnFail(R.drawable.shangjialogo).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
 	public ShopListAdapter(Context context, List<ShopInfoBean> items) {
 		super(context, items);
 		this.hostContext = context;
@@ -61,7 +61,7 @@ public class ShopListAdapter extends BaseListAdapter<ShopInfoBean, ListView> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// The logo URL is IMAGE_BASE_URL followed by the shop's logo path.
-		imageLoader.a(
+		imageLoader.displayImage(
 				AppConstants.IMAGE_BASE_URL + items.get(position).logo,
 				holder.logoView, displayOptions, imageListener);
 

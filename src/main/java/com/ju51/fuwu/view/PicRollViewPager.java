@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jwy.ju51.R;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class PicRollViewPager extends ViewPager {
 
 	private int[] resImageIds;
 
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	private Context context;
 
@@ -128,7 +128,7 @@ public class PicRollViewPager extends ViewPager {
 
 	private ArrayList<String> imageUrls;
 
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	private ArrayList<View> dots;
 
@@ -189,15 +189,15 @@ public class PicRollViewPager extends ViewPager {
 
 		autoScrollTask = new AutoScrollTask();
 		// Built once and shared by every page loaded through imageLoader.
-		displayOptions = new c_2.a_2()
-				.a(true)
-				.c(R.drawable.shangjialogo)
-				.d(R.drawable.shangjialogo)
-				.b(R.drawable.shangjialogo)
-				.b(true)
-				.d(true)
-				.e(true)
-				.a(Bitmap.Config.RGB_565).d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.resetViewBeforeLoading(true)
+				.showImageForEmptyUri(R.drawable.shangjialogo)
+				.showImageOnFail(R.drawable.shangjialogo)
+				.showImageOnLoading(R.drawable.shangjialogo)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		// A single listener instance is attached to every page view.
 		touchListener = new PicTouchListener();
 	}
@@ -217,7 +217,7 @@ public class PicRollViewPager extends ViewPager {
 				if (Math.abs(x - touchDownX) < Math.abs(y - touchDownY)) {
 					scrollDirection = 0;
 					getParent().requestDisallowInterceptTouchEvent(false);
-					com.lidroid.xutils.d.d.a("in listview");
+					com.lidroid.xutils.util.LogUtils.d("in listview");
 
 				} else {
 					getParent().requestDisallowInterceptTouchEvent(true);
@@ -398,7 +398,7 @@ public class PicRollViewPager extends ViewPager {
 			if (useResImages) {
 				picImg.setImageResource(resImageIds[position]);
 			} else {
-				imageLoader.a(imageUrls.get(position), picImg, displayOptions);
+				imageLoader.displayImage(imageUrls.get(position), picImg, displayOptions);
 			}
 
 			return imgView;

@@ -22,7 +22,7 @@ import com.ju51.fuwu.utils.AppConstants;
 import com.ju51.fuwu.utils.AppManager;
 import com.ju51.fuwu.utils.CacheUtils;
 import com.jwy.ju51.R;
-import com.lidroid.xutils.d_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.maa.android.agent.instrumentation.Instrumented;
 
@@ -45,7 +45,7 @@ public class InfoDetailActivity extends BaseActivity {
     @Override
     protected void initData() {
         setContentView(R.layout.activity_infodetail);
-        d_2.a(this);
+        ViewUtils.inject(this);
         initTitleBar(titleLayout);
         setTitleBar("信息详情", View.VISIBLE, View.VISIBLE, View.GONE);
         setTitleBarResources(0, R.drawable.home, null);

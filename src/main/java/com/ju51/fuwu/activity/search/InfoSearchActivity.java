@@ -277,11 +277,11 @@ public class InfoSearchActivity extends BaseActivity {
 
         // AppConstants.currentEnvironment is passed under the name "Authorization". Page 1 with
         // pageSize 5 asks for at most five suggestions.
-        params.a("Authorization", AppConstants.currentEnvironment);
-        params.c("keyword", keyword);
-        params.c("page", "1");
-        params.c("pageSize", "5");
-        send(HttpRequest.HttpMethod.GET, AppConstants.SUGGEST_WORDS_URL, params, new RequestCallBack<String>() {
+        params.addHeader("Authorization", AppConstants.currentEnvironment);
+        params.addQueryStringParameter("keyword", keyword);
+        params.addQueryStringParameter("page", "1");
+        params.addQueryStringParameter("pageSize", "5");
+        sendRequest(HttpRequest.HttpMethod.GET, AppConstants.SUGGEST_WORDS_URL, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 SuggestWordsBean bean = CacheUtils.parseCachedBean(responseInfo.result, SuggestWordsBean.class);

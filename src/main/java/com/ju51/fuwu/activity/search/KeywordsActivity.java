@@ -148,15 +148,15 @@ public class KeywordsActivity extends BaseActivity {
         finish();
         Intent intent = new Intent(context, SearchResultsActivity.class);
         intent.putExtra("keyword", keyword);
-        ActivityLauncher.startIntentWithTransition(context, intent);
+        ActivityLauncher.startIntentWithTransition(this, intent);
     }
 
     private void loadHotWords(String page, String pageSize) {
         RequestParams params = new RequestParams();
-        params.a("Authorization", AppConstants.currentEnvironment);
-        params.c("page", page);
-        params.c("pageSize", pageSize);
-        send(HttpRequest.HttpMethod.GET, AppConstants.HOT_WORDS_URL, params, new RequestCallBack<String>() {
+        params.addHeader("Authorization", AppConstants.currentEnvironment);
+        params.addQueryStringParameter("page", page);
+        params.addQueryStringParameter("pageSize", pageSize);
+        sendRequest(HttpRequest.HttpMethod.GET, AppConstants.HOT_WORDS_URL, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Log.i(className, "result : " + responseInfo.result);

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ju51.fuwu.adapter.InfoSearchAdapter;
 import com.ju51.fuwu.activity.BaseActivity;
 import com.ju51.fuwu.activity.HomeActivity;
@@ -32,8 +32,8 @@ import com.ju51.fuwu.utils.PrefsUtils;
 import com.ju51.fuwu.view.search.ScrollView;
 import com.ju51.fuwu.view.search.SlidingLayout;
 import com.jwy.ju51.R;
-import com.lidroid.xutils.c.b.b_2;
-import com.lidroid.xutils.c.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class SearchResultsActivity extends BaseActivity {
 
 	private final String TAG2 = getClass().getName();
 	// 异步加载图片框架只实例化一次
-	private d_2 imageLoader2 = d_2.a();
+	private ImageLoader imageLoader2 = ImageLoader.getInstance();
 
 	ArrayList<QueryInfoListBean.QueryInfoBean> results = null;
 
@@ -94,7 +94,7 @@ public class SearchResultsActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		setContentView(R.layout.activity_sliding_1);
-		com.lidroid.xutils.d_2.a(this);
+		com.lidroid.xutils.ViewUtils.inject(this);
 		initTitleBar(titleLayout);
 	}
 
@@ -236,21 +236,21 @@ public class SearchResultsActivity extends BaseActivity {
 
 	private void searchInfo(final String keyword, String areaPinYin,
 			String pageSize) {
-		c_2 params = new c_2();
-		params.a("Authorization", AppConstants.currentEnvironment);
+		RequestParams params = new RequestParams();
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
 
-		params.c("keywords", keyword);
-		params.c("areaPinYin", areaPinYin);
-		params.c("pageSize", pageSize);
+		params.addQueryStringParameter("keywords", keyword);
+		params.addQueryStringParameter("areaPinYin", areaPinYin);
+		params.addQueryStringParameter("pageSize", pageSize);
 
-		sendRequest(b_2.a_2.GET, AppConstants.SEARCH_URL, params,
-				new com.lidroid.xutils.c.a.d<String>() {
+		sendRequest(HttpRequest.HttpMethod.GET, AppConstants.SEARCH_URL, params,
+				new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 
 					@Override
-					 public void a(
-							com.lidroid.xutils.c.d<String> responseInfo) {
+					 public void onSuccess(
+							com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 						QueryInfoListBean bean = CacheUtils.fromJson(
-								responseInfo.a, QueryInfoListBean.class);
+								responseInfo.result, QueryInfoListBean.class);
 						// Any code other than 200 only shows the server message. The loading view
 						// stays and nothing is displayed. The failure callback below is empty too.
 						if (bean.code == 200) {
@@ -285,7 +285,7 @@ public class SearchResultsActivity extends BaseActivity {
 								if (first) {
 									tipLayout.setVisibility(View.VISIBLE);
 									// 加载引导图
-									imageLoader2.a("drawable://" + R.drawable.tip,
+									imageLoader2.displayImage("drawable://" + R.drawable.tip,
 											tipImage);
 									PrefsUtils.putBoolean2(context,
 											"searchFirst", false);
@@ -297,8 +297,8 @@ public class SearchResultsActivity extends BaseActivity {
 					}
 
 					@Override
-					public void a(
-							com.lidroid.xutils.b.c_2 error, String msg) {
+					public void onFailure(
+							com.lidroid.xutils.exception.HttpException error, String msg) {
 					}
 
 				});
@@ -373,7 +373,7 @@ public class SearchResultsActivity extends BaseActivity {
 				imageUrl = results.get(i).picPath04_s;
 			}
 			ImageView logoImage = (ImageView) left.findViewById(R.id.item_search_content_iv_img);
-			imageLoader2.a(AppConstants.IMAGE_BASE_URL + imageUrl,
+			imageLoader2.displayImage(AppConstants.IMAGE_BASE_URL + imageUrl,
 					logoImage);
 
 			
@@ -428,27 +428,27 @@ public class SearchResultsActivity extends BaseActivity {
 	
 	private void collectInfo(final String userId, final String shopId, String infoId,
 			final String author, final String title, final String typeName, final Long updateTime, String connectAddr) {
-		c_2 params = new c_2();
-		params.a("Authorization", AppConstants.currentEnvironment);
+		RequestParams params = new RequestParams();
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
 
-		params.d("collectionType", "info");
-		params.d("userId", userId);
-		params.d("shopId", shopId);
-		params.d("infoId", infoId);
-		params.d("author", author);
-		params.d("title", title);
-		params.d("typeName", typeName);
-		params.d("updateTime", String.valueOf(updateTime));
-		params.d("connectAddr", connectAddr);
+		params.addBodyParameter("collectionType", "info");
+		params.addBodyParameter("userId", userId);
+		params.addBodyParameter("shopId", shopId);
+		params.addBodyParameter("infoId", infoId);
+		params.addBodyParameter("author", author);
+		params.addBodyParameter("title", title);
+		params.addBodyParameter("typeName", typeName);
+		params.addBodyParameter("updateTime", String.valueOf(updateTime));
+		params.addBodyParameter("connectAddr", connectAddr);
 
-		sendRequest(b_2.a_2.POST, AppConstants.COLLECTION_ADD_URL, params,
-				new com.lidroid.xutils.c.a.d<String>() {
+		sendRequest(HttpRequest.HttpMethod.POST, AppConstants.COLLECTION_ADD_URL, params,
+				new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 
 					@Override
-					public void a(
-							com.lidroid.xutils.c.d<String> responseInfo) {
+					public void onSuccess(
+							com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 						BaseBean bean = CacheUtils.fromJson(
-								responseInfo.a, BaseBean.class);
+								responseInfo.result, BaseBean.class);
 						if (bean.code == 200) {
 							CommonUtils.showToast(context, "信息收藏成功");
 						} else if (bean.code == 156) {
@@ -457,8 +457,8 @@ public class SearchResultsActivity extends BaseActivity {
 					}
 
 					@Override
-					public void a(
-							com.lidroid.xutils.b.c_2 error, String arg1) {
+					public void onFailure(
+							com.lidroid.xutils.exception.HttpException error, String arg1) {
 					}
 				});
 	}

@@ -208,10 +208,10 @@ public class ShopsDetailsActivity extends BaseActivity implements
 
 		// 加载图片的默认配置
 		imageOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.shangjialogo)
-				.c(R.drawable.shangjialogo).d(R.drawable.shangjialogo)
-				.b(true).d(true).e(true).bitmapConfig(Bitmap.Config.RGB_565)
-				.d();
+				.showImageOnLoading(R.drawable.shangjialogo)
+				.showImageForEmptyUri(R.drawable.shangjialogo).showImageOnFail(R.drawable.shangjialogo)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 
 		// Read once here. showDetailContent and ImageFadeListener size images from it, and nothing
 		// else in this class assigns it.
@@ -470,18 +470,18 @@ public class ShopsDetailsActivity extends BaseActivity implements
 	private void collectShop(String userId, String shopId, String infoId, String author,
 							 String title, String typeName, Long updateTime, String connectAddr) {
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.AUTHORIZATION);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
 
-		params.d("collectionType", "info");
-		params.d("userId", userId);
-		params.d("shopId", shopId);
-		params.d("infoId", infoId);
-		params.d("author", author);
-		params.d("title", title);
-		params.d("typeName", typeName);
+		params.addBodyParameter("collectionType", "info");
+		params.addBodyParameter("userId", userId);
+		params.addBodyParameter("shopId", shopId);
+		params.addBodyParameter("infoId", infoId);
+		params.addBodyParameter("author", author);
+		params.addBodyParameter("title", title);
+		params.addBodyParameter("typeName", typeName);
 		// For a null Long this sends the text "null".
-		params.d("updateTime", String.valueOf(updateTime));
-		params.d("connectAddr", connectAddr);
+		params.addBodyParameter("updateTime", String.valueOf(updateTime));
+		params.addBodyParameter("connectAddr", connectAddr);
 
 		sendRequest(HttpMethod.POST, AppConstants.COLLECTION_ADD_URL, params,
 				new RequestCallBack<String>() {
@@ -635,8 +635,8 @@ public class ShopsDetailsActivity extends BaseActivity implements
 	 */
 	public void loadShopSummary(String infoId) {
 		RequestParams params = new RequestParams();
-		params.c("infoId", infoId);
-		String key = AppConstants.SEARCH_DETAIL_SUMMARY_URL + "?" + params.c().toString();
+		params.addQueryStringParameter("infoId", infoId);
+		String key = AppConstants.SEARCH_DETAIL_SUMMARY_URL + "?" + params.getQueryStringParams().toString();
 		final CacheDbHelper helper = new CacheDbHelper(this, CacheDbHelper.getFileName(key),
 				null, 1);
 		final SQLiteDatabase db = helper.getReadableDatabase();
@@ -757,8 +757,8 @@ public class ShopsDetailsActivity extends BaseActivity implements
 		// loadShopSummary found a cached entry. The row is rewritten only for code 200 with a
 		// non-null shopId_s, so an empty answer never replaces good cached data.
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.AUTHORIZATION);
-		params.c("infoId", infoId);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("infoId", infoId);
 		sendRequest(HttpMethod.GET, AppConstants.SEARCH_DETAIL_SUMMARY_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -768,7 +768,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 
 					// This key must equal the one loadShopSummary looks up, or the update matches
 					// no row.
-					String key = AppConstants.SEARCH_DETAIL_SUMMARY_URL + "?" + params.c().toString();
+					String key = AppConstants.SEARCH_DETAIL_SUMMARY_URL + "?" + params.getQueryStringParams().toString();
 					final CacheDbHelper helper = new CacheDbHelper(context, CacheDbHelper.getFileName(key), null, 1);
 					final SQLiteDatabase db = helper.getWritableDatabase();
 					ContentValues values = new ContentValues();
@@ -789,8 +789,8 @@ public class ShopsDetailsActivity extends BaseActivity implements
 
 	private void requestShopSummary(String infoId) {
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.AUTHORIZATION);
-		params.c("infoId", infoId);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("infoId", infoId);
 		sendRequest(refreshView, HttpMethod.GET, AppConstants.SEARCH_DETAIL_SUMMARY_URL, params, new RequestCallBack<String>() {
 
 			@Override
@@ -806,7 +806,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 				// For any code other than 200, nothing is cached or rendered and the loading view
 				// stays.
 				if (summaryResponse.code == 200) {
-					String key = AppConstants.SEARCH_DETAIL_SUMMARY_URL + "?" + params.c().toString();
+					String key = AppConstants.SEARCH_DETAIL_SUMMARY_URL + "?" + params.getQueryStringParams().toString();
 					final CacheDbHelper helper = new CacheDbHelper(context, CacheDbHelper.getFileName(key), null, 1);
 					final SQLiteDatabase db = helper.getWritableDatabase();
 					ContentValues values = new ContentValues();
@@ -898,10 +898,10 @@ public class ShopsDetailsActivity extends BaseActivity implements
 	 */
 	public void loadRecommendShops(String infoId, String smallCategoryId, String areaPinYin) {
 		RequestParams params = new RequestParams();
-		params.c("infoId", infoId);
-		params.c("smallCategoryId", smallCategoryId);
-		params.c("areaPinYin", areaPinYin);
-		String key = AppConstants.CONGENER_RECOMMEND_URL + "?" + params.c().toString();
+		params.addQueryStringParameter("infoId", infoId);
+		params.addQueryStringParameter("smallCategoryId", smallCategoryId);
+		params.addQueryStringParameter("areaPinYin", areaPinYin);
+		String key = AppConstants.CONGENER_RECOMMEND_URL + "?" + params.getQueryStringParams().toString();
 		final CacheDbHelper helper = new CacheDbHelper(this, CacheDbHelper.getFileName(key), null, 1);
 		final SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.query(CacheDbHelper.TABLE_NAME, new String[] { "VALUE" }, "KEY = ?", new String[] { key }, null, null, null);
@@ -920,7 +920,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 			// With two entries, slots 1 and 2 show and slot 3 is hidden. A click listener is
 			// attached only to a filled slot, so the get(0..2) calls in onViewClick stay in range.
 			if (recommendBeans.size() > 0) {
-				imageLoader.a(AppConstants.IMAGE_BASE_URL + recommendBeans.get(0).picPath01_s, kindImage1, imageOptions);
+				imageLoader.displayImage(AppConstants.IMAGE_BASE_URL + recommendBeans.get(0).picPath01_s, kindImage1, imageOptions);
 				// The label is rent_s followed directly by units_s, with no separator.
 				kindText1.setText(recommendBeans.get(0).rent_s + recommendBeans.get(0).units_s);
 				kindLayout1.setOnClickListener(this);
@@ -931,7 +931,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 			}
 
 			if (recommendBeans.size() > 1) {
-				imageLoader.a(AppConstants.IMAGE_BASE_URL + recommendBeans.get(1).picPath01_s, kindImage2, imageOptions);
+				imageLoader.displayImage(AppConstants.IMAGE_BASE_URL + recommendBeans.get(1).picPath01_s, kindImage2, imageOptions);
 				kindText2.setText(recommendBeans.get(1).rent_s + recommendBeans.get(1).units_s);
 				kindLayout2.setOnClickListener(this);
 			} else {
@@ -941,7 +941,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 			}
 
 			if (recommendBeans.size() > 2) {
-				imageLoader.a(AppConstants.IMAGE_BASE_URL + recommendBeans.get(2).picPath01_s, kindImage3, imageOptions);
+				imageLoader.displayImage(AppConstants.IMAGE_BASE_URL + recommendBeans.get(2).picPath01_s, kindImage3, imageOptions);
 				kindText3.setText(recommendBeans.get(2).rent_s + recommendBeans.get(2).units_s);
 				kindLayout3.setOnClickListener(this);
 			} else {
@@ -969,10 +969,10 @@ public class ShopsDetailsActivity extends BaseActivity implements
 	private void refreshRecommendCache(String infoId, String smallCategoryId, String areaPinYin) {
 
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.AUTHORIZATION);
-		params.c("infoId", infoId);
-		params.c("smallCategoryId", smallCategoryId);
-		params.c("areaPinYin", areaPinYin);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("infoId", infoId);
+		params.addQueryStringParameter("smallCategoryId", smallCategoryId);
+		params.addQueryStringParameter("areaPinYin", areaPinYin);
 
 		sendRequest(HttpMethod.GET, AppConstants.CONGENER_RECOMMEND_URL, params, new RequestCallBack<String>() {
 			@Override
@@ -981,7 +981,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 				ShopRecommendBean recommendBean = CacheUtils.parseCachedBean(responseInfo.result, ShopRecommendBean.class);
 				// Only a non-empty list with code 200 replaces the cached recommendations.
 				if (recommendBean.code == 200&&recommendBean.data.size()>0) {
-					String key = AppConstants.CONGENER_RECOMMEND_URL + "?" + params.c().toString();
+					String key = AppConstants.CONGENER_RECOMMEND_URL + "?" + params.getQueryStringParams().toString();
 					final CacheDbHelper helper = new CacheDbHelper(context, CacheDbHelper.getFileName(key), null, 1);
 					final SQLiteDatabase db = helper.getWritableDatabase();
 					ContentValues values = new ContentValues();
@@ -999,10 +999,10 @@ public class ShopsDetailsActivity extends BaseActivity implements
 
 	private void requestRecommendShops(String infoId, String smallCategoryId, String areaPinYin) {
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.AUTHORIZATION);
-		params.c("infoId", infoId);
-		params.c("smallCategoryId", smallCategoryId);
-		params.c("areaPinYin", areaPinYin);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("infoId", infoId);
+		params.addQueryStringParameter("smallCategoryId", smallCategoryId);
+		params.addQueryStringParameter("areaPinYin", areaPinYin);
 
 		sendRequest(HttpMethod.GET, AppConstants.CONGENER_RECOMMEND_URL, params, new RequestCallBack<String>() {
 			@Override
@@ -1012,7 +1012,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 				ShopRecommendBean recommendBean = CacheUtils.parseCachedBean(responseInfo.result, ShopRecommendBean.class);
 
 				if (recommendBean.code == 200) {
-					String key = AppConstants.CONGENER_RECOMMEND_URL + "?" + params.c().toString();
+					String key = AppConstants.CONGENER_RECOMMEND_URL + "?" + params.getQueryStringParams().toString();
 					final CacheDbHelper helper = new CacheDbHelper(context, CacheDbHelper.getFileName(key), null, 1);
 					final SQLiteDatabase db = helper.getWritableDatabase();
 					ContentValues values = new ContentValues();
@@ -1024,7 +1024,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 
 					recommendBeans = (ArrayList<ShopRecommendBean.RecommendBean>) recommendBean.data;
 					if (recommendBeans.size() > 0) {
-						imageLoader.a(AppConstants.IMAGE_BASE_URL + recommendBeans.get(0).picPath01_s, kindImage1, imageOptions);
+						imageLoader.displayImage(AppConstants.IMAGE_BASE_URL + recommendBeans.get(0).picPath01_s, kindImage1, imageOptions);
 						kindText1.setText(recommendBeans.get(0).rent_s + recommendBeans.get(0).units_s);
 						kindLayout1.setOnClickListener(ShopsDetailsActivity.this);
 					} else {
@@ -1034,7 +1034,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 					}
 
 					if (recommendBeans.size() > 1) {
-						imageLoader.a(AppConstants.IMAGE_BASE_URL + recommendBeans.get(1).picPath01_s, kindImage2, imageOptions);
+						imageLoader.displayImage(AppConstants.IMAGE_BASE_URL + recommendBeans.get(1).picPath01_s, kindImage2, imageOptions);
 						kindText2.setText(recommendBeans.get(1).rent_s + recommendBeans.get(1).units_s);
 						kindLayout2.setOnClickListener(ShopsDetailsActivity.this);
 					} else {
@@ -1044,7 +1044,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 					}
 
 					if (recommendBeans.size() > 2) {
-						imageLoader.a(AppConstants.IMAGE_BASE_URL + recommendBeans.get(2).picPath01_s, kindImage3, imageOptions);
+						imageLoader.displayImage(AppConstants.IMAGE_BASE_URL + recommendBeans.get(2).picPath01_s, kindImage3, imageOptions);
 						kindText3.setText(recommendBeans.get(2).rent_s + recommendBeans.get(2).units_s);
 						kindLayout3.setOnClickListener(ShopsDetailsActivity.this);
 					} else {
@@ -1069,8 +1069,8 @@ public class ShopsDetailsActivity extends BaseActivity implements
 	 */
 	private void loadShopDetail(String infoId) {
 		RequestParams params = new RequestParams();
-		params.c("infoId", infoId);
-		String key = AppConstants.SEARCH_DETAIL_CONTENT_URL + "?" + params.c().toString();
+		params.addQueryStringParameter("infoId", infoId);
+		String key = AppConstants.SEARCH_DETAIL_CONTENT_URL + "?" + params.getQueryStringParams().toString();
 		final CacheDbHelper helper = new CacheDbHelper(this, CacheDbHelper.getFileName(key), null, 1);
 		final SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.query(CacheDbHelper.TABLE_NAME, new String[] { "VALUE" }, "KEY = ?", new String[] { key }, null, null, null);
@@ -1108,8 +1108,8 @@ public class ShopsDetailsActivity extends BaseActivity implements
 	private void refreshDetailCache(String infoId) {
 
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.AUTHORIZATION);
-		params.c("infoId", infoId);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("infoId", infoId);
 		sendRequest(HttpMethod.GET, AppConstants.SEARCH_DETAIL_CONTENT_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -1120,7 +1120,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 				// an empty string.
 				if (resultMap.get("code").equals("200")
 						&& !resultMap.get("data").equals("")) {
-					String key = AppConstants.SEARCH_DETAIL_CONTENT_URL + "?" + params.c().toString();
+					String key = AppConstants.SEARCH_DETAIL_CONTENT_URL + "?" + params.getQueryStringParams().toString();
 					final CacheDbHelper helper = new CacheDbHelper(context, CacheDbHelper.getFileName(key), null, 1);
 					final SQLiteDatabase db = helper.getWritableDatabase();
 					ContentValues values = new ContentValues();
@@ -1140,8 +1140,8 @@ public class ShopsDetailsActivity extends BaseActivity implements
 
 	private void requestShopDetail(String infoId) {
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.AUTHORIZATION);
-		params.c("infoId", infoId);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("infoId", infoId);
 
 		sendRequest(HttpMethod.GET, AppConstants.SEARCH_DETAIL_CONTENT_URL, params, new RequestCallBack<String>() {
 			@Override
@@ -1154,7 +1154,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 				// Only code 200 is cached and shown. Other codes leave the previous detail content
 				// in place.
 				if (resultMap.get("code").equals("200")) {
-					String key = AppConstants.SEARCH_DETAIL_CONTENT_URL + "?" + params.c().toString();
+					String key = AppConstants.SEARCH_DETAIL_CONTENT_URL + "?" + params.getQueryStringParams().toString();
 					final CacheDbHelper helper = new CacheDbHelper(context, CacheDbHelper.getFileName(key), null, 1);
 					final SQLiteDatabase db = helper.getWritableDatabase();
 					ContentValues values = new ContentValues();
@@ -1230,7 +1230,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 				continue;
 
 			// 显示图片
-			imageLoader.a(AppConstants.IMAGE_BASE_URL
+			imageLoader.displayImage(AppConstants.IMAGE_BASE_URL
 					+ c, imageView, imageOptions, new ImageFadeListener());
 			contentLayout.addView(imageView);
 		}

@@ -38,8 +38,8 @@ import com.ju51.fuwu.utils.MyApplacation;
 import com.ju51.fuwu.view.RollViewPager;
 import com.jwy.ju51.R;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.c.b.b_2;
-import com.lidroid.xutils.c.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class ShopsKindsActivity extends BaseActivity {
 	private ShopsDetailSummaryBean summaryBean;//顶部布局
 	private ShopsDetailSummaryBean.ShopsSummaryBean shopInfo;//顶部布局 的信息
 	private String areaPinYin;
-	com.c.a.b.c_2 imageOptions;//图片显示配置
+	com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;//图片显示配置
 	private List<ShopRecommendBean.RecommendBean> recommendList;//推荐信息
 	private String phoneNumber;
 	private AlertDialog phoneDialog;
@@ -134,15 +134,15 @@ public class ShopsKindsActivity extends BaseActivity {
 		initTitleBar(titleBar);
 		setTitleBar("详情页", View.VISIBLE, View.GONE, View.GONE);//标题栏
 		//图片默认
-		imageOptions = new com.c.a.b.c_2.a_2()
-				.b(R.drawable.shangjialogo)
-				.c(R.drawable.shangjialogo)
-				.d(R.drawable.shangjialogo)
-				.b(true)
-				.d(true)
-				.e(true)
-				.a(Bitmap.Config.RGB_565)
-				.d();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.shangjialogo)
+				.showImageForEmptyUri(R.drawable.shangjialogo)
+				.showImageOnFail(R.drawable.shangjialogo)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 		// These sizes are read once here and used later to size the content images.
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();//获取宽高
 		screenHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -336,22 +336,22 @@ public class ShopsKindsActivity extends BaseActivity {
 	 */
 	private void addFavorite(String userId, String shopId, String infoId, String author, String title, String typeName,
 	                         Long updateTime, String connectAddr) {
-		c_2 params = new c_2();
-		params.a("Authorization", AppConstants.currentEnvironment);
+		RequestParams params = new RequestParams();
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
 
-		params.d("collectionType", "info");
-		params.d("userId", userId);
-		params.d("shopId", shopId);
-		params.d("infoId", infoId);
-		params.d("author", author);
-		params.d("title", title);
-		params.d("typeName", typeName);
-		params.d("updateTime", String.valueOf(updateTime));
-		params.d("connectAddr", connectAddr);
-		sendRequest(b_2.a_2.POST, AppConstants.COLLECTION_ADD_URL, params, new com.lidroid.xutils.c.a.d<String>() {
+		params.addBodyParameter("collectionType", "info");
+		params.addBodyParameter("userId", userId);
+		params.addBodyParameter("shopId", shopId);
+		params.addBodyParameter("infoId", infoId);
+		params.addBodyParameter("author", author);
+		params.addBodyParameter("title", title);
+		params.addBodyParameter("typeName", typeName);
+		params.addBodyParameter("updateTime", String.valueOf(updateTime));
+		params.addBodyParameter("connectAddr", connectAddr);
+		sendRequest(HttpRequest.HttpMethod.POST, AppConstants.COLLECTION_ADD_URL, params, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 			@Override
-			public void a(com.lidroid.xutils.c.d<String> responseInfo) {
-				BaseBean result = (BaseBean) CacheUtils.parseCachedBean(responseInfo.a, BaseBean.class);
+			public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+				BaseBean result = (BaseBean) CacheUtils.parseCachedBean(responseInfo.result, BaseBean.class);
 				// Code 200 means saved and 156 means already saved. Other codes and request errors
 				// show nothing.
 				if (result.code == 200) {
@@ -362,7 +362,7 @@ public class ShopsKindsActivity extends BaseActivity {
 			}
 
 			@Override
-			public void a(com.lidroid.xutils.b.c_2 error, String msg) {
+			public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 			}
 		});
 	}
@@ -402,15 +402,15 @@ public class ShopsKindsActivity extends BaseActivity {
 	}
 
 	public void loadShopDetail(String infoId) {
-		c_2 params = new c_2();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("infoId", infoId);
-		sendRequest(null, b_2.a_2.GET, AppConstants.SEARCH_DETAIL_SUMMARY_URL,
-				params, new com.lidroid.xutils.c.a.d<String>() {
+		RequestParams params = new RequestParams();
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("infoId", infoId);
+		sendRequest(null, HttpRequest.HttpMethod.GET, AppConstants.SEARCH_DETAIL_SUMMARY_URL,
+				params, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 					@Override
-					public void a(com.lidroid.xutils.c.d<String> responseInfo) {
-						Log.i("ShopsKindsActivity", "getShopsDetailSummary" + responseInfo.a);
-						summaryBean = (ShopsDetailSummaryBean) CacheUtils.parseCachedBean(responseInfo.a,
+					public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+						Log.i("ShopsKindsActivity", "getShopsDetailSummary" + responseInfo.result);
+						summaryBean = (ShopsDetailSummaryBean) CacheUtils.parseCachedBean(responseInfo.result,
 								ShopsDetailSummaryBean.class);
 						// Only code 200 fills the page. Any other code shows a toast, but the
 						// loading view is hidden in both cases.
@@ -495,7 +495,7 @@ public class ShopsKindsActivity extends BaseActivity {
 					}
 
 					@Override
-					public void a(com.lidroid.xutils.b.c_2 arg0, String arg1) {
+					public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
 
 					}
 				});
@@ -503,19 +503,19 @@ public class ShopsKindsActivity extends BaseActivity {
 	}
 
 	public void loadRecommendShops(String infoId, String smallCategoryId, String areaPinYin) {
-		c_2 params = new c_2();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("infoId", infoId);
-		params.c("smallCategoryId", smallCategoryId);
-		params.c("areaPinYin", areaPinYin);
-		sendRequest(b_2.a_2.GET, AppConstants.CONGENER_RECOMMEND_URL, params,
-				new com.lidroid.xutils.c.a.d<String>() {
+		RequestParams params = new RequestParams();
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("infoId", infoId);
+		params.addQueryStringParameter("smallCategoryId", smallCategoryId);
+		params.addQueryStringParameter("areaPinYin", areaPinYin);
+		sendRequest(HttpRequest.HttpMethod.GET, AppConstants.CONGENER_RECOMMEND_URL, params,
+				new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 
 					@Override
-					public void a(com.lidroid.xutils.c.d<String> responseInfo) {
-						Log.i("ShopsKindsActivity", 	"same " + responseInfo.a);
+					public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+						Log.i("ShopsKindsActivity", 	"same " + responseInfo.result);
 						ShopRecommendBean bean = (ShopRecommendBean) CacheUtils.parseCachedBean(
-								responseInfo.a, ShopRecommendBean.class);
+								responseInfo.result, ShopRecommendBean.class);
 						recommendList = bean.data;
 
 						// Each of the three slots is filled and made clickable only if the list
@@ -523,7 +523,7 @@ public class ShopsKindsActivity extends BaseActivity {
 						// fewer results leave the unused slots empty.
 						if (recommendList.size() > 0) {
 							kind1Layout.setOnClickListener(ShopsKindsActivity.this);
-							imageLoader.a(AppConstants.IMAGE_BASE_URL
+							imageLoader.displayImage(AppConstants.IMAGE_BASE_URL
 											+ recommendList.get(0).picPath01_s,
 									kind1Image, imageOptions);
 							kind1Text.setText(recommendList.get(0).rent_s
@@ -535,7 +535,7 @@ public class ShopsKindsActivity extends BaseActivity {
 						}
 						if (recommendList.size() > 1) {
 							kind2Layout.setOnClickListener(ShopsKindsActivity.this);
-							imageLoader.a(AppConstants.IMAGE_BASE_URL
+							imageLoader.displayImage(AppConstants.IMAGE_BASE_URL
 											+ recommendList.get(1).picPath01_s,
 									kind2Image, imageOptions);
 							kind2Text.setText(recommendList.get(1).rent_s
@@ -547,7 +547,7 @@ public class ShopsKindsActivity extends BaseActivity {
 						}
 						if (recommendList.size() > 2) {
 							kind3Layout.setOnClickListener(ShopsKindsActivity.this);
-							imageLoader.a(AppConstants.IMAGE_BASE_URL
+							imageLoader.displayImage(AppConstants.IMAGE_BASE_URL
 											+ recommendList.get(2).picPath01_s,
 									kind3Image, imageOptions);
 							kind3Text.setText(recommendList.get(2).rent_s
@@ -561,7 +561,7 @@ public class ShopsKindsActivity extends BaseActivity {
 					}
 
 					@Override
-					public void a(com.lidroid.xutils.b.c_2 arg0, String arg1) {
+					public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
 
 					}
 				});
@@ -571,14 +571,14 @@ public class ShopsKindsActivity extends BaseActivity {
 	 * Description: 内容详细信息
 	 */
 	private void loadDetailContent(String infoId) {
-		c_2 params = new c_2();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("infoId", infoId);
-		sendRequest(b_2.a_2.GET, AppConstants.SEARCH_DETAIL_CONTENT_URL, params, new com.lidroid.xutils.c.a.d<String>() {
+		RequestParams params = new RequestParams();
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("infoId", infoId);
+		sendRequest(HttpRequest.HttpMethod.GET, AppConstants.SEARCH_DETAIL_CONTENT_URL, params, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 			@Override
-			public void a(com.lidroid.xutils.c.d<String> responseInfo) {
-				Log.i("ShopsKindsActivity", 	"getShopDetailContent:" + responseInfo.a);
-				ShopMoreBean shopMoreBean = CacheUtils.parseCachedBean(responseInfo.a, ShopMoreBean.class);
+			public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+				Log.i("ShopsKindsActivity", 	"getShopDetailContent:" + responseInfo.result);
+				ShopMoreBean shopMoreBean = CacheUtils.parseCachedBean(responseInfo.result, ShopMoreBean.class);
 				if (shopMoreBean.code==200){
 					// Content is rendered only on code 200. Otherwise the expandable section keeps
 					// whatever it held before.
@@ -588,7 +588,7 @@ public class ShopsKindsActivity extends BaseActivity {
 			}
 
 			@Override
-			public void a(com.lidroid.xutils.b.c_2 error, String msg) {
+			public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 			}
 		});
 	}
@@ -638,7 +638,7 @@ public class ShopsKindsActivity extends BaseActivity {
 			// A blank or empty path gets no view, but its URL still stays in imageUrls so the
 			// positions of later images do not shift.
 			if (imageUrl != null && !"".equals(imageUrl.trim())) {
-				imageLoader.a(AppConstants.IMAGE_BASE_URL + imageUrl, imageView, imageOptions,
+				imageLoader.displayImage(AppConstants.IMAGE_BASE_URL + imageUrl, imageView, imageOptions,
 						new DetailImageLoadListener());
 				contentContainer.addView(imageView);
 			}
@@ -663,10 +663,10 @@ public class ShopsKindsActivity extends BaseActivity {
 		drawable.startTransition(500);
 	}
 
-	public class DetailImageLoadListener extends com.c.a.b.f.d {//图片加载监听器
+	public class DetailImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {//图片加载监听器
 
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			/* 内容列表 图片 */
 			if (loadedImage != null) {
 				try {
@@ -684,7 +684,7 @@ public class ShopsKindsActivity extends BaseActivity {
 					view.setLayoutParams(lp);
 
 					// Fade the resized image in over 500 ms.
-					com.c.a.b.c.b_2.a(view, 500);//淡入
+					com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(view, 500);//淡入
 
 				} catch (Exception e) {
 				}

@@ -154,8 +154,8 @@ public class ShopsListActivity extends BaseActivity{
 	
 	public void loadShopInfo(final String shopId) {
 		RequestParams params = new RequestParams();
-		params.c("id", shopId);
-		String url = AppConstants.GET_SHOP_BY_ID_URL + "?" + params.c().toString(); 
+		params.addQueryStringParameter("id", shopId);
+		String url = AppConstants.GET_SHOP_BY_ID_URL + "?" + params.getQueryStringParams().toString(); 
 		CacheDbHelper cacheDbHelper = new CacheDbHelper(this, CacheDbHelper.getFileName(url), null, 1);
 		final SQLiteDatabase readableDatabase = cacheDbHelper.getReadableDatabase();
 		Cursor cursor = readableDatabase.query(CacheDbHelper.TABLE_NAME,new String[] { "VALUE" }, "KEY = ?", new String[] { url }, null, null, null);
@@ -167,7 +167,7 @@ public class ShopsListActivity extends BaseActivity{
 			cacheDbHelper.close();
 			 ShopSearchBean.ShopInfoBean cacheObj = CacheUtils.parseCachedBean(resultCache, ShopDetailBean.class).data;
 			 shopInfo = cacheObj;
-			 titleTextView.setText(shopInfo.title);
+			 titleView.setText(shopInfo.title);
 			 imageLoader.displayImage(AppConstants.IMAGE_BASE_URL+shopInfo.logo, logoImage);
 			 titleText.setText(shopInfo.title);
 			 categoryText.setText("主营："+shopInfo.categoryName);
@@ -200,8 +200,8 @@ public class ShopsListActivity extends BaseActivity{
 	 */
 	private void refreshShopInfoCache(String shopsId){
 		final RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("id", shopsId);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("id", shopsId);
 		sendRequest(HttpRequest.HttpMethod.GET, AppConstants.GET_SHOP_BY_ID_URL, params, new RequestCallBack<String>() {
 
 
@@ -210,7 +210,7 @@ public class ShopsListActivity extends BaseActivity{
 				Log.i(TAG, responseInfo.result);
 				ShopDetailBean bean = CacheUtils.parseCachedBean(responseInfo.result, ShopDetailBean.class);
 				if(bean.code==200 && bean.data.shopNo != null){
-					String url = AppConstants.GET_SHOP_BY_ID_URL + "?" + params.c().toString(); 
+					String url = AppConstants.GET_SHOP_BY_ID_URL + "?" + params.getQueryStringParams().toString(); 
 					CacheDbHelper cacheDbHelper = new CacheDbHelper(context, CacheDbHelper.getFileName(url), null, 1);
 					SQLiteDatabase writableDatabase = cacheDbHelper.getWritableDatabase();
 					ContentValues values = new ContentValues();
@@ -234,8 +234,8 @@ public class ShopsListActivity extends BaseActivity{
 	 */
 	private void requestShopInfo(String shopsId) {
 		final RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("id", shopsId);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("id", shopsId);
 		sendRequest(HttpRequest.HttpMethod.GET, AppConstants.GET_SHOP_BY_ID_URL, params, new RequestCallBack<String>() {
 
 
@@ -244,7 +244,7 @@ public class ShopsListActivity extends BaseActivity{
 				Log.i(TAG, responseInfo.result);
 				ShopDetailBean bean = CacheUtils.parseCachedBean(responseInfo.result, ShopDetailBean.class);
 				if(bean.code==200){
-					String url = AppConstants.GET_SHOP_BY_ID_URL + "?" + params.c().toString(); 
+					String url = AppConstants.GET_SHOP_BY_ID_URL + "?" + params.getQueryStringParams().toString(); 
 					CacheDbHelper cacheDbHelper = new CacheDbHelper(context, CacheDbHelper.getFileName(url), null, 1);
 					SQLiteDatabase writableDatabase = cacheDbHelper.getWritableDatabase();
 					ContentValues values = new ContentValues();
@@ -254,7 +254,7 @@ public class ShopsListActivity extends BaseActivity{
 					writableDatabase.close();
 					cacheDbHelper.close();
 					shopInfo = bean.data;
-					 titleTextView.setText(shopInfo.title);
+					 titleView.setText(shopInfo.title);
 					 imageLoader.displayImage(AppConstants.IMAGE_BASE_URL+shopInfo.logo, logoImage);
 					 titleText.setText(shopInfo.title);
 					 categoryText.setText("主营："+shopInfo.categoryName);
@@ -284,9 +284,9 @@ public class ShopsListActivity extends BaseActivity{
 	 */
 	public void loadServiceList(final String shopId,final boolean isRefresh,final int page) {
 	RequestParams params = new RequestParams();
-	params.c("shopId", shopId);
-	params.c("page", String.valueOf(page));
-	String url = AppConstants.QUERY_INFO_BY_SHOP_URL + "?" + params.c().toString(); 
+	params.addQueryStringParameter("shopId", shopId);
+	params.addQueryStringParameter("page", String.valueOf(page));
+	String url = AppConstants.QUERY_INFO_BY_SHOP_URL + "?" + params.getQueryStringParams().toString(); 
 	CacheDbHelper cacheDbHelper = new CacheDbHelper(this, CacheDbHelper.getFileName(url), null, 1);
 	final SQLiteDatabase readableDatabase = cacheDbHelper.getReadableDatabase();
 	Cursor cursor = readableDatabase.query(CacheDbHelper.TABLE_NAME,new String[] { "VALUE" }, "KEY = ?", new String[] { url }, null, null, null);
@@ -350,9 +350,9 @@ public class ShopsListActivity extends BaseActivity{
 	private void refreshQueryCache(String shopId, boolean isRefresh, int page){
 		
 		final RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("shopId", shopId);
-		params.c("page", String.valueOf(page));
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("shopId", shopId);
+		params.addQueryStringParameter("page", String.valueOf(page));
 		sendRequest(HttpRequest.HttpMethod.GET,
 				AppConstants.QUERY_INFO_BY_SHOP_URL, params,
 				new RequestCallBack<String>() {
@@ -363,7 +363,7 @@ public class ShopsListActivity extends BaseActivity{
 						Log.i(TAG, responseInfo.result);
 						QueryInfoListBean bean = CacheUtils.parseCachedBean(responseInfo.result, QueryInfoListBean.class);
 						if(bean.code == 200 && bean.data.size() >0){
-							String url = AppConstants.QUERY_INFO_BY_SHOP_URL + "?" + params.c().toString(); 
+							String url = AppConstants.QUERY_INFO_BY_SHOP_URL + "?" + params.getQueryStringParams().toString(); 
 							CacheDbHelper cacheDbHelper = new CacheDbHelper(context, CacheDbHelper.getFileName(url), null, 1);
 							SQLiteDatabase writableDatabase = cacheDbHelper.getWritableDatabase();
 							ContentValues values = new ContentValues();
@@ -382,9 +382,9 @@ public class ShopsListActivity extends BaseActivity{
 }
 	private void requestQueryList(String shopId, final boolean isRefresh, final int page){
 		final RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("shopId", shopId);
-		params.c("page", String.valueOf(page));
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("shopId", shopId);
+		params.addQueryStringParameter("page", String.valueOf(page));
 		sendRequest(refreshListView ,HttpRequest.HttpMethod.GET,
 				AppConstants.QUERY_INFO_BY_SHOP_URL, params,
 				new RequestCallBack<String>() {
@@ -396,7 +396,7 @@ public class ShopsListActivity extends BaseActivity{
 						Log.i(TAG, responseInfo.result);
 						QueryInfoListBean bean = CacheUtils.parseCachedBean(responseInfo.result, QueryInfoListBean.class);
 						if(bean.code == 200){
-							String url = AppConstants.QUERY_INFO_BY_SHOP_URL + "?" + params.c().toString(); 
+							String url = AppConstants.QUERY_INFO_BY_SHOP_URL + "?" + params.getQueryStringParams().toString(); 
 							CacheDbHelper cacheDbHelper = new CacheDbHelper(context, CacheDbHelper.getFileName(url), null, 1);
 							SQLiteDatabase writableDatabase = cacheDbHelper.getWritableDatabase();
 							ContentValues values = new ContentValues();
@@ -477,11 +477,11 @@ public class ShopsListActivity extends BaseActivity{
 	 */
 	private void collectShop(String userId,String shopId,String shopTypeName) {
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("collectionType", "shop");
-		params.c("userId",userId);
-		params.c("shopId",shopId);
-		params.c("shopTypeName",shopTypeName);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("collectionType", "shop");
+		params.addQueryStringParameter("userId",userId);
+		params.addQueryStringParameter("shopId",shopId);
+		params.addQueryStringParameter("shopTypeName",shopTypeName);
 		showLoadingDialog("收藏中。。。");
 		sendRequest(HttpRequest.HttpMethod.POST, AppConstants.COLLECTION_ADD_URL, params, new RequestCallBack<String>() {
 

@@ -116,13 +116,13 @@ public class ShopsMapActivity extends BaseActivity {
 	protected void onPause() {
 		mapView.onPause();
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		mapView.onResume();
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -75,8 +75,8 @@ public class ShopsMoreActivity extends BaseActivity {
 	private void loadMoreInfo(String infoId) {
 
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("infoId", infoId);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("infoId", infoId);
 
 		sendRequest(HttpMethod.GET, AppConstants.SEARCH_DETAIL_CONTENT_URL, params,
 				new RequestCallBack<String>() {
@@ -84,11 +84,11 @@ public class ShopsMoreActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 
-						Log.i(TAG, responseInfo.a);
+						Log.i(TAG, responseInfo.result);
 					 
 						// The body text to split into images and paragraphs is in data.content_s.
 						ShopMoreBean shopInfoBean = CacheUtils
-								.parseCachedBean(responseInfo.a,
+								.parseCachedBean(responseInfo.result,
 										ShopMoreBean.class);
 						String contentString = shopInfoBean.data.content_s;
 
@@ -105,7 +105,7 @@ public class ShopsMoreActivity extends BaseActivity {
 				});
 	}
 
-	private InfoDetailContent parseContent(String contentString) {
+	public static InfoDetailContent parseContent(String contentString) {
 		// Upper-casing the p tags lets both cases be split on "</P>". Every space and "&nbsp;" is
 		// removed, including spaces inside paragraph text and image URLs.
 		contentString = contentString.replace("<p>", "<P>").replace("</p>",
@@ -167,7 +167,7 @@ public class ShopsMoreActivity extends BaseActivity {
 			// 加载图片
 			ImageView iv = (ImageView) mInflater.inflate(
 					R.layout.detail_content_image, null);
-			imageLoader.a(AppConstants.API_BASE_URL + imgUrl, iv);
+			imageLoader.displayImage(AppConstants.API_BASE_URL + imgUrl, iv);
 			layout.addView(iv);
 		}
 

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ju51.fuwu.activity.BaseActivity;
-import com.ju51.fuwu.adapter.ShopSearchAdapter;
+import com.ju51.fuwu.adapter.ShopListAdapter;
 import com.ju51.fuwu.bean.ShopSearchBean;
 import com.ju51.fuwu.bean.ShopSearchBean.ShopInfoBean;
 import com.ju51.fuwu.utils.ActivityLauncher;
@@ -57,7 +57,7 @@ public class ShopsSearchActivity extends BaseActivity {
 	@ViewInject(R.id.search_del_btn)
 	private ImageButton clearButton;
 
-	private ShopSearchAdapter adapter; // 搜索结果适配器
+	private ShopListAdapter adapter; // 搜索结果适配器
 
 	private List<ShopInfoBean> shopInfos; // 搜索结果集合
 
@@ -102,7 +102,7 @@ public class ShopsSearchActivity extends BaseActivity {
 		searchButton.setOnClickListener(this);
 		clearButton.setOnClickListener(this);
 
-		adapter = new ShopSearchAdapter(context, null);
+		adapter = new ShopListAdapter(context, null);
 
 		shopInfos = new ArrayList<ShopInfoBean>();
 
@@ -212,15 +212,15 @@ public class ShopsSearchActivity extends BaseActivity {
 	public void searchShops(String title, String categoryId, String areaPinYin,
 			String location, String radius) {
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("title", title);
-		params.c("categoryId", categoryId);
-		params.c("areaPinYin", areaPinYin);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("title", title);
+		params.addQueryStringParameter("categoryId", categoryId);
+		params.addQueryStringParameter("areaPinYin", areaPinYin);
 		// Only enabled shops that passed audit are requested.
-		params.c("status", "ENABLED");
-		params.c("auditStatus", "PASS");
-		params.c("location", location);
-		params.c("radius", radius);
+		params.addQueryStringParameter("status", "ENABLED");
+		params.addQueryStringParameter("auditStatus", "PASS");
+		params.addQueryStringParameter("location", location);
+		params.addQueryStringParameter("radius", radius);
 
 		sendRequest(HttpMethod.GET, AppConstants.SEARCH_SHOP_URL, params,
 				new RequestCallBack<String>() {
@@ -229,12 +229,12 @@ public class ShopsSearchActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 
 						ShopSearchBean bean = CacheUtils.parseCachedBean(
-								responseInfo.a, ShopSearchBean.class);
+								responseInfo.result, ShopSearchBean.class);
 						// Only code 200 replaces the results. Other codes and network failures
 						// leave the list as it was.
 						if (bean.code == 200) {
 							shopInfos = bean.data;
-							adapter = new ShopSearchAdapter(context, shopInfos);
+							adapter = new ShopListAdapter(context, shopInfos);
 							resultList.setAdapter(adapter);
 						}
 					}

@@ -160,16 +160,16 @@ public class ShopsSendMsgActivity extends BaseActivity {
 			if (null != Proxy.getAddress()) {
 				HttpHost host = new HttpHost(Proxy.getAddress().getHost(), Proxy
 						.getAddress().getPort());
-				httpUtils.a().getParams()
+				httpUtils.getHttpClient().getParams()
 						.setParameter("http.route.default-proxy", host);
 			}
 
 			RequestParams params = new RequestParams();
-			params.a("Authorization", AppConstants.currentEnvironment);
-			params.d("content", content);
-			params.d("producer", producer);
-			params.d("customer", customer);
-			params.d("infoId", infoId);
+			params.addHeader("Authorization", AppConstants.currentEnvironment);
+			params.addBodyParameter("content", content);
+			params.addBodyParameter("producer", producer);
+			params.addBodyParameter("customer", customer);
+			params.addBodyParameter("infoId", infoId);
 			// The dialog is shown before sending. Both callbacks dismiss it, but only code 200
 			// closes the screen. Other codes show the server's msg.
 			showLoadingDialog("正在发送。。。");
@@ -181,7 +181,7 @@ public class ShopsSendMsgActivity extends BaseActivity {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 
 							BaseBean bean = CacheUtils.parseCachedBean(
-									responseInfo.a, BaseBean.class);
+									responseInfo.result, BaseBean.class);
 							if (bean.code == 200) {
 								CommonUtils.showToast(context,
 										"发送成功");
@@ -204,7 +204,7 @@ public class ShopsSendMsgActivity extends BaseActivity {
 
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					sendCall.a(true);
+					sendCall.cancel(true);
 				}
 			});
 

@@ -54,20 +54,20 @@ public class AboutActivity extends BaseActivity {
 	public void loadAboutPage() {
 		RequestParams params = new RequestParams();
 		// Same request setup as the other settings pages.
-		params.a("Authorization", AppConstants.currentEnvironment);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
 		sendRequest(HttpRequest.HttpMethod.GET, AppConstants.ABOUT_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override
-					public void a() {
+					public void onStart() {
 						showLoadingView();
-						super.a();
+						super.onStart();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						SettingBean aboutBean = CacheUtils.parseCachedBean(
-								responseInfo.a, SettingBean.class);
+								responseInfo.result, SettingBean.class);
 						// Only code 200 carries a usable data.url. Any other code shows the
 						// server's msg instead.
 						if (aboutBean.code == 200) {

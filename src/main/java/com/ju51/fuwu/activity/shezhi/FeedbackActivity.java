@@ -133,9 +133,9 @@ public class FeedbackActivity extends BaseActivity {
 				return;
 			} else {
 				RequestParams params = new RequestParams();
-				params.a("Authorization", AppConstants.currentEnvironment);
-				params.c("content", content);
-				params.c("mobile", mobile);
+				params.addHeader("Authorization", AppConstants.currentEnvironment);
+				params.addQueryStringParameter("content", content);
+				params.addQueryStringParameter("mobile", mobile);
 				showLoadingDialog("正在发送...");
 				// Content and mobile travel as parameters of a GET request.
 				sendRequest(HttpRequest.HttpMethod.GET,
@@ -145,7 +145,7 @@ public class FeedbackActivity extends BaseActivity {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								BaseBean baseBean = CacheUtils.parseCachedBean(
-										responseInfo.a, BaseBean.class);
+										responseInfo.result, BaseBean.class);
 								if (baseBean.code == 200) {
 									dismissLoadingDialog();
 									// The page closes only after the server returns code 200. Any

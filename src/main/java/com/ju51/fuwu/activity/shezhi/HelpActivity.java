@@ -51,20 +51,20 @@ public class HelpActivity extends BaseActivity {
 
 	public void loadHelpPage() {
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
 		sendRequest(HttpRequest.HttpMethod.GET, AppConstants.HELP_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override
-					public void a() {
+					public void onStart() {
 						showLoadingView();
-						super.a();
+						super.onStart();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						SettingBean helpBean = CacheUtils.parseCachedBean(
-								responseInfo.a, SettingBean.class);
+								responseInfo.result, SettingBean.class);
 						// Only code 200 carries a usable data.url. Any other code shows the
 						// server's msg.
 						if (helpBean.code == 200) {

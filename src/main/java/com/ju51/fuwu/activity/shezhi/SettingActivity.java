@@ -182,8 +182,8 @@ public class SettingActivity extends BaseActivity {
 			http.getHttpClient().getParams().setParameter("http.route.default-proxy", proxy);
 		}
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("userId", userId);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("userId", userId);
 		http.send(HttpRequest.HttpMethod.GET,
 				AppConstants.PHONE_PERSONAL_SYSTEM_SETTINGS_URL, params,
 				new RequestCallBack<String>() {
@@ -191,8 +191,8 @@ public class SettingActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						SettingInfoBean bean = CacheUtils.parseCachedBean(
-								responseInfo.a, SettingInfoBean.class);
-						Log.i(TAG, responseInfo.a);
+								responseInfo.result, SettingInfoBean.class);
+						Log.i(TAG, responseInfo.result);
 						if (bean.code == 200) {
 							// Only reviewTips comes from the server; the other fields keep their
 							// local values. The whole object is stored again under "settingInfo".
@@ -220,18 +220,18 @@ public class SettingActivity extends BaseActivity {
 
 	public void updateReviewTips(String userId, final boolean isChecked) {
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("userId", userId);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("userId", userId);
 		Log.i("ReviewTips", "修改后的值：" + isChecked);
-		params.c("reviewTips", String.valueOf(isChecked));
+		params.addQueryStringParameter("reviewTips", String.valueOf(isChecked));
 		sendRequest(HttpRequest.HttpMethod.GET, AppConstants.REVIEW_TIPS_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						SettingInfoBean bean = CacheUtils.parseCachedBean(
-								responseInfo.a, SettingInfoBean.class);
-						Log.i(TAG, responseInfo.a);
+								responseInfo.result, SettingInfoBean.class);
+						Log.i(TAG, responseInfo.result);
 						if (bean.code == 200) {
 							CommonUtils.showToast(context, "修改成功");
 							// The cached value changes only on code 200. On any other code or a

@@ -151,7 +151,7 @@ public class HomeInfoSearchActivity extends BaseActivity{
                 // must be serializable for the extra.
                 intent.putExtra("queryList", queryInfoList);
                 intent.putExtra("position", position);
-                ActivityLauncher.startActivity((Context) context, intent);
+                ActivityLauncher.startIntent((Context) context, intent);
             }
         });
 
@@ -204,14 +204,14 @@ public class HomeInfoSearchActivity extends BaseActivity{
          * @detail   result:QueryInfoListBean
          * @method   get
          */
-        params.a("Authorization", AppConstants.currentEnvironment);
-        params.c("keywords", keywords);
+        params.addHeader("Authorization", AppConstants.currentEnvironment);
+        params.addQueryStringParameter("keywords", keywords);
         //地区(作为搜索条件 类似于分类)
-        params.c("areaPinYin", areaPinYin);
+        params.addQueryStringParameter("areaPinYin", areaPinYin);
         //分类id(作为搜索条件)
-        params.c("categoryId", categoryId);
+        params.addQueryStringParameter("categoryId", categoryId);
         //二级分类id(作为搜索条件)
-        params.c("smallCategoryId", subCategoryId);
+        params.addQueryStringParameter("smallCategoryId", subCategoryId);
 
         sendRequest(HttpRequest.HttpMethod.GET, AppConstants.SEARCH_URL, params, new RequestCallBack<String>() {
             @Override

@@ -366,12 +366,12 @@ public class HomeSearchInfoDetailActivity extends BaseActivity {
 							 String categoryId, String subCategoryId, final boolean isRefresh, int page) {
 
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("page", String.valueOf(page));
-		params.c("keywords", keywords);
-		params.c("areaPinYin", areaPinYin);
-		params.c("categoryId", categoryId);
-		params.c("smallCategoryId", subCategoryId);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("page", String.valueOf(page));
+		params.addQueryStringParameter("keywords", keywords);
+		params.addQueryStringParameter("areaPinYin", areaPinYin);
+		params.addQueryStringParameter("categoryId", categoryId);
+		params.addQueryStringParameter("smallCategoryId", subCategoryId);
 
 		sendRequest(listView, HttpRequest.HttpMethod.GET,
 				AppConstants.SEARCH_URL, params,
@@ -441,8 +441,8 @@ public class HomeSearchInfoDetailActivity extends BaseActivity {
 	 */
 	public void loadSortList(String categoryId) {
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("categoryId", categoryId);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("categoryId", categoryId);
 
 		sendRequest(HttpRequest.HttpMethod.GET,
 				AppConstants.QUERY_CATEGORY_URL, params,
@@ -488,8 +488,8 @@ public class HomeSearchInfoDetailActivity extends BaseActivity {
 	 */
 	public void loadAreaList(String areaId) {
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("areaId", areaId);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("areaId", areaId);
 
 		sendRequest(HttpRequest.HttpMethod.GET,
 				AppConstants.GET_NEXT_STEP_LIST_URL, params,

@@ -335,16 +335,16 @@ public class HomeShopActivity extends BaseActivity {
 			final String areaPinYin, final String radius,
 			final String location, final boolean isRefresh, final int page) {
 		RequestParams params = new RequestParams();
-		params.c("title", title);
-		params.c("page", String.valueOf(page));
-		params.c("categoryId", categoryId);
-		params.c("location", location);
-		params.c("radius", radius);
-		params.c("areaPinYin", areaPinYin);
+		params.addQueryStringParameter("title", title);
+		params.addQueryStringParameter("page", String.valueOf(page));
+		params.addQueryStringParameter("categoryId", categoryId);
+		params.addQueryStringParameter("location", location);
+		params.addQueryStringParameter("radius", radius);
+		params.addQueryStringParameter("areaPinYin", areaPinYin);
 		// 读取缓存
 		String url = AppConstants.SEARCH_SHOP_URL + "?"
-				+ params.c().toString();
-		// The cache key is SEARCH_SHOP_URL + "?" + params.c() built from these six values only.
+				+ params.getQueryStringParams().toString();
+		// The cache key is SEARCH_SHOP_URL + "?" + params.getQueryStringParams() built from these six values only.
 		// refreshShopCache and fetchShopList must build the same string, or their update or insert
 		// would hit a different row than this query reads. Each distinct keyword, category, area,
 		// radius, location and page gets its own row.
@@ -430,21 +430,21 @@ public class HomeShopActivity extends BaseActivity {
 			final String location, final boolean isRefresh, final int page) {
 		// 请求服务器
 		final RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("title", title);
-		params.c("page", String.valueOf(page));
-		params.c("categoryId", categoryId);
-		params.c("location", location);
-		params.c("radius", radius);
-		params.c("areaPinYin", areaPinYin);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("title", title);
+		params.addQueryStringParameter("page", String.valueOf(page));
+		params.addQueryStringParameter("categoryId", categoryId);
+		params.addQueryStringParameter("location", location);
+		params.addQueryStringParameter("radius", radius);
+		params.addQueryStringParameter("areaPinYin", areaPinYin);
 		sendRequest(HttpRequest.HttpMethod.GET, AppConstants.SEARCH_SHOP_URL, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// 返回
-						Log.i("HomeShopActivity", responseInfo.a);
+						Log.i("HomeShopActivity", responseInfo.result);
 						ShopSearchBean shopSearchBean = CacheUtils
-								.parseCachedBean(responseInfo.a,
+								.parseCachedBean(responseInfo.result,
 										ShopSearchBean.class);
 
 						// Only a successful, non-empty response overwrites the row, so an empty
@@ -454,7 +454,7 @@ public class HomeShopActivity extends BaseActivity {
 								&& shopSearchBean.data.size() > 0) {
 							// 更新缓存
 							String url = AppConstants.SEARCH_SHOP_URL + "?"
-									+ params.c().toString();
+									+ params.getQueryStringParams().toString();
 							CacheDbHelper cacheHelper = new CacheDbHelper(
 									context,
 									CacheDbHelper.getFileName(url), null, 1);
@@ -463,7 +463,7 @@ public class HomeShopActivity extends BaseActivity {
 							// The stored value has "&nbsp;" replaced with a space before it is
 							// written back.
 							values.put("VALUE",
-									responseInfo.a.replace("&nbsp;", " "));
+									responseInfo.result.replace("&nbsp;", " "));
 							db.update(CacheDbHelper.TABLE_NAME, values,
 									"KEY = ?", new String[] { url });
 							db.close();
@@ -484,13 +484,13 @@ public class HomeShopActivity extends BaseActivity {
 		if (CommonUtils.getNetworkType(context) != 0) {
 			// 请求服务器
 			final RequestParams params = new RequestParams();
-			params.a("Authorization", AppConstants.currentEnvironment);
-			params.c("title", title);
-			params.c("page", String.valueOf(page));
-			params.c("categoryId", categoryId);
-			params.c("location", location);
-			params.c("radius", radius);
-			params.c("areaPinYin", areaPinYin);
+			params.addHeader("Authorization", AppConstants.currentEnvironment);
+			params.addQueryStringParameter("title", title);
+			params.addQueryStringParameter("page", String.valueOf(page));
+			params.addQueryStringParameter("categoryId", categoryId);
+			params.addQueryStringParameter("location", location);
+			params.addQueryStringParameter("radius", radius);
+			params.addQueryStringParameter("areaPinYin", areaPinYin);
 			sendRequest(pullListView, HttpRequest.HttpMethod.GET,
 					AppConstants.SEARCH_SHOP_URL, params,
 					new RequestCallBack<String>() {
@@ -498,13 +498,13 @@ public class HomeShopActivity extends BaseActivity {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							pullListView.setVisibility(View.VISIBLE);
 							// 返回
-							Log.i("HomeShopActivity", responseInfo.a);
-							String shopCity = responseInfo.a.replace("&nbsp;",
+							Log.i("HomeShopActivity", responseInfo.result);
+							String shopCity = responseInfo.result.replace("&nbsp;",
 									" ");
 
 							boolean hasMoreData = true;
 							ShopSearchBean shopSearchBean = CacheUtils
-									.parseCachedBean(responseInfo.a,
+									.parseCachedBean(responseInfo.result,
 											ShopSearchBean.class);
 							// On a 200 the response is inserted as a new row, since this path runs
 							// only on a cache miss. The list is then updated exactly as on the
@@ -512,14 +512,14 @@ public class HomeShopActivity extends BaseActivity {
 							if (shopSearchBean.code == 200) {
 								// 创建缓存
 								String url = AppConstants.SEARCH_SHOP_URL + "?"
-										+ params.c().toString();
+										+ params.getQueryStringParams().toString();
 								CacheDbHelper cacheHelper = new CacheDbHelper(
 										context,
 										CacheDbHelper.getFileName(url), null, 1);
 								SQLiteDatabase db = cacheHelper
 										.getWritableDatabase();
 								ContentValues values = new ContentValues();
-								values.put("VALUE", responseInfo.a);
+								values.put("VALUE", responseInfo.result);
 								values.put("KEY", url);
 								db.insert(CacheDbHelper.TABLE_NAME, null,
 										values);
@@ -805,16 +805,16 @@ public class HomeShopActivity extends BaseActivity {
 	private void refreshSortCache() {
 		// 请求服务器
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
 		sendRequest(HttpRequest.HttpMethod.GET, AppConstants.QUERY_CATEGORY_URL, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// 返回
 						Log.i("HomeShopActivity", "SortList:"
-								+ responseInfo.a);
+								+ responseInfo.result);
 						SortListBean sortListBean = CacheUtils
-								.parseCachedBean(responseInfo.a,
+								.parseCachedBean(responseInfo.result,
 										SortListBean.class);
 						// As with shops, only a successful, non-empty category response overwrites
 						// the cached row.
@@ -828,7 +828,7 @@ public class HomeShopActivity extends BaseActivity {
 							SQLiteDatabase db = cacheHelper
 									.getWritableDatabase();
 							ContentValues values = new ContentValues();
-							values.put("VALUE", responseInfo.a);
+							values.put("VALUE", responseInfo.result);
 							db.update(CacheDbHelper.TABLE_NAME, values,
 									"KEY = ?", new String[] { url });
 							db.close();
@@ -846,16 +846,16 @@ public class HomeShopActivity extends BaseActivity {
 	private void fetchSortList() {
 		// 请求服务器
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
 		sendRequest(HttpRequest.HttpMethod.GET, AppConstants.QUERY_CATEGORY_URL, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// 返回
 						Log.i("HomeShopActivity", "SortList:"
-								+ responseInfo.a);
+								+ responseInfo.result);
 						SortListBean sortListBean = CacheUtils
-								.parseCachedBean(responseInfo.a,
+								.parseCachedBean(responseInfo.result,
 										SortListBean.class);
 						// On a cache miss a 200 response is inserted and the popup list is built.
 						// Any other code only shows the server's msg, leaving the popup empty.
@@ -868,7 +868,7 @@ public class HomeShopActivity extends BaseActivity {
 							SQLiteDatabase db = cacheHelper
 									.getWritableDatabase();
 							ContentValues values = new ContentValues();
-							values.put("VALUE", responseInfo.a);
+							values.put("VALUE", responseInfo.result);
 							values.put("KEY", url);
 							db.insert(CacheDbHelper.TABLE_NAME, null, values);
 							db.close();
@@ -907,10 +907,10 @@ public class HomeShopActivity extends BaseActivity {
 		// 读取缓存
 		RequestParams params = new RequestParams();
 		// The area cache key includes areaId, so each parent area caches its own sub-list.
-		params.c("areaId", areaId);
+		params.addQueryStringParameter("areaId", areaId);
 
 		String url = AppConstants.GET_NEXT_STEP_LIST_URL + "?"
-				+ params.c().toString();
+				+ params.getQueryStringParams().toString();
 		CacheDbHelper cacheHelper = new CacheDbHelper(this,
 				CacheDbHelper.getFileName(url), null, 1);
 		SQLiteDatabase db = cacheHelper.getReadableDatabase();
@@ -961,28 +961,28 @@ public class HomeShopActivity extends BaseActivity {
 	private void refreshAreaCache(final String areaId) {
 		// 请求服务器
 		final RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("areaId", areaId);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("areaId", areaId);
 		sendRequest(HttpRequest.HttpMethod.GET, AppConstants.GET_NEXT_STEP_LIST_URL,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// 返回
-						Log.i("HomeShopActivity", "Area" + responseInfo.a);
+						Log.i("HomeShopActivity", "Area" + responseInfo.result);
 						ShopAreaListBean shopAreaListBean = CacheUtils
-								.parseCachedBean(responseInfo.a,
+								.parseCachedBean(responseInfo.result,
 										ShopAreaListBean.class);
 						// 更新缓存
 						if (shopAreaListBean.code == 200
 								&& shopAreaListBean.data.size() > 0) {
 							String url = AppConstants.GET_NEXT_STEP_LIST_URL + "?"
-									+ params.c().toString();
+									+ params.getQueryStringParams().toString();
 							CacheDbHelper cacheHelper = new CacheDbHelper(
 									context,
 									CacheDbHelper.getFileName(url), null, 1);
 							SQLiteDatabase db = cacheHelper.getWritableDatabase();
 							ContentValues values = new ContentValues();
-							values.put("VALUE", responseInfo.a);
+							values.put("VALUE", responseInfo.result);
 							db.update(CacheDbHelper.TABLE_NAME, values,
 									"KEY = ?", new String[] { url });
 							db.close();
@@ -1001,27 +1001,27 @@ public class HomeShopActivity extends BaseActivity {
 	private void fetchAreaList(final String areaId) {
 		// 请求服务器
 		final RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("areaId", areaId);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("areaId", areaId);
 		sendRequest(HttpRequest.HttpMethod.GET, AppConstants.GET_NEXT_STEP_LIST_URL,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// 返回
-						Log.i("HomeShopActivity", "Area" + responseInfo.a);
+						Log.i("HomeShopActivity", "Area" + responseInfo.result);
 						ShopAreaListBean shopAreaListBean = CacheUtils
-								.parseCachedBean(responseInfo.a,
+								.parseCachedBean(responseInfo.result,
 										ShopAreaListBean.class);
 						// 创建缓存
 						if (shopAreaListBean.code == 200) {
 							String url = AppConstants.GET_NEXT_STEP_LIST_URL + "?"
-									+ params.c().toString();
+									+ params.getQueryStringParams().toString();
 							CacheDbHelper cacheHelper = new CacheDbHelper(
 									context,
 									CacheDbHelper.getFileName(url), null, 1);
 							SQLiteDatabase db = cacheHelper.getWritableDatabase();
 							ContentValues values = new ContentValues();
-							values.put("VALUE", responseInfo.a);
+							values.put("VALUE", responseInfo.result);
 							values.put("KEY", url);
 							db.insert(CacheDbHelper.TABLE_NAME, null, values);
 							db.close();

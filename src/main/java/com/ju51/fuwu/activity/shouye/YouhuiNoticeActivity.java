@@ -103,8 +103,8 @@ public class YouhuiNoticeActivity extends BaseActivity {
         }
 
         RequestParams params = new RequestParams();
-        params.a("Authorization", AppConstants.currentEnvironment);
-        params.c("cityPinyin", cityPinyin);
+        params.addHeader("Authorization", AppConstants.currentEnvironment);
+        params.addQueryStringParameter("cityPinyin", cityPinyin);
         httpUtils.send(HttpRequest.HttpMethod.GET,
                 AppConstants.CARD_AD_URL,
                 params, new RequestCallBack<String>() {

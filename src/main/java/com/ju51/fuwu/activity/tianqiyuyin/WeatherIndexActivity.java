@@ -22,9 +22,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.a.b_2;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
@@ -102,8 +102,8 @@ public class WeatherIndexActivity extends Activity implements View.OnClickListen
 	/** 天气服务 */
 	private WeatherService weatherService;
 	/** 背景图片加载相关属性 */
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	/** 动态天气View */
 	private View dynamicView;
 	/** 主线程Handler */
@@ -210,17 +210,17 @@ public class WeatherIndexActivity extends Activity implements View.OnClickListen
 	}
 	
 	private void initImageLoader(){
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		boolean isDayMode = NightModeUtils.isDaytime();
-		displayOptions = new c_2.a_2()
-		.b(isDayMode ? R.drawable.weather_bg_normal_day :R.drawable.weather_bg_normal_night)
-		.c(isDayMode ? R.drawable.weather_bg_normal_day :R.drawable.weather_bg_normal_night)
-		.d(isDayMode ? R.drawable.weather_bg_normal_day : R.drawable.weather_bg_normal_night)
-		.b(true)
-		.d(true)
-		.e(true)
-		.a(Bitmap.Config.ARGB_8888)  // 设置图片的解码类型
-		.d();  // 构建完成
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(isDayMode ? R.drawable.weather_bg_normal_day :R.drawable.weather_bg_normal_night)
+		.showImageForEmptyUri(isDayMode ? R.drawable.weather_bg_normal_day :R.drawable.weather_bg_normal_night)
+		.showImageOnFail(isDayMode ? R.drawable.weather_bg_normal_day : R.drawable.weather_bg_normal_night)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.bitmapConfig(Bitmap.Config.ARGB_8888)  // 设置图片的解码类型
+		.build();  // 构建完成
 	}
 	
 	private void startEnterAnimation(){
@@ -602,20 +602,20 @@ public class WeatherIndexActivity extends Activity implements View.OnClickListen
 		try {
 			WeatherEnum weatherEnum = getCurrentWeather();
 
-			imageLoader.a("drawable://" + weatherEnum.getBgDrawable(), displayOptions,
-					new com.c.a.b.f.a_2() {
+			imageLoader.loadImage("drawable://" + weatherEnum.getBgDrawable(), displayOptions,
+					new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 						@Override
-						public void a(String imageUri, View view) {
+						public void onLoadingStarted(String imageUri, View view) {
 							Log.i(TAG, "onLoadingStarted");
 						}
 
 						@Override
-						public void a(String imageUri, View view, b_2 failReason) {
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 							Log.i(TAG, "onLoadingFailed");
 						}
 
 						@Override
-						public void a(String imageUri, View view, Bitmap bitmap) {
+						public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 							Log.i(TAG, "onLoadingComplete");
 
 							if (bitmap != null) {
@@ -625,7 +625,7 @@ public class WeatherIndexActivity extends Activity implements View.OnClickListen
 						}
 
 						@Override
-						public void b(String imageUri, View view) {
+						public void onLoadingCancelled(String imageUri, View view) {
 							Log.i(TAG, "onLoadingCancelled");
 						}
 
@@ -784,7 +784,7 @@ public class WeatherIndexActivity extends Activity implements View.OnClickListen
 		// The target activity reads the search text from the "keyword" extra.
 		Intent intent = new Intent(this, class1);
 		intent.putExtra("keyword", keyWord);
-		ActivityLauncher.start(this, intent);
+		ActivityLauncher.startIntent(this, intent);
 	}
 	
 	/*********************************************获取关键字****************************************************/
@@ -804,14 +804,14 @@ public class WeatherIndexActivity extends Activity implements View.OnClickListen
 	 */
 	private void fetchKeywords() {
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.AUTH_TOKEN);
-		params.c("count", String.valueOf( KEYWORD_COUNT));
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("count", String.valueOf( KEYWORD_COUNT));
 		sendRequest(HttpMethod.GET, AppConstants.KEYWORDS_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				Log.i(TAG, "result : " + responseInfo.a);
+				Log.i(TAG, "result : " + responseInfo.result);
 				try {
-					KeyWordsBean resultBean = CacheUtils.fromJson(responseInfo.a, KeyWordsBean.class);
+					KeyWordsBean resultBean = CacheUtils.fromJson(responseInfo.result, KeyWordsBean.class);
 					// The body's code field, not the HTTP status, decides success. Both keywords
 					// are cached even when empty, and initKeywords then leaves that TextView as it
 					// is.
@@ -845,13 +845,13 @@ public class WeatherIndexActivity extends Activity implements View.OnClickListen
 		// When Proxy reports an address, requests are routed through it as the default HTTP proxy.
 		if (Proxy.getAddress() != null) {
 			HttpHost httpHost = new HttpHost(Proxy.getAddress().getHost(), Proxy.getAddress().getPort());
-			httpUtils.a().getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, httpHost);
+			httpUtils.getHttpClient().getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, httpHost);
 		}
-		httpUtils.b(0L);
-		LogUtils.b = true;
+		httpUtils.configCurrentHttpCacheExpiry(0L);
+		LogUtils.allowD = true;
 		if (params != null) {
-			if (params.c() != null) {
-				LogUtils.a(url + "?" + params.c().toString());
+			if (params.getQueryStringParams() != null) {
+				LogUtils.d(url + "?" + params.getQueryStringParams().toString());
 			}
 		} else {
 			params = new RequestParams();
@@ -859,7 +859,7 @@ public class WeatherIndexActivity extends Activity implements View.OnClickListen
 		// With network type 0 no request is sent and the callback never runs, so the cached
 		// keywords remain.
 		if (CommonUtils.getNetworkType(this) != 0) {
-			LogUtils.a(url);
+			LogUtils.d(url);
 			httpUtils.send(method, url, params, callBack);
 		}
 	}

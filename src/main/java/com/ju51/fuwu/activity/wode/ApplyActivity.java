@@ -121,21 +121,21 @@ public class ApplyActivity extends BaseActivity {
 	 */
 	private void loadServicePhone() {
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
 		
 		sendRequest(HttpMethod.GET,AppConstants.SHOP_SERVICE_PHONE_URL,params,new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				Log.i(TAG, responseInfo.a);
-				ShopServicePhoneBean bean = CacheUtils.parseCachedBean(responseInfo.a, ShopServicePhoneBean.class);
+				Log.i(TAG, responseInfo.result);
+				ShopServicePhoneBean bean = CacheUtils.parseCachedBean(responseInfo.result, ShopServicePhoneBean.class);
 				// For any code other than 200 the image, label and phone are left as they were,
 				// yet the loading view is still hidden below.
 				if (bean.code == 200) {
 					ShopServicePhoneBean.ServicePhoneBean servicePhone = bean.data;
 					
 					/**显示图片*/
-					imageLoader.a(AppConstants.IMAGE_BASE_URL+servicePhone.pictureUrl, applyImage);
+					imageLoader.displayImage(AppConstants.IMAGE_BASE_URL+servicePhone.pictureUrl, applyImage);
 					
 					/**显示电话号码*/
 					phone = servicePhone.servicePhone;

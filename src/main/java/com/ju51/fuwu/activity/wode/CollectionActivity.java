@@ -111,7 +111,7 @@ public class CollectionActivity extends BaseActivity {
     @Override
     protected void initData() {
         setContentView(R.layout.activity_wode_shoucang);
-        ViewUtils.a(this);
+        ViewUtils.inject(this);
         initTitleBar(titleLayout);
         setTitleBar("收藏", 0, 0, View.GONE);
         rightButton.setImageResource(R.drawable.shoucang_delete);
@@ -341,16 +341,16 @@ public class CollectionActivity extends BaseActivity {
      */
     private void loadCollections(String userId, final String collectionType, final boolean refresh, int p, final View view) {
         RequestParams params = new RequestParams();
-        params.a("Authorization", AppConstants.currentEnvironment);
-        params.c("userId", userId);
-        params.c("collectionType", collectionType);
+        params.addHeader("Authorization", AppConstants.currentEnvironment);
+        params.addQueryStringParameter("userId", userId);
+        params.addQueryStringParameter("collectionType", collectionType);
         sendRequest(view, HttpRequest.HttpMethod.GET, AppConstants.COLLECTION_LIST_URL, params, new RequestCallBack<String>() {
             @Override
-            public void a(ResponseInfo<String> responseInfo) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 view.setVisibility(View.VISIBLE);
-                Log.i("CollectionActivity", responseInfo.a);
+                Log.i("CollectionActivity", responseInfo.result);
                 if (collectionType.equals("shop")) {
-                    CollectionShopListBean collectionShopListBean = CacheUtils.parseCachedBean(responseInfo.a, CollectionShopListBean.class);
+                    CollectionShopListBean collectionShopListBean = CacheUtils.parseCachedBean(responseInfo.result, CollectionShopListBean.class);
                     if (collectionShopListBean.code == 200) {
                         pageSize = collectionShopListBean.pageSize;
                         if ("shop".equals(collectionType)) {
@@ -387,7 +387,7 @@ public class CollectionActivity extends BaseActivity {
                     hideShopLoading();
                 }
                 if ("info".equals(collectionType)) {
-                    CollectionInfoListBean collectionInfoListBean = CacheUtils.parseCachedBean(responseInfo.a, CollectionInfoListBean.class);
+                    CollectionInfoListBean collectionInfoListBean = CacheUtils.parseCachedBean(responseInfo.result, CollectionInfoListBean.class);
                     if (collectionInfoListBean.code == 200) {
                         infoCurrentPage = collectionInfoListBean.currentPage;
                         infoTotalPages = collectionInfoListBean.totalPages;
@@ -421,7 +421,7 @@ public class CollectionActivity extends BaseActivity {
             }
 
             @Override
-            public void a(HttpException arg0, String arg1) {
+            public void onFailure(HttpException arg0, String arg1) {
                 CommonUtils.showToast(context, arg1);
                 completeInfoRefresh();
                 completeShopRefresh();
@@ -499,16 +499,16 @@ public class CollectionActivity extends BaseActivity {
      */
     private void deleteAllCollections(final String collectionType, String userId, final String removeType) {
         RequestParams params = new RequestParams();
-        params.a("Authorization", AppConstants.currentEnvironment);
-        params.c("collectionType", collectionType);
-        params.c("userId", userId);
-        params.c("removeType", removeType);
+        params.addHeader("Authorization", AppConstants.currentEnvironment);
+        params.addQueryStringParameter("collectionType", collectionType);
+        params.addQueryStringParameter("userId", userId);
+        params.addQueryStringParameter("removeType", removeType);
         confirmDialog.show();
         sendRequest(HttpRequest.HttpMethod.GET, AppConstants.COLLECTION_REMOVE_URL, params, new RequestCallBack<String>() {
             @Override
-            public void a(ResponseInfo<String> responseInfo) {
-                Log.i("CollectionActivity", responseInfo.a);
-                BaseBean baseBean = CacheUtils.parseCachedBean(responseInfo.a, BaseBean.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("CollectionActivity", responseInfo.result);
+                BaseBean baseBean = CacheUtils.parseCachedBean(responseInfo.result, BaseBean.class);
                 if (baseBean.code == 200) {
                     CommonUtils.showToast(context, baseBean.msg);
                     confirmDialog.dismiss();
@@ -531,7 +531,7 @@ public class CollectionActivity extends BaseActivity {
             }
 
             @Override
-            public void a(HttpException arg0, String arg1) {
+            public void onFailure(HttpException arg0, String arg1) {
                 confirmDialog.dismiss();
             }
         });
@@ -567,16 +567,16 @@ public class CollectionActivity extends BaseActivity {
     // 删除单项收藏请求
     private void deleteItem(final String collectionType, String id, String removeType, final int position) {
         RequestParams params = new RequestParams();
-        params.a("Authorization", AppConstants.currentEnvironment);
-        params.c("collectionType", collectionType);
-        params.c("collectionId", id);
-        params.c("removeType", removeType);
+        params.addHeader("Authorization", AppConstants.currentEnvironment);
+        params.addQueryStringParameter("collectionType", collectionType);
+        params.addQueryStringParameter("collectionId", id);
+        params.addQueryStringParameter("removeType", removeType);
         loadingDialog2.show();
-        itemPopup.dismissMenu();
+        itemPopup.dismissIfShowing();
         sendRequest(HttpRequest.HttpMethod.GET, AppConstants.COLLECTION_REMOVE_URL, params, new RequestCallBack<String>() {
             @Override
-            public void a(ResponseInfo<String> responseInfo) {
-                BaseBean baseBean = CacheUtils.parseCachedBean(responseInfo.a, BaseBean.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                BaseBean baseBean = CacheUtils.parseCachedBean(responseInfo.result, BaseBean.class);
                 if (baseBean.code == 200) {
                     CommonUtils.showToast(getApplicationContext(), baseBean.msg);
                     loadingDialog2.dismiss();
@@ -594,7 +594,7 @@ public class CollectionActivity extends BaseActivity {
             }
 
             @Override
-            public void a(HttpException arg0, String arg1) {
+            public void onFailure(HttpException arg0, String arg1) {
                 loadingDialog2.dismiss();
             }
         });
@@ -691,15 +691,15 @@ public class CollectionActivity extends BaseActivity {
         if (Proxy.getAddress() != null) {
             // 设置主机名和端口
             HttpHost proxy = new HttpHost(Proxy.getAddress().getHost(), Proxy.getAddress().getPort());
-            http.a().getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
+            http.getHttpClient().getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
         }
-        http.b(0L);
+        http.configCurrentHttpCacheExpiry(0L);
         // 开启日志
-        LogUtils.b = true;
+        LogUtils.allowD = true;
         if (params != null) {
             // 日志打印值
-            if (params.c() != null) {
-                LogUtils.a(url + "?" + params.c().toString());
+            if (params.getQueryStringParams() != null) {
+                LogUtils.d(url + "?" + params.getQueryStringParams().toString());
             }
         } else {
             params = new RequestParams();
@@ -716,8 +716,8 @@ public class CollectionActivity extends BaseActivity {
                 showInfoFailState();
             }
         } else {
-            LogUtils.a(url);
-            http.a(method, url, params, callback);
+            LogUtils.d(url);
+            http.send(method, url, params, callback);
         }
     }
 }

@@ -345,8 +345,8 @@ public class EditSendMsgActivity extends BaseActivity {
      */
     private void loadEditData(String infoId){
         RequestParams params = new RequestParams();
-        params.a("Authorization", AppConstants.currentEnvironment);
-        params.c("infoId", infoId);
+        params.addHeader("Authorization", AppConstants.currentEnvironment);
+        params.addQueryStringParameter("infoId", infoId);
         sendRequest(HttpRequest.HttpMethod.GET, AppConstants.EDIT_DATA_URL, params, new RequestCallBack<String>(){
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -553,7 +553,7 @@ public class EditSendMsgActivity extends BaseActivity {
                     final FrameLayout itemLayout = (FrameLayout) inflater.inflate(R.layout.image_meta_widget, null);
                     ImageView photoView = (ImageView) itemLayout.findViewById(R.id.preview_photo);
                     if(imageUrl != null && !"".equals(imageUrl.trim())) {
-                        PhotoPickPopup.loadImage(AppConstants.IMAGE_BASE_URL + imageUrl, photoView);
+                        imageLoader.displayImage(AppConstants.IMAGE_BASE_URL + imageUrl, photoView);
                         ImageView removeImageView = (ImageView) itemLayout.findViewById(R.id.delete_photo);
                         removeImageView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -930,7 +930,7 @@ public class EditSendMsgActivity extends BaseActivity {
                                     photoDir.mkdirs();
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 Uri ImageUri = Uri.fromFile(new File(photoDir, pendingPhotoName));
-                                intent.putExtra(MediaStore.ORIENTATION, 0);
+                                intent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 0);
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUri);
                                 startActivityForResult(intent, REQUEST_CAPTURE);
                             } catch (ActivityNotFoundException e) {
@@ -1041,10 +1041,10 @@ public class EditSendMsgActivity extends BaseActivity {
      */
     private void postEdit(String json) {
         RequestParams params = new RequestParams();
-        params.a("Authorization", AppConstants.currentEnvironment);
-        params.c("userId", CacheUtils.getCachedUser(context).userId);
-        params.c("infoId", infoId);
-        params.d("data", json);
+        params.addHeader("Authorization", AppConstants.currentEnvironment);
+        params.addQueryStringParameter("userId", CacheUtils.getCachedUser(context).userId);
+        params.addQueryStringParameter("infoId", infoId);
+        params.addBodyParameter("data", json);
         showLoadingDialog("正在提交修改……");
         sendRequest(HttpRequest.HttpMethod.POST, AppConstants.PUBLISH_URL, params, new RequestCallBack<String>() {
             @Override

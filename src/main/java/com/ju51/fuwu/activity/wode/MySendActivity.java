@@ -203,7 +203,7 @@ public class MySendActivity extends BaseActivity {
 					long id) {
 
 				// A tap flips that row's selection in the adapter and redraws the list.
-				unpublishedAdapter.toggleChecked(position);
+				unpublishedAdapter.toggleMenu(position);
 				unpublishedAdapter.notifyDataSetChanged();
 			}
 		});
@@ -368,7 +368,7 @@ public class MySendActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 		
 		// Both loading animations are restarted on every resume. Their references are cleared only
 		// in onDestroy.
@@ -400,24 +400,24 @@ public class MySendActivity extends BaseActivity {
 	/**获取 我的发布列表*/
 	public void loadMySend(String userId,final String status,int page,final boolean refresh,final View view) {
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
 		
 		// The userId sent is read from the cached user at request time, not taken from the userId
 		// argument.
-		params.c("userId", CacheUtils.getCachedUser(context).userId);
-		params.c("status", status);
-		params.c("page", String.valueOf(page));
+		params.addQueryStringParameter("userId", CacheUtils.getCachedUser(context).userId);
+		params.addQueryStringParameter("status", status);
+		params.addQueryStringParameter("page", String.valueOf(page));
 		
 		sendRequest(view,HttpMethod.GET, AppConstants.MY_SEND_LIST_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				Log.i(TAG5, "Mysend" + responseInfo.a);
+				Log.i(TAG5, "Mysend" + responseInfo.result);
 				// The list is shown again here because sendRequest hides it when there is no
 				// network.
 				view.setVisibility(View.VISIBLE);
-				MySendListBean bean = CacheUtils.parseCachedBean(responseInfo.a, MySendListBean.class);
-				Log.i(TAG5, responseInfo.a);
+				MySendListBean bean = CacheUtils.parseCachedBean(responseInfo.result, MySendListBean.class);
+				Log.i(TAG5, responseInfo.result);
 				boolean more = true;
 
 				if (bean.code == 200) {
@@ -660,11 +660,11 @@ public class MySendActivity extends BaseActivity {
 			client.getHttpClient().getParams()
 			.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 			}
-				client.b(0L);
-				LogUtils.b=true;
+				client.configCurrentHttpCacheExpiry(0L);
+				LogUtils.allowD=true;
 				if (params != null) {
-					if (params.c() != null) {
-						LogUtils.a(url + "?" + params.c().toString());
+					if (params.getQueryStringParams() != null) {
+						LogUtils.d(url + "?" + params.getQueryStringParams().toString());
 					}
 				} else {
 					// Null params are replaced by an empty set so send always gets an object.
@@ -685,7 +685,7 @@ public class MySendActivity extends BaseActivity {
 						showUnpublishedFailed();
 					}
 				} else {
-					LogUtils.a(url);
+					LogUtils.d(url);
 					client.send(method, url, params, callBack);
 				}
 	}

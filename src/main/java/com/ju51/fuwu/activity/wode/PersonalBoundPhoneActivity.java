@@ -112,17 +112,17 @@ public class PersonalBoundPhoneActivity extends BaseActivity {
 				}.start();
 
 				RequestParams params=new RequestParams();
-				params.a("Authorization", AppConstants.currentEnvironment);
-				params.c("mobile",mobile);
-				params.c("type",type);
-				params.c("userId", user.userId);
+				params.addHeader("Authorization", AppConstants.currentEnvironment);
+				params.addQueryStringParameter("mobile",mobile);
+				params.addQueryStringParameter("type",type);
+				params.addQueryStringParameter("userId", user.userId);
 
 				showLoadingDialog("正在获取");
 				sendRequest(HttpRequest.HttpMethod.GET, AppConstants.GET_CAPTCHA_URL, params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						Log.i(TAG,responseInfo.a);
-						BaseBean baseBean= CacheUtils.parseCachedBean(responseInfo.a, BaseBean.class);
+						Log.i(TAG,responseInfo.result);
+						BaseBean baseBean= CacheUtils.parseCachedBean(responseInfo.result, BaseBean.class);
 						//判断请求成功
 						if(baseBean.code==200){
 							CommonUtils.showToast(context,"获取成功");
@@ -175,17 +175,17 @@ public class PersonalBoundPhoneActivity extends BaseActivity {
 						authEdit.startAnimation(shakeAnim);
 					}else{
 						RequestParams params=new RequestParams();
-						params.a("Authorization", AppConstants.currentEnvironment);
-						params.c("userId", user.userId);
-						params.c("mobile",phone);
-						params.c("captcha", authCode);
-						params.c("type",type);
+						params.addHeader("Authorization", AppConstants.currentEnvironment);
+						params.addQueryStringParameter("userId", user.userId);
+						params.addQueryStringParameter("mobile",phone);
+						params.addQueryStringParameter("captcha", authCode);
+						params.addQueryStringParameter("type",type);
 						showLoadingDialog("正在验证。。。");
 						sendRequest(HttpRequest.HttpMethod.GET, AppConstants.MOBILE_CERTIFICATION_URL, params, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								Log.i(TAG,responseInfo.a);
-								BaseBean baseBean= CacheUtils.parseCachedBean(responseInfo.a, BaseBean.class);
+								Log.i(TAG,responseInfo.result);
+								BaseBean baseBean= CacheUtils.parseCachedBean(responseInfo.result, BaseBean.class);
 								//判断请求成功
 								if(baseBean.code==200){
 									CommonUtils.showToast(context,"手机认证成功");

@@ -124,17 +124,17 @@ public class PersonalChangePhoneActivity extends BaseActivity {
 
 				//请求头
 				RequestParams params=new RequestParams();
-				params.a("Authorization", AppConstants.currentEnvironment);
-				params.c("mobile",phone);
-				params.c("type",typeCode);
-				params.c("userId",userId);
+				params.addHeader("Authorization", AppConstants.currentEnvironment);
+				params.addQueryStringParameter("mobile",phone);
+				params.addQueryStringParameter("type",typeCode);
+				params.addQueryStringParameter("userId",userId);
 
 				showLoadingDialog("正在获取。。。");
 				sendRequest(HttpRequest.HttpMethod.GET, AppConstants.GET_CAPTCHA_URL, params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						Log.i(TAG,responseInfo.a);
-						BaseBean baseBean= CacheUtils.parseCachedBean(responseInfo.a, BaseBean.class);
+						Log.i(TAG,responseInfo.result);
+						BaseBean baseBean= CacheUtils.parseCachedBean(responseInfo.result, BaseBean.class);
 						//判断请求成功
 						if(baseBean.code==200){
 							CommonUtils.showToast(context, "获取成功");
@@ -185,17 +185,17 @@ public class PersonalChangePhoneActivity extends BaseActivity {
 						authEdit.startAnimation(shakeAnim);
 					}else{
 						RequestParams params=new RequestParams();
-						params.a("Authorization", AppConstants.currentEnvironment);
-						params.c("userId", userId);
-						params.c("mobile",phone);
-						params.c("captcha", authCode);
-						params.c("type",type);
+						params.addHeader("Authorization", AppConstants.currentEnvironment);
+						params.addQueryStringParameter("userId", userId);
+						params.addQueryStringParameter("mobile",phone);
+						params.addQueryStringParameter("captcha", authCode);
+						params.addQueryStringParameter("type",type);
 						showLoadingDialog("正在修改");
 						sendRequest(HttpRequest.HttpMethod.GET, AppConstants.MOBILE_CERTIFICATION_URL, params, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								Log.i(TAG,responseInfo.a);
-								BaseBean baseBean= CacheUtils.parseCachedBean(responseInfo.a, BaseBean.class);
+								Log.i(TAG,responseInfo.result);
+								BaseBean baseBean= CacheUtils.parseCachedBean(responseInfo.result, BaseBean.class);
 								//判断请求成功
 								if(baseBean.code==200){
 									CommonUtils.showToast(context,"手机认证成功");

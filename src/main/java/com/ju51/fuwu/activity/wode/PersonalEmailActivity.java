@@ -97,18 +97,18 @@ public class PersonalEmailActivity extends BaseActivity {
 				CommonUtils.showToast(context,"邮箱格式不正确");
 			}else{
 				RequestParams params=new RequestParams();
-				params.c("email",email);//邮箱地址
+				params.addQueryStringParameter("email",email);//邮箱地址
 				//初始邮箱未验证时附上旧邮箱
 				if(emailVerified==false&&originalEmail!=null){
-					params.c("oldEmail",originalEmail);//旧邮箱地址
+					params.addQueryStringParameter("oldEmail",originalEmail);//旧邮箱地址
 				}
-				params.c("userId", uid);//用户id
+				params.addQueryStringParameter("userId", uid);//用户id
 				//请求头
-				params.a("Authorization", AppConstants.currentEnvironment);
+				params.addHeader("Authorization", AppConstants.currentEnvironment);
 				sendRequest(HttpRequest.HttpMethod.GET, AppConstants.EMAIL_CERTIFICATION_SEND_URL, params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						BaseBean baseBean= CacheUtils.parseCachedBean(responseInfo.a, BaseBean.class);
+						BaseBean baseBean= CacheUtils.parseCachedBean(responseInfo.result, BaseBean.class);
 						//判断请求成功
 						if(baseBean.code==200){
 							//保存新的邮箱

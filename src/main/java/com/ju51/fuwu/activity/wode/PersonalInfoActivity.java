@@ -19,7 +19,7 @@ import com.ju51.fuwu.view.maskedview.CircularImage;
 import com.jwy.ju51.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 我的-个人信息设置界面
@@ -100,7 +100,7 @@ public class PersonalInfoActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		c_2.b(this);
+		MobclickAgent.onResume(this);
 		// The cached user is reloaded on every resume rather than once in initData, so values
 		// saved by the screens opened from here appear when the user returns.
 		user = CacheUtils.getCachedUser(context);
@@ -112,7 +112,7 @@ public class PersonalInfoActivity extends BaseActivity {
 			qqText.setText(user.qq);
 			addressText.setText(user.address);
 			zipcodeText.setText(user.postCode);
-			imageLoader.a(AppConstants.IMAGE_BASE_URL
+			imageLoader.displayImage(AppConstants.IMAGE_BASE_URL
 					+ user.logo, userPhoto);
 			// The "not verified" marker is shown only when a mobile number exists and is
 			// unverified. A null mobile keeps it hidden.
@@ -184,11 +184,11 @@ public class PersonalInfoActivity extends BaseActivity {
 			ActivityLauncher.startIntent(context, intent);
 			break;
 		case R.id.btn_exit:
-			com.vlorpn.a.a_2.b(context);
+			com.vlorpn.push.PushClient.stop(context);
 			// The toast reads the cached user name before "user" is cleared below. Moving it after
 			// the clear would remove the name it needs.
 			Toast.makeText(context, CacheUtils.getCachedUser(context).userName +"退出应用", Toast.LENGTH_SHORT).show();
-			((MyApplacation) getApplicationContext()).setCurrentUser(null);
+			((MyApplacation) getApplicationContext()).setUser(null);
 			PrefsUtils.putObject(context, "user", null);
 			PrefsUtils.putBoolean2(context, "isCancle", true);
 			finish();

@@ -168,9 +168,9 @@ public class PersonaldetailActivity extends BaseActivity {
 			return;
 		} else {
 			RequestParams params = new RequestParams();
-			params.a("Authorization", AppConstants.currentEnvironment);
-			params.c(key, inputValue);
-			params.c("userId", CacheUtils.getCachedUser(context).userId);
+			params.addHeader("Authorization", AppConstants.currentEnvironment);
+			params.addQueryStringParameter(key, inputValue);
+			params.addQueryStringParameter("userId", CacheUtils.getCachedUser(context).userId);
 			if (key.equals("email")) {
 				// 验证邮箱格式
 				if (!CommonUtils.isEmail(inputValue)) {

@@ -54,7 +54,7 @@ import com.ju51.fuwu.view.information.ImageUploadActivity;
 import com.ju51.fuwu.view.popup.PhotoPickPopup;
 import com.jwy.ju51.R;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.c.b.b_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.File;
@@ -342,17 +342,17 @@ public class SendMsgActivity extends BaseActivity {
      * 加载表单
      */
     private void loadDynamicForm(final String userId, final String categoryId) {
-        com.lidroid.xutils.c.c_2 params = new com.lidroid.xutils.c.c_2();
-        params.a("Authorization", AppConstants.currentEnvironment);
-        params.c("userId", userId);
-        params.c("categoryId", categoryId);
-        params.c("dynamicFormType", "webPage");
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+        params.addHeader("Authorization", AppConstants.currentEnvironment);
+        params.addQueryStringParameter("userId", userId);
+        params.addQueryStringParameter("categoryId", categoryId);
+        params.addQueryStringParameter("dynamicFormType", "webPage");
 
-        sendRequest(b_2.a_2.GET, AppConstants.GET_DYNAMIC_FORM_JSON_URL, params, new com.lidroid.xutils.c.a.d() {
+        sendRequest(HttpRequest.HttpMethod.GET, AppConstants.GET_DYNAMIC_FORM_JSON_URL, params, new com.lidroid.xutils.http.callback.RequestCallBack() {
             @Override
-            public void a(com.lidroid.xutils.c.d responseInfo) {
-                Log.i(TAG, (String) responseInfo.a);
-                MyDynamicFormBean bean = (MyDynamicFormBean) CacheUtils.parseCachedBean((String) responseInfo.a, MyDynamicFormBean.class);
+            public void onSuccess(com.lidroid.xutils.http.ResponseInfo responseInfo) {
+                Log.i(TAG, (String) responseInfo.result);
+                MyDynamicFormBean bean = (MyDynamicFormBean) CacheUtils.parseCachedBean((String) responseInfo.result, MyDynamicFormBean.class);
                 // Only code 200 builds the form. Any other code shows the server's message and
                 // leaves the form empty.
                 if (bean.code == 200) {
@@ -378,7 +378,7 @@ public class SendMsgActivity extends BaseActivity {
             }
 
             @Override
-            public void a(com.lidroid.xutils.b.c_2 e, String s) {
+            public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
                 CommonUtils.showToast(context, "连接超时");
             }
         });
@@ -1026,19 +1026,19 @@ public class SendMsgActivity extends BaseActivity {
     }
 
     private void postForm(final String postString) {
-        com.lidroid.xutils.c.c_2 params = new com.lidroid.xutils.c.c_2();
-        params.a("Authorization", AppConstants.currentEnvironment);
-        params.c("userId", user.userId);
-        params.c("smallCategoryId", categoryId);
-        params.d("data", postString);
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+        params.addHeader("Authorization", AppConstants.currentEnvironment);
+        params.addQueryStringParameter("userId", user.userId);
+        params.addQueryStringParameter("smallCategoryId", categoryId);
+        params.addBodyParameter("data", postString);
         // The loading dialog is dismissed on every result path: success, failure code or
         // connection error.
         showLoadingDialog("正在提交发布……");
-        sendRequest(b_2.a_2.POST, AppConstants.PUBLISH_URL, params, new com.lidroid.xutils.c.a.d() {
+        sendRequest(HttpRequest.HttpMethod.POST, AppConstants.PUBLISH_URL, params, new com.lidroid.xutils.http.callback.RequestCallBack() {
             @Override
-            public void a(com.lidroid.xutils.c.d responseInfo) {
-                Log.i(TAG, (String) responseInfo.a);
-                BaseBean baseBean = (BaseBean) CacheUtils.parseCachedBean((String) responseInfo.a, BaseBean.class);
+            public void onSuccess(com.lidroid.xutils.http.ResponseInfo responseInfo) {
+                Log.i(TAG, (String) responseInfo.result);
+                BaseBean baseBean = (BaseBean) CacheUtils.parseCachedBean((String) responseInfo.result, BaseBean.class);
                 if (baseBean.code == 200) {
                     dismissLoadingDialog();
                     CommonUtils.showToast(context, "发布信息成功！");
@@ -1053,7 +1053,7 @@ public class SendMsgActivity extends BaseActivity {
             }
 
             @Override
-            public void a(com.lidroid.xutils.b.c_2 e, String s) {
+            public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
                 dismissLoadingDialog();
                 CommonUtils.showToast(context, "连接超时！");
             }

@@ -127,7 +127,7 @@ public class SendMsgCandicineActivity extends BaseActivity {
 								.inflate(R.layout.image_meta_widget, null);
 						ImageView preViewImage = (ImageView) widget
 								.findViewById(R.id.preview_photo);
-						imageLoader.a(AppConstants.IMAGE_BASE_URL + imgUrl,
+						imageLoader.displayImage(AppConstants.IMAGE_BASE_URL + imgUrl,
 								preViewImage);
 						ImageView removeButton = (ImageView) widget
 								.findViewById(R.id.delete_photo);

@@ -181,7 +181,7 @@ public class SendMsgSortActivity extends BaseActivity {
 	 */
 	private void loadCategories() {
 		RequestParams params = new RequestParams();
-		params.addHeader("Authorization", AppConstants.AUTH_TOKEN);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
 		params.addQueryStringParameter("userId", currentUserId);
 
 		sendRequest(HttpMethod.GET, AppConstants.GET_CATEGORIES_URL, params,
@@ -255,7 +255,7 @@ public class SendMsgSortActivity extends BaseActivity {
 	 */
 	private void loadSortList(String categoryId) {
 		RequestParams params = new RequestParams();
-		params.addHeader("Authorization", AppConstants.AUTH_TOKEN);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
 		params.addQueryStringParameter("categoryId", categoryId);
 
 		sendRequest(HttpMethod.GET, AppConstants.SEARCH_SHOP_URL, params,

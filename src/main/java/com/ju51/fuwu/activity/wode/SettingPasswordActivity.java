@@ -147,7 +147,7 @@ public class SettingPasswordActivity extends BaseActivity {
 		}
 
 		RequestParams params = new RequestParams();
-		params.addHeader("Authorization", AppConstants.AUTH_TOKEN);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
 
 		// Every callback path below dismisses this dialog.
 		showLoadingDialog("正在修改");

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ju51.fuwu.activity.BaseActivity;
 import com.ju51.fuwu.activity.shangjia.ShopsKindsActivity;
 import com.ju51.fuwu.bean.BaseBean;
@@ -126,20 +126,20 @@ public class MsgDetailActivity extends BaseActivity {
 	private List<ReplyListBean.ReplyBean> replies = new ArrayList<ReplyListBean.ReplyBean>();
 	private JSONArray picArray = null;
 	private List<String> picPaths;
-	c_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	boolean imagesLoaded = false;
 	
 	@Override
 	protected void initData() {
 		setContentView(R.layout.activity_msg_detail);
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 		initTitleBar(titleLayout);
 		
-		imageOptions = new c_2.a_2()
-				.b(R.drawable.msg_normal)
-				.c(R.drawable.msg_normal)
-				.d(R.drawable.msg_normal)
-				.b(true).d(true).e(true).a(Bitmap.Config.RGB_565).d();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.msg_normal)
+				.showImageForEmptyUri(R.drawable.msg_normal)
+				.showImageOnFail(R.drawable.msg_normal)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class MsgDetailActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		String logoUrl = intent.getStringExtra("producerLogo");
-		imageLoader.a(AppConstants.IMAGE_BASE_URL + logoUrl, logoView, imageOptions);
+		imageLoader.displayImage(AppConstants.IMAGE_BASE_URL + logoUrl, logoView, imageOptions);
 		try {
 			List<PublicContentBean> contents = JsonUtils.fromJsonPublicContentList(contentJson, PublicContentBean.class);
 			StringBuffer contentString = new StringBuffer();
@@ -246,7 +246,7 @@ public class MsgDetailActivity extends BaseActivity {
 								}
 								image.setLayoutParams(lp);
 								image.setScaleType(ImageView.ScaleType.FIT_XY);
-								imageLoader.a(AppConstants.IMAGE_BASE_URL + picPaths.get(i), image, imageOptions);
+								imageLoader.displayImage(AppConstants.IMAGE_BASE_URL + picPaths.get(i), image, imageOptions);
 								imageLayout1.addView(image);
 							}
 						}else{
@@ -266,7 +266,7 @@ public class MsgDetailActivity extends BaseActivity {
 									}
 									image.setLayoutParams(lp);
 									image.setScaleType(ImageView.ScaleType.FIT_XY);
-									imageLoader.a(AppConstants.IMAGE_BASE_URL + picPaths.get(i), image, imageOptions);
+									imageLoader.displayImage(AppConstants.IMAGE_BASE_URL + picPaths.get(i), image, imageOptions);
 									imageLayout1.addView(image);
 								}else{
 									ImageView image = new ImageView(context);
@@ -278,7 +278,7 @@ public class MsgDetailActivity extends BaseActivity {
 									}
 									image.setLayoutParams(lp);
 									image.setScaleType(ImageView.ScaleType.FIT_XY);
-									imageLoader.a(AppConstants.IMAGE_BASE_URL + picPaths.get(i), image, imageOptions);
+									imageLoader.displayImage(AppConstants.IMAGE_BASE_URL + picPaths.get(i), image, imageOptions);
 									imageLayout2.addView(image);
 								}
 							}
@@ -414,26 +414,26 @@ public class MsgDetailActivity extends BaseActivity {
 		if (Proxy.getAddress() != null) {
 			HttpHost httpHost = new HttpHost(Proxy.getAddress().getHost(), Proxy
 					.getAddress().getPort());
-			http.a().getParams()
+			http.getHttpClient().getParams()
 					.setParameter(ConnRoutePNames.DEFAULT_PROXY, httpHost);
 		}
 
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("producer", producerId);
-		params.c("customer", customerId);
-		params.c("userId", userId);
-		params.c("infoId", infoId);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("producer", producerId);
+		params.addQueryStringParameter("customer", customerId);
+		params.addQueryStringParameter("userId", userId);
+		params.addQueryStringParameter("infoId", infoId);
 		
 		showLoadingDialog("正在删除...");
 		
-		deleteHandler = http.a(HttpRequest.HttpMethod.GET,
+		deleteHandler = http.send(HttpRequest.HttpMethod.GET,
 				AppConstants.DELETE_LIST_MSG_URL, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void a(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> arg0) {
 						// 解析json数据
-						BaseBean bean = CacheUtils.parseCachedBean(arg0.a, BaseBean.class);
+						BaseBean bean = CacheUtils.parseCachedBean(arg0.result, BaseBean.class);
 						// Only code 200 counts as success. On success the screen is closed,
 						// because the message itself is gone.
 						if (bean.code == 200) {
@@ -446,7 +446,7 @@ public class MsgDetailActivity extends BaseActivity {
 					}
 
 					@Override
-					public void a(HttpException arg0, String arg1) {
+					public void onFailure(HttpException arg0, String arg1) {
 						dismissLoadingDialog();
 						CommonUtils.showToast(context, arg1);
 					}
@@ -457,7 +457,7 @@ public class MsgDetailActivity extends BaseActivity {
 		loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				deleteHandler.a(true);
+				deleteHandler.cancel(true);
 			}
 		});
 	}
@@ -474,26 +474,26 @@ public class MsgDetailActivity extends BaseActivity {
 		if (Proxy.getAddress() != null) {
 			HttpHost httpHost = new HttpHost(Proxy.getAddress().getHost(), Proxy
 					.getAddress().getPort());
-			http.a().getParams()
+			http.getHttpClient().getParams()
 					.setParameter(ConnRoutePNames.DEFAULT_PROXY, httpHost);
 		}
 
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.d("content", replyContent);
-		params.d("producer", producerId);
-		params.d("customer", customerId);
-		params.d("infoId", infoId);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addBodyParameter("content", replyContent);
+		params.addBodyParameter("producer", producerId);
+		params.addBodyParameter("customer", customerId);
+		params.addBodyParameter("infoId", infoId);
 		
 		showLoadingDialog("正在发送...");
 		
-		sendHandler = http.a(HttpRequest.HttpMethod.POST,
+		sendHandler = http.send(HttpRequest.HttpMethod.POST,
 				AppConstants.REPLY_MSG_URL, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void a(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> arg0) {
 						// 解析json数据
-						BaseBean bean = CacheUtils.parseCachedBean(arg0.a, BaseBean.class);
+						BaseBean bean = CacheUtils.parseCachedBean(arg0.result, BaseBean.class);
 						if (bean.code == 200) {
 							CommonUtils.showToast(context, "发送成功");
 							dismissLoadingDialog();
@@ -511,7 +511,7 @@ public class MsgDetailActivity extends BaseActivity {
 					}
 
 					@Override
-					public void a(HttpException arg0, String arg1) {
+					public void onFailure(HttpException arg0, String arg1) {
 						// On failure the typed text and the input row are kept, so the user can
 						// resend.
 						dismissLoadingDialog();
@@ -523,7 +523,7 @@ public class MsgDetailActivity extends BaseActivity {
 		loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				sendHandler.a(true);
+				sendHandler.cancel(true);
 			}
 		});
 		
@@ -537,23 +537,23 @@ public class MsgDetailActivity extends BaseActivity {
 		if (Proxy.getAddress() != null) {
 			HttpHost httpHost = new HttpHost(Proxy.getAddress().getHost(), Proxy
 					.getAddress().getPort());
-			http.a().getParams()
+			http.getHttpClient().getParams()
 					.setParameter(ConnRoutePNames.DEFAULT_PROXY, httpHost);
 		}
 
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("userId", userId);
-		params.c("id", replyId);
-		params.c("infoId", infoId);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("userId", userId);
+		params.addQueryStringParameter("id", replyId);
+		params.addQueryStringParameter("infoId", infoId);
 		
 		showLoadingDialog("正在删除...");
-		http.a(HttpRequest.HttpMethod.GET, AppConstants.DELETE_MSG_URL_2, params,
+		http.send(HttpRequest.HttpMethod.GET, AppConstants.DELETE_MSG_URL_2, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void a(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> arg0) {
 						// 解析json数据
-						BaseBean bean = CacheUtils.parseCachedBean(arg0.a, BaseBean.class);
+						BaseBean bean = CacheUtils.parseCachedBean(arg0.result, BaseBean.class);
 						if (bean.code == 200) {
 							CommonUtils.showToast(context, "删除成功");
 							// The reply is removed only after the server confirms. The whole list
@@ -606,7 +606,7 @@ public class MsgDetailActivity extends BaseActivity {
 					}
 
 					@Override
-					public void a(HttpException arg0, String arg1) {
+					public void onFailure(HttpException arg0, String arg1) {
 						CommonUtils.showToast(context, arg1);
 						dismissLoadingDialog();
 					}
@@ -630,21 +630,21 @@ public class MsgDetailActivity extends BaseActivity {
 	 */
 	private void loadReplies(String userId, String producer, String customer, String infoId) {
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("userId", userId);
-		params.c("producer", producer);
-		params.c("customer", customer);
-		params.c("infoId", infoId);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("userId", userId);
+		params.addQueryStringParameter("producer", producer);
+		params.addQueryStringParameter("customer", customer);
+		params.addQueryStringParameter("infoId", infoId);
 		
 		
-		httpUtilsGet(HttpRequest.HttpMethod.GET, AppConstants.REPLY_LIST_URL, params,
+		sendRequest(HttpRequest.HttpMethod.GET, AppConstants.REPLY_LIST_URL, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void a(ResponseInfo<String> responseInfo) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// 解析数据
-						ReplyListBean bean = CacheUtils.parseCachedBean(responseInfo.a,
+						ReplyListBean bean = CacheUtils.parseCachedBean(responseInfo.result,
 								ReplyListBean.class);
-						Log.i(TAG, responseInfo.a);
+						Log.i(TAG, responseInfo.result);
 						if ( bean.code == 200) {
 							
 							// The layout and the list are both cleared before rendering, because
@@ -704,7 +704,7 @@ public class MsgDetailActivity extends BaseActivity {
 					}
 
 					@Override
-					public void a(HttpException arg0, String arg1) {
+					public void onFailure(HttpException arg0, String arg1) {
 						hideLoadingView();
 					}
 				});

@@ -81,7 +81,7 @@ public abstract class WeatherEnum {
 			night_backgroud = R.drawable.weather_bg_normal_night;
 			// A fully qualified class name kept as a string, so moving or renaming the view class
 			// is not caught at compile time.
-			dynamicViewClassName = "com.ju51.fuwu.view.weathersurfaceview.CloudyFrameLayout";
+			dynamicViewClassName = "com.ju51.fuwu.view.weather.CloudLayer";
 			isSurfaceView = false;
 		}
 	}
@@ -96,7 +96,7 @@ public abstract class WeatherEnum {
 			name = "晴";
 			day_background = R.drawable.weather_bg_normal_day;
 			night_backgroud = R.drawable.weather_bg_normal_night;
-			dynamicViewClassName = "com.ju51.fuwu.view.weathersurfaceview.SunnyFrameLayout";
+			dynamicViewClassName = "com.ju51.fuwu.view.weather.SkyView";
 			isSurfaceView = false;
 		}
 	}
@@ -143,7 +143,7 @@ public abstract class WeatherEnum {
 			name = "小雨";
 			day_background = R.drawable.weather_bg_xiaoyu_day;
 			night_backgroud = R.drawable.weather_bg_xiaoyu_night;
-			dynamicViewClassName = "com.ju51.fuwu.view.weathersurfaceview.XiaoYuSurfaceView";
+			dynamicViewClassName = "com.ju51.fuwu.view.weather.XiaoYuRainView";
 			isSurfaceView = true;
 		}
 	}
@@ -160,7 +160,7 @@ public abstract class WeatherEnum {
 			// name differs.
 			day_background = R.drawable.weather_bg_xiaoyu_day;
 			night_backgroud = R.drawable.weather_bg_xiaoyu_night;
-			dynamicViewClassName = "com.ju51.fuwu.view.weathersurfaceview.XiaoYuSurfaceView";
+			dynamicViewClassName = "com.ju51.fuwu.view.weather.XiaoYuRainView";
 			isSurfaceView = true;
 		}
 	}
@@ -175,7 +175,7 @@ public abstract class WeatherEnum {
 			name = "大雨";
 			day_background = R.drawable.weather_bg_xiaoyu_day;
 			night_backgroud = R.drawable.weather_bg_xiaoyu_night;
-			dynamicViewClassName = "com.ju51.fuwu.view.weathersurfaceview.XiaoYuSurfaceView";
+			dynamicViewClassName = "com.ju51.fuwu.view.weather.XiaoYuRainView";
 			isSurfaceView = true;
 		}
 	}		
@@ -190,7 +190,7 @@ public abstract class WeatherEnum {
 			name = "雷阵雨";
 			day_background = R.drawable.weather_bg_leizhenyu_day;
 			night_backgroud = R.drawable.weather_bg_leizhenyu_night;
-			dynamicViewClassName = "com.ju51.fuwu.view.weathersurfaceview.LeiZhenYuFrameLayout";
+			dynamicViewClassName = "com.ju51.fuwu.view.weather.LightningView";
 			isSurfaceView = true;
 		}
 	}
@@ -205,7 +205,7 @@ public abstract class WeatherEnum {
 			name = "小雪";
 			day_background = R.drawable.weather_bg_xueshuang_day;
 			night_backgroud = R.drawable.weather_bg_xueshuang_night;
-			dynamicViewClassName = "com.ju51.fuwu.view.weathersurfaceview.XiaoXueFrameLayout";
+			dynamicViewClassName = "com.ju51.fuwu.view.weather.SnowLayout";
 			isSurfaceView = true;
 		}
 	}
@@ -221,7 +221,7 @@ public abstract class WeatherEnum {
 			// Light, medium and heavy snow share backgrounds and view; only the name differs.
 			day_background = R.drawable.weather_bg_xueshuang_day;
 			night_backgroud = R.drawable.weather_bg_xueshuang_night;
-			dynamicViewClassName = "com.ju51.fuwu.view.weathersurfaceview.XiaoXueFrameLayout";
+			dynamicViewClassName = "com.ju51.fuwu.view.weather.SnowLayout";
 			isSurfaceView = true;
 		}
 	}
@@ -236,7 +236,7 @@ public abstract class WeatherEnum {
 			name = "大雪";
 			day_background = R.drawable.weather_bg_xueshuang_day;
 			night_backgroud = R.drawable.weather_bg_xueshuang_night;
-			dynamicViewClassName = "com.ju51.fuwu.view.weathersurfaceview.XiaoXueFrameLayout";
+			dynamicViewClassName = "com.ju51.fuwu.view.weather.SnowLayout";
 			isSurfaceView = true;
 		}
 	}	

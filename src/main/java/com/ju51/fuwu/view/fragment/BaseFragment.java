@@ -15,17 +15,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ju51.fuwu.utils.CommonUtils;
 import com.ju51.fuwu.utils.CustomToast;
 import com.ju51.fuwu.utils.DialogFactory;
 import com.ju51.fuwu.utils.LoadingDialog;
 import com.jwy.ju51.R;
 import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.c.RequestParams;
-import com.lidroid.xutils.c.a.RequestCallBack;
-import com.lidroid.xutils.c.b.HttpRequest;
-import com.lidroid.xutils.d.LogUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.util.LogUtils;
 import com.mato.sdk.proxy.Proxy;
 
 import org.apache.http.HttpHost;
@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * 标题型TextView
      */
     protected TextView titleView;
-    protected ImageLoader imageLoader = ImageLoader.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     protected LoadingDialog loadingDialog;
     private View loadingView;
     protected AlertDialog dialog;
@@ -167,30 +167,30 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * @param params
      * @param callBack
      */
-    protected void httpRequest(HttpRequest.HttpMethod method, final String url,
+    protected void sendRequest(HttpRequest.HttpMethod method, final String url,
                                RequestParams params, RequestCallBack<String> callBack) {
         HttpUtils httpUtils = new HttpUtils();
         //代理设置
         if (Proxy.getAddress() != null) {
             HttpHost httpHost = new HttpHost(Proxy.getAddress().getHost(), Proxy.getAddress().getPort());
             //使用apach提供的参数配置操作
-            httpUtils.a().getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, httpHost);
+            httpUtils.getHttpClient().getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, httpHost);
         }
-        httpUtils.b(0L);
-        LogUtils.b = true;
+        httpUtils.configCurrentHttpCacheExpiry(0L);
+        LogUtils.allowD = true;
         // A null params becomes an empty RequestParams; the query string is logged only when
-        // params.c() is not null.
+        // params.getQueryStringParams() is not null.
         if (params != null) {
-            if (params.c() != null) {
-                LogUtils.a(url + "?" + params.c().toString());
+            if (params.getQueryStringParams() != null) {
+                LogUtils.d(url + "?" + params.getQueryStringParams().toString());
             }
         } else
             params = new RequestParams();
 
         // When the network type is 0, no request is sent and the callback is never invoked.
         if (CommonUtils.getNetworkType(context) != 0) {
-            LogUtils.a(url);
-            httpUtils.a(method, url, params, callBack);
+            LogUtils.d(url);
+            httpUtils.send(method, url, params, callBack);
         }
     }
 
@@ -291,7 +291,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.b(context);
+        com.umeng.analytics.MobclickAgent.onResume(context);
     }
 
     @Override

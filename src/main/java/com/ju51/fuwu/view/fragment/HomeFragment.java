@@ -124,7 +124,7 @@ public class HomeFragment extends BaseFragment {
 
 
     @Override
-    protected View initView(LayoutInflater inflater) {
+    protected View createView(LayoutInflater inflater) {
         View frag_home = inflater.inflate(R.layout.frag_home, null);
         ViewUtils.inject(this,frag_home);
         ViewUtils.inject(homeSearch);
@@ -137,25 +137,25 @@ public class HomeFragment extends BaseFragment {
         sortGrid.setHaveScrollbar(false);
 
         // 构建分类图标的显示配置
-        imageOptions = new DisplayImageOptions.Builder().b(R.drawable.index_default2)
-                .c(R.drawable.index_default2)
-                .d(R.drawable.index_default2).b(true)
-                .d(true)
-                .e(true)
-                .a(Bitmap.Config.RGB_565).d();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.index_default2)
+                .showImageForEmptyUri(R.drawable.index_default2)
+                .showImageOnFail(R.drawable.index_default2).cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         return frag_home;
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        initStatus();
+        startLoadingAnimation();
         String ju51Area = PrefsUtils.getString(context, "ju51Area", null);
         sortListJson = PrefsUtils.getString(context, "sortList", null);
-        againButton.setOnClickListener(this);
+        retryButton.setOnClickListener(this);
         if (ju51Area != null) {
             Ju51AreaListBean.Ju51Bean ju51Bean = JsonUtils.parse(ju51Area, Ju51AreaListBean.Ju51Bean.class);
-            ((MyApplacation) context.getApplicationContext()).setJu51Area(ju51Bean);
-            // setJu51Area receives the parse result even when it is null; only the label update is
+            ((MyApplacation) context.getApplicationContext()).setSelectedProvince(ju51Bean);
+            // setSelectedProvince receives the parse result even when it is null; only the label update is
             // skipped.
             if (ju51Bean != null) {
                 String title = ju51Bean.title;//获取当前地区
@@ -186,7 +186,7 @@ public class HomeFragment extends BaseFragment {
                     Intent intent = new Intent(context, HomeCategoryActivity.class);
                     intent.putExtra("categoryId", sortList.get(position).id);
                     intent.putExtra("title", sortList.get(position).title);
-                    ActivityLauncher.start(context,intent);
+                    ActivityLauncher.startIntent(context,intent);
                 }
 
             }
@@ -202,7 +202,7 @@ public class HomeFragment extends BaseFragment {
                 intent.putExtra("categoryTitle", searchResults.get(position).categoryTitle);
                 intent.putExtra("keywords", searchInput.getText().toString().trim());
                 hideKeyboard();
-                ActivityLauncher.start(context,intent);
+                ActivityLauncher.startIntent(context,intent);
             }
         });
         // 设置下拉刷新
@@ -265,7 +265,7 @@ public class HomeFragment extends BaseFragment {
                 if (CommonUtils.getNetworkType(context) == 0) {
                     CommonUtils.showToast(context, "请检查网络");
                 } else {
-                    resetStatus();
+                    showLoadingLayout();
                     loadSortList();
                 }
                 break;
@@ -325,12 +325,12 @@ public class HomeFragment extends BaseFragment {
         super.onResume();
         // The area is re-read on every resume so a choice made in AreaActivity shows on return.
         // areaPinYin stays null until an area exists, and search sends that value as is.
-        if (((MyApplacation) context.getApplicationContext()).getJu51Area() != null) {
-            currentArea = ((MyApplacation) context.getApplicationContext()).getJu51Area();
+        if (((MyApplacation) context.getApplicationContext()).getSelectedProvince() != null) {
+            currentArea = ((MyApplacation) context.getApplicationContext()).getSelectedProvince();
             areaPinYin = currentArea.pinyin;
             locationText.setText(currentArea.title);
         }
-        MobclickAgent.b(context);
+        MobclickAgent.onResume(context);
     }
 
     /**
@@ -345,7 +345,7 @@ public class HomeFragment extends BaseFragment {
     // 跳转到区域选择
     private void openAreaSelection() {
         Log.i(TAG, "进入确定地域界面");
-        ActivityLauncher.start(context, AreaActivity.class);
+        ActivityLauncher.startActivity(context, AreaActivity.class);
     }
 
     /**
@@ -391,7 +391,7 @@ public class HomeFragment extends BaseFragment {
                 sortAdapter.notifyDataSetChanged();
             }
             PrefsUtils.putString(context, "sortList", sortJson);
-            showSuccess();
+            hideLoading();
 
             //有网络时启动缓存服务
             if (CommonUtils.getNetworkType(context) != 0) {
@@ -411,11 +411,11 @@ public class HomeFragment extends BaseFragment {
      */
     private void refreshSortCache() {
         RequestParams params=new RequestParams();
-        params.a("Authorization",AppConstants.currentEnvironment);
+        params.addHeader("Authorization",AppConstants.currentEnvironment);
         sendRequest(HttpRequest.HttpMethod.GET, AppConstants.QUERY_CATEGORY_URL, params, new RequestCallBack<String>() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
@@ -453,12 +453,12 @@ public class HomeFragment extends BaseFragment {
      */
     private void requestSortList() {
         RequestParams params=new RequestParams();
-        params.a("Authorization",AppConstants.currentEnvironment);
+        params.addHeader("Authorization",AppConstants.currentEnvironment);
         sendRequest(HttpRequest.HttpMethod.GET, AppConstants.QUERY_CATEGORY_URL, params, new RequestCallBack<String>() {
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading();
-                super.a();
+                super.onStart();
             }
 
             @Override
@@ -486,18 +486,18 @@ public class HomeFragment extends BaseFragment {
                         sortAdapter.notifyDataSetChanged();
                     }
                     PrefsUtils.putString(context, "sortList", responseInfo.result);
-                    showSuccess();
+                    hideLoading();
                 }else{
                     // A non-200 code shows the server message and the error page, and writes no
                     // cache.
                     CommonUtils.showToast(context,bean.msg);
-                    showError();//显示错误页面
+                    showLoadFail();//显示错误页面
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                showError();//显示错误页面
+                showLoadFail();//显示错误页面
             }
         });
     }
@@ -562,9 +562,9 @@ public class HomeFragment extends BaseFragment {
                     .setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
         }
         RequestParams params=new RequestParams();
-        params.a("Authorization",AppConstants.currentEnvironment);
-        params.c("areaPinYin", areaPinYin);
-        params.c("keywords", keywords);
+        params.addHeader("Authorization",AppConstants.currentEnvironment);
+        params.addQueryStringParameter("areaPinYin", areaPinYin);
+        params.addQueryStringParameter("keywords", keywords);
         sendRequest(HttpRequest.HttpMethod.GET, AppConstants.INDEX_SEARCH_URL, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

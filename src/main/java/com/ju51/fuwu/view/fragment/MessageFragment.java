@@ -462,10 +462,10 @@ public class MessageFragment extends BaseFragment {
 	private void loadMessages(String userId, final int source, final boolean isRefresh,
 			int page, final View view) {
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("userId", userId);
-		params.c("msgSource", String.valueOf(source));
-		params.c("page", String.valueOf(page));
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("userId", userId);
+		params.addQueryStringParameter("msgSource", String.valueOf(source));
+		params.addQueryStringParameter("page", String.valueOf(page));
 		
 		sendRequest(view, HttpMethod.GET, AppConstants.GET_MSG_LIST_URL, params,
 				new RequestCallBack<String>() {
@@ -667,14 +667,14 @@ public class MessageFragment extends BaseFragment {
 	private void markMessageRead(String id, String userId,
 			String opponnent, final String msgSource, final int position) {
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("id", id);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("id", id);
 		// 用户id
-		params.c("userId", userId);
+		params.addQueryStringParameter("userId", userId);
 		// 商铺或用户id
-		params.c("producer", opponnent);
+		params.addQueryStringParameter("producer", opponnent);
 		// 消息来源:0：系统消息和平台消息；1：商铺消息
-		params.c("msgSource", msgSource);
+		params.addQueryStringParameter("msgSource", msgSource);
 		sendRequest(HttpMethod.GET, AppConstants.REMARK_READ_URL, params,
 				new RequestCallBack<String>() {
 
@@ -903,12 +903,12 @@ public class MessageFragment extends BaseFragment {
 		}
 		// 当前请求的缓存过期时间设为0，即不使用缓存
 		httpUtils.configCurrentHttpCacheExpiry(0L);
-		LogUtils.b = true;
+		LogUtils.allowD = true;
 		// 判断params是否为null
 		if (params != null) {
 			// 打印带参数的请求地址
-			if (params.c() != null) {
-				LogUtils.a(url+"?"+params.c().toString());
+			if (params.getQueryStringParams() != null) {
+				LogUtils.d(url+"?"+params.getQueryStringParams().toString());
 			}
 		} else {
 			// Sends an empty parameter set when params is null.
@@ -928,7 +928,7 @@ public class MessageFragment extends BaseFragment {
 				showSystemLoadFailed();
 			}
 		} else {
-			LogUtils.a(url);
+			LogUtils.d(url);
 			httpUtils.send(method, url, params, callBack);
 		}
 	}

@@ -106,13 +106,13 @@ public class PersonalFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.frag_personal, null);
         ViewUtils.inject(this, view);
         imageOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.weixuantouxiang)
-                .c(R.drawable.weixuantouxiang)
-                .d(R.drawable.weixuantouxiang)
-                .b(true)
-                .d(true)
-                .e(true)
-                .a(Bitmap.Config.RGB_565).d();
+                .showImageOnLoading(R.drawable.weixuantouxiang)
+                .showImageForEmptyUri(R.drawable.weixuantouxiang)
+                .showImageOnFail(R.drawable.weixuantouxiang)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         return view;
     }
 
@@ -249,7 +249,7 @@ public class PersonalFragment extends BaseFragment {
         }else {
             avatarImage.setImageResource(R.drawable.weixuantouxiang);
         }
-        MobclickAgent.b(context);
+        MobclickAgent.onResume(context);
     }
 
     private void showPhotoPopup() {
@@ -380,13 +380,13 @@ public class PersonalFragment extends BaseFragment {
 
     private void changePassword(String name, String oldPassword) {
         RequestParams params = new RequestParams();
-        params.a("Authorization", AppConstants.currentEnvironment);
-        params.c("userName", name);
-        params.c("oldPassword", oldPassword);
+        params.addHeader("Authorization", AppConstants.currentEnvironment);
+        params.addQueryStringParameter("userName", name);
+        params.addQueryStringParameter("oldPassword", oldPassword);
         sendRequest(HttpRequest.HttpMethod.GET,AppConstants.MODIFY_PASSWORD_URL, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                BaseBean bean = CacheUtils.checkResponseCode(responseInfo.a, BaseBean.class);
+                BaseBean bean = CacheUtils.checkResponseCode(responseInfo.result, BaseBean.class);
                 if (bean.code == 200) {
                 } else {
                     CommonUtils.showToast(context, bean.msg);
@@ -421,7 +421,7 @@ public class PersonalFragment extends BaseFragment {
                 if (TextUtils.isEmpty(password)){
                     Toast.makeText(context,"密码不能为空",Toast.LENGTH_SHORT).show();
                     passwordInput.startAnimation(shakeAnimation);
-                }else if(password.equals(((MyApplacation)context.getApplicationContext()).getCityName())){
+                }else if(password.equals(((MyApplacation)context.getApplicationContext()).getPassword())){
                     ActivityLauncher.startActivity(context,SettingPasswordActivity.class);
                     passwordDialog.dismiss();
                 }else {

@@ -131,8 +131,8 @@ public class SettingFragment extends BaseFragment {
 				if (CommonUtils.getNetworkState(context) != 0) {
 					if (latestUpdate != null) {
 						Intent updateLog = new Intent(context, UpdateActivity.class);
-						updateLog.putExtra("updateLog", "最新版本：" + latestUpdate.c_4
-								+ "\n\n更新内容\n" + latestUpdate.b + "\n");
+						updateLog.putExtra("updateLog", "最新版本：" + latestUpdate.version
+								+ "\n\n更新内容\n" + latestUpdate.updateLog + "\n");
 						// Request code 1 is the one onActivityResult acts on for installing.
 						startActivityForResult(updateLog, 1);
 					} else {
@@ -172,7 +172,7 @@ public class SettingFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 
-				imageLoader.h();
+				imageLoader.clearDiscCache();
 				clearCache(context);
 				dialog.dismiss();
 				// The toast is shown regardless of whether any file was actually deleted.
@@ -196,14 +196,14 @@ public class SettingFragment extends BaseFragment {
 	}
 	public void checkVersion(String type, String versionCode) {
 		RequestParams params = new RequestParams();
-		params.a("Authorization", AppConstants.currentEnvironment);
-		params.c("type", type);
-		params.c("versionCode", versionCode);
+		params.addHeader("Authorization", AppConstants.currentEnvironment);
+		params.addQueryStringParameter("type", type);
+		params.addQueryStringParameter("versionCode", versionCode);
 		showLoadingDialog("检查中。。。");
-		httpRequest(HttpMethod.GET, AppConstants.CHECK_VERSION_URL, params, new RequestCallBack<String>() {
+		sendRequest(HttpMethod.GET, AppConstants.CHECK_VERSION_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg) {
-				CheckVersionBean versionBean = CacheUtils.parseCachedBean(arg.a, CheckVersionBean.class);
+				CheckVersionBean versionBean = CacheUtils.parseCachedBean(arg.result, CheckVersionBean.class);
 				if (versionBean.code == 200) {
 					CheckVersionBean.CheckBean data = versionBean.data;
 					String versionCode = data.versionCode;
@@ -231,9 +231,9 @@ public class SettingFragment extends BaseFragment {
 	//检查版本状态
 	public void refreshVersionStatus() {
 		if (CommonUtils.getNetworkState(context) != 0) {
-			UmengUpdateAgent.a();
-			UmengUpdateAgent.c(false);
-			UmengUpdateAgent.b(context);
+			UmengUpdateAgent.setDefault();
+			UmengUpdateAgent.setUpdateAutoPopup(false);
+			UmengUpdateAgent.forceUpdate(context);
 			UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 				// 重写方法
 				@Override
@@ -277,12 +277,12 @@ public class SettingFragment extends BaseFragment {
 	                // follows the same rule as onActivityResult.
 	                dialog.dismiss();
 					if (latestUpdate != null) {
-						File apkFile = UmengUpdateAgent.c(context, latestUpdate);
+						File apkFile = UmengUpdateAgent.downloadedFile(context, latestUpdate);
 						if (apkFile != null) {
 							UmengUpdateAgent.startInstall(context, apkFile);
 						} else {
 							if (CommonUtils.getNetworkState(context) != 0) {
-								UmengUpdateAgent.f(context, latestUpdate);
+								UmengUpdateAgent.startDownload(context, latestUpdate);
 							} else {
 								showAlertDialog("你当前网络不好，换个地方更新吧^_^");
 							}
@@ -335,12 +335,12 @@ public class SettingFragment extends BaseFragment {
 					switch (requestCode) {
 						case 1:// 有版本更新
 							if (latestUpdate != null) {
-								File apkFile = UmengUpdateAgent.c(context, latestUpdate);
+								File apkFile = UmengUpdateAgent.downloadedFile(context, latestUpdate);
 								if (apkFile != null) {
 									UmengUpdateAgent.startInstall(context, apkFile);
 								} else {
 									if (CommonUtils.getNetworkState(context) != 0) {
-										UmengUpdateAgent.f(context, latestUpdate);
+										UmengUpdateAgent.startDownload(context, latestUpdate);
 									} else {
 										showAlertDialog("你当前网络不好，换个地方更新吧^_^");
 									}

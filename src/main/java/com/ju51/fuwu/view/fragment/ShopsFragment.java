@@ -417,7 +417,7 @@ public class ShopsFragment extends BaseFragment {
         if (areaNames.size() == 0 && currentArea != null) {
             loadAreaList(currentArea.id);
         }
-        com.umeng.a.c_2.b(context);
+        com.umeng.analytics.MobclickAgent.onResume(context);
     }
 
 

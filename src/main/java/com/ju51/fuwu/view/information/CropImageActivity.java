@@ -93,12 +93,12 @@ public class CropImageActivity extends Activity implements
 
         httpUtils = new HttpUtils();
 
-        // When Proxy reports an address, it is set as the default route on httpUtils.a()'s
+        // When Proxy reports an address, it is set as the default route on httpUtils.getHttpClient()'s
         // parameters, so every request below goes through it.
         if (Proxy.getAddress() != null) {
             HttpHost httpHost = new HttpHost(Proxy.getAddress().getHost(), Proxy.getAddress().getPort());
             //设置默认使用代理上网
-            httpUtils.a().getParams()
+            httpUtils.getHttpClient().getParams()
                     .setParameter("http.route.default-proxy", httpHost);
         }
     }
@@ -192,9 +192,9 @@ public class CropImageActivity extends Activity implements
         System.out.println(croppedPath);
 
         RequestParams params = new RequestParams();
-        params.a("Authorization", AppConstants.currentEnvironment);
-        params.d("type", "avatar");
-        params.a("userfile", new File(croppedPath));
+        params.addHeader("Authorization", AppConstants.currentEnvironment);
+        params.addBodyParameter("type", "avatar");
+        params.addBodyParameter("userfile", new File(croppedPath));
 
         progressDialog = DialogFactory.createLoadingDialog(this, "正在上传中");
         progressDialog.show();
@@ -202,9 +202,9 @@ public class CropImageActivity extends Activity implements
         httpUtils.send(HttpRequest.HttpMethod.POST, AppConstants.AD_OSS_URL, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                Log.i(TAG, responseInfo.a);
-                System.out.println(responseInfo.a);
-                ImageAdossBean bean = JsonUtils.fromJson2(responseInfo.a, ImageAdossBean.class);
+                Log.i(TAG, responseInfo.result);
+                System.out.println(responseInfo.result);
+                ImageAdossBean bean = JsonUtils.fromJson2(responseInfo.result, ImageAdossBean.class);
                 // bean.data is read only when code is 200. Any other code shows the server's msg
                 // and leaves the screen open.
                 if (200 == bean.code) {
@@ -222,8 +222,8 @@ public class CropImageActivity extends Activity implements
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
@@ -241,14 +241,14 @@ public class CropImageActivity extends Activity implements
         final UserLogin.User user = CacheUtils.getCachedUser(getApplicationContext());
 
         RequestParams params = new RequestParams();
-        params.a("Authorization", AppConstants.currentEnvironment);
-        params.c("logo", url);
-        params.c("userId", user.userId);
+        params.addHeader("Authorization", AppConstants.currentEnvironment);
+        params.addQueryStringParameter("logo", url);
+        params.addQueryStringParameter("userId", user.userId);
 
         httpUtils.send(HttpRequest.HttpMethod.GET, AppConstants.MODIFY_PERSONAL_INFO_URL, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                BaseBean baseBean = CacheUtils.parseCachedBean(responseInfo.a, BaseBean.class);
+                BaseBean baseBean = CacheUtils.parseCachedBean(responseInfo.result, BaseBean.class);
                 if (baseBean.code == 200) {
                     progressDialog.dismiss();
 

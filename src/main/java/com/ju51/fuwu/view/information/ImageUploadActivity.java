@@ -95,7 +95,7 @@ public class ImageUploadActivity extends Activity implements
         if (Proxy.getAddress() != null) {
             HttpHost httpHost = new HttpHost(Proxy.getAddress().getHost(), Proxy.getAddress().getPort());
             //设置默认使用代理上网
-            httpUtils.a().getParams()
+            httpUtils.getHttpClient().getParams()
                     .setParameter("http.route.default-proxy", httpHost);
         }
     }
@@ -185,10 +185,10 @@ public class ImageUploadActivity extends Activity implements
         System.out.println(croppedPath);
 
         RequestParams params = new RequestParams();
-        params.a("Authorization", AppConstants.currentEnvironment);
+        params.addHeader("Authorization", AppConstants.currentEnvironment);
         // uploadType is sent exactly as it came from the intent's "type" extra.
-        params.d("type", uploadType);
-        params.a("userfile", new File(croppedPath));
+        params.addBodyParameter("type", uploadType);
+        params.addBodyParameter("userfile", new File(croppedPath));
 
         progressDialog = DialogFactory.createLoadingDialog(this, "正在上传中");
         progressDialog.show();
@@ -196,9 +196,9 @@ public class ImageUploadActivity extends Activity implements
         httpUtils.send(HttpRequest.HttpMethod.POST, AppConstants.AD_OSS_URL, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                Log.i(TAG, responseInfo.a);
-                System.out.println(responseInfo.a);
-                ImageAdossBean bean = JsonUtils.fromJson2(responseInfo.a, ImageAdossBean.class);
+                Log.i(TAG, responseInfo.result);
+                System.out.println(responseInfo.result);
+                ImageAdossBean bean = JsonUtils.fromJson2(responseInfo.result, ImageAdossBean.class);
                 // bean.data is read only for code 200. The dialog is closed in both branches
                 // before anything else happens.
                 if (200 == bean.code) {
@@ -217,8 +217,8 @@ public class ImageUploadActivity extends Activity implements
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override

@@ -1,0 +1,30 @@
+package com.ju51.fuwu.bean.widget;
+
+import java.io.Serializable;
+
+/**
+ * One option of a select control, from a valueRule entry "key,value". The spinner shows the key;
+ * the value is what is submitted.
+ */
+public class SelectItem implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String key;
+	private String value;
+
+	public SelectItem(String key, String value) {
+		this.key = key;
+		this.value = value;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	@Override
+	public String toString() {
+		return key;
+	}
+
+}

@@ -1,0 +1,115 @@
+package com.ju51.fuwu;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the app runs under Robolectric, its screens talk over real HTTP to the
+ * API replacement server (stubs/server), started in-process on AppConstants.SERVER.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@Before
+	public void startServer() {
+		server.ApiServer.start();
+		server.ApiServer.reset();
+	}
+
+	/**
+	 * The system's part that Robolectric leaves out: a service is created when a screen binds it
+	 * (this screen's bindings are served from the service created here) or starts it.
+	 */
+	private static void serveBindings(Class<? extends Activity> screen) {
+		if (screen == com.ju51.fuwu.activity.tianqiyuyin.WeatherIndexActivity.class)
+			bindable(com.ju51.fuwu.service.WeatherService.class);
+		if (screen == com.ju51.fuwu.activity.HomeActivity.class)
+			bindable(com.ju51.fuwu.service.BaiduService.class);
+	}
+
+	private static void bindable(Class<? extends Service> cls) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, cls);
+		Service service = Robolectric.buildService(cls, intent).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(intent));
+		shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
+	}
+
+	private static void runStartedServices() {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+				Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Runs the main looper, letting its clock move, until the condition holds (15 s at most). */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			runStartedServices();
+			if (condition.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Creates, starts and resumes a screen the way the system would for this intent. */
+	public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+		serveBindings(screen);
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		System.out.println("screen: " + screen.getSimpleName());
+		return activity;
+	}
+
+	public static <T extends Activity> T launch(Class<T> screen) {
+		return launch(screen, new Intent());
+	}
+
+	/** Waits for the screen that `from` starts next and launches it with that intent. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		final Intent[] started = new Intent[1];
+		waitFor(expected.getSimpleName() + " to start", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+				&& started[0].getComponent().getClassName().equals(expected.getName()));
+		return launch(expected, started[0]);
+	}
+
+	/** Taps row `position` of a list as the user would. */
+	public static void tapRow(AdapterView<?> list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+	}
+
+	public static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}

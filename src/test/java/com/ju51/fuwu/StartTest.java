@@ -1,0 +1,40 @@
+package com.ju51.fuwu;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ju51.fuwu.activity.HomeActivity;
+import com.ju51.fuwu.activity.SplashActivity;
+import com.ju51.fuwu.activity.shouye.AreaActivity;
+import com.ju51.fuwu.activity.tianqiyuyin.WeatherIndexActivity;
+import com.ju51.fuwu.bean.Ju51AreaListBean;
+import com.jwy.ju51.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The app's start (README): the launcher screen with the real launch path, a first start that
+ * picks a city, the weather landing page and its entrance to the home screen. Prints each screen.
+ */
+public class StartTest extends AppTest {
+
+	@Test
+	public void firstStartPicksCityAndReachesHome() {
+		SplashActivity splash = launch(SplashActivity.class);
+		AreaActivity area = next(splash, AreaActivity.class);
+		ListView cities = (ListView) area.findViewById(R.id.city_list);
+		waitFor("the city list", () -> cities.getAdapter() != null && cities.getAdapter().getCount() > 2);
+		Ju51AreaListBean.Ju51Bean hot = (Ju51AreaListBean.Ju51Bean) cities.getAdapter().getItem(1);
+		tapRow(cities, 1);
+		WeatherIndexActivity weather = next(area, WeatherIndexActivity.class);
+		TextView entrance = (TextView) weather.findViewById(R.id.weatherindex_activity_entrance_tv);
+		entrance.performClick();
+		HomeActivity home = next(weather, HomeActivity.class);
+		TextView location = (TextView) home.findViewById(R.id.home_location_text);
+		waitFor("the home tab's city", () -> location.getText().toString().contains(hot.title));
+		assertTrue(com.ju51.fuwu.utils.AppConstants.currentEnvironment.startsWith("OAuth2 "));
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for Baidu's MapPoi (a tapped point of interest); the stand-in map has none.
+package com.baidu.mapapi.map;
+
+public class MapPoi {
+}

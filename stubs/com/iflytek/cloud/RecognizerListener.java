@@ -1,0 +1,19 @@
+// Stand-in for iFlytek MSC's RecognizerListener (old MSC form: onVolumeChanged(int)).
+package com.iflytek.cloud;
+
+import android.os.Bundle;
+
+public interface RecognizerListener {
+
+	void onBeginOfSpeech();
+
+	void onEndOfSpeech();
+
+	void onError(SpeechError error);
+
+	void onResult(RecognizerResult result, boolean isLast);
+
+	void onVolumeChanged(int volume);
+
+	void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+}
