@@ -8,15 +8,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.ju51.fuwu.activity.LoginActivity;
+import com.ju51.fuwu.bean.UserLogin;
+import com.ju51.fuwu.utils.AppConstants;
+import com.ju51.fuwu.utils.CacheUtils;
+import com.jwy.ju51.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -30,28 +40,46 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
 		server.ApiServer.start();
 		server.ApiServer.reset();
+		// What the splash leaves behind for the screens that a test opens directly: the issued
+		// token and the picture domain (the start itself is StartTest's).
+		try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(AppConstants.TOKEN_URL).openStream(), "UTF-8")) {
+			AppConstants.currentEnvironment = "OAuth2 " + new org.json.JSONObject(in.useDelimiter("\\A").next()).getString("access_token");
+		}
+	}
+
+	/** Logs in through LoginActivity as the user would; returns the user the app keeps. */
+	public static UserLogin.User logIn(String userName, String password) {
+		LoginActivity login = launch(LoginActivity.class);
+		((EditText) login.findViewById(R.id.login_username)).setText(userName);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login_login_button).performClick();
+		waitFor("the login", () -> CacheUtils.getCachedUser(login) != null);
+		return CacheUtils.getCachedUser(login);
 	}
 
 	/**
 	 * The system's part that Robolectric leaves out: a service is created when a screen binds it
-	 * (this screen's bindings are served from the service created here) or starts it.
+	 * (the binding is served by the service built here, created once the screen is up) or starts it.
 	 */
-	private static void serveBindings(Class<? extends Activity> screen) {
+	private static List<ServiceController<?>> serveBindings(Class<? extends Activity> screen) {
+		List<ServiceController<?>> bound = new ArrayList<>();
 		if (screen == com.ju51.fuwu.activity.tianqiyuyin.WeatherIndexActivity.class)
-			bindable(com.ju51.fuwu.service.WeatherService.class);
+			bound.add(bindable(com.ju51.fuwu.service.WeatherService.class));
 		if (screen == com.ju51.fuwu.activity.HomeActivity.class)
-			bindable(com.ju51.fuwu.service.BaiduService.class);
+			bound.add(bindable(com.ju51.fuwu.service.BaiduService.class));
+		return bound;
 	}
 
-	private static void bindable(Class<? extends Service> cls) {
+	private static ServiceController<?> bindable(Class<? extends Service> cls) {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(app, cls);
-		Service service = Robolectric.buildService(cls, intent).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(intent));
+		ServiceController<? extends Service> service = Robolectric.buildService(cls, intent);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.get().onBind(intent));
 		shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
+		return service;
 	}
 
 	private static void runStartedServices() {
@@ -84,8 +112,10 @@ public abstract class AppTest {
 
 	/** Creates, starts and resumes a screen the way the system would for this intent. */
 	public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
-		serveBindings(screen);
+		List<ServiceController<?>> bound = serveBindings(screen);
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		for (ServiceController<?> service : bound)
+			service.create();
 		System.out.println("screen: " + screen.getSimpleName());
 		return activity;
 	}

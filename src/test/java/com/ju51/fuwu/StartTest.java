@@ -8,6 +8,7 @@ import com.ju51.fuwu.activity.SplashActivity;
 import com.ju51.fuwu.activity.shouye.AreaActivity;
 import com.ju51.fuwu.activity.tianqiyuyin.WeatherIndexActivity;
 import com.ju51.fuwu.bean.Ju51AreaListBean;
+import com.ju51.fuwu.utils.AppConstants;
 import com.jwy.ju51.R;
 
 import org.junit.Test;
@@ -23,6 +24,8 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void firstStartPicksCityAndReachesHome() {
+		AppConstants.currentEnvironment = "";
+		AppConstants.IMAGE_BASE_URL = null;
 		SplashActivity splash = launch(SplashActivity.class);
 		AreaActivity area = next(splash, AreaActivity.class);
 		ListView cities = (ListView) area.findViewById(R.id.city_list);
@@ -35,6 +38,8 @@ public class StartTest extends AppTest {
 		HomeActivity home = next(weather, HomeActivity.class);
 		TextView location = (TextView) home.findViewById(R.id.home_location_text);
 		waitFor("the home tab's city", () -> location.getText().toString().contains(hot.title));
-		assertTrue(com.ju51.fuwu.utils.AppConstants.currentEnvironment.startsWith("OAuth2 "));
+		// every request after the start carries the issued token; pictures come from the server's domain
+		assertTrue(AppConstants.currentEnvironment.startsWith("OAuth2 "));
+		assertEquals(AppConstants.SERVER, AppConstants.IMAGE_BASE_URL);
 	}
 }
