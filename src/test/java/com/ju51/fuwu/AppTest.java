@@ -43,6 +43,10 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		server.ApiServer.start();
 		server.ApiServer.reset();
+		// each test is a fresh start of the app's process: nothing kept in memory from another
+		java.lang.reflect.Field cache = com.lidroid.xutils.http.HttpHandler.class.getDeclaredField("CACHE");
+		cache.setAccessible(true);
+		((java.util.Map<?, ?>) cache.get(null)).clear();
 		// What the splash leaves behind for the screens that a test opens directly: the issued
 		// token and the picture domain (the start itself is StartTest's).
 		try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(AppConstants.TOKEN_URL).openStream(), "UTF-8")) {
@@ -56,7 +60,7 @@ public abstract class AppTest {
 		((EditText) login.findViewById(R.id.login_username)).setText(userName);
 		((EditText) login.findViewById(R.id.login_password)).setText(password);
 		login.findViewById(R.id.login_login_button).performClick();
-		waitFor("the login", () -> CacheUtils.getCachedUser(login) != null);
+		waitFor("the login", login::isFinishing);
 		return CacheUtils.getCachedUser(login);
 	}
 
@@ -64,6 +68,9 @@ public abstract class AppTest {
 	 * The system's part that Robolectric leaves out: a service is created when a screen binds it
 	 * (the binding is served by the service built here, created once the screen is up) or starts it.
 	 */
+	/** Robolectric also lists a bound service among the started ones: those are served above. */
+	private static final java.util.Set<String> boundServices = new java.util.HashSet<>();
+
 	private static List<ServiceController<?>> serveBindings(Class<? extends Activity> screen) {
 		List<ServiceController<?>> bound = new ArrayList<>();
 		if (screen == com.ju51.fuwu.activity.tianqiyuyin.WeatherIndexActivity.class)
@@ -77,6 +84,7 @@ public abstract class AppTest {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(app, cls);
 		ServiceController<? extends Service> service = Robolectric.buildService(cls, intent);
+		boundServices.add(cls.getName());
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.get().onBind(intent));
 		shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
 		return service;
@@ -85,6 +93,8 @@ public abstract class AppTest {
 	private static void runStartedServices() {
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (boundServices.contains(intent.getComponent().getClassName()))
+				continue;
 			try {
 				Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
 				Robolectric.buildService(cls, intent).create().startCommand(0, 1);

@@ -119,9 +119,8 @@ public class NetActivity extends BaseActivity {
 	}
 
 	/**
-	 * On a cache hit this installs the cached token and starts CacheService, but it does not load
-	 * the picture domain or the area list and does not navigate. Only the network path continues
-	 * to those steps.
+	 * On a cache hit this installs the cached token and starts CacheService; both paths then load
+	 * the picture domain and the area list, which navigates on.
 	 */
 	public void checkAuthorization() {
 		// 1.Check The Database to Find Authorization Info Cache Model
@@ -156,6 +155,8 @@ public class NetActivity extends BaseActivity {
 
 			// Start the cache service
 			ActivityLauncher.startService(context, CacheService.class);
+			loadPicDomain();
+			loadAreaList("city", "true");
 		} else {
 
 			// It does not exist

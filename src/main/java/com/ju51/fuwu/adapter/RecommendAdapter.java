@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ju51.fuwu.bean.ShopRecommendBean.RecommendBean;
+import com.ju51.fuwu.utils.AppConstants;
 import com.jwy.ju51.R;
 
 import java.util.List;
@@ -46,9 +47,7 @@ public class RecommendAdapter extends
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// picPath01_s is passed as it is, with no IMAGE_BASE_URL prefix, unlike the shop and info
-		// lists.
-		imageLoader.displayImage(items.get(position).picPath01_s,
+		imageLoader.displayImage(AppConstants.IMAGE_BASE_URL + items.get(position).picPath01_s,
 				holder.imageView, displayOptions, imageListener);
 		holder.titleView.setText(items.get(position).title);
 

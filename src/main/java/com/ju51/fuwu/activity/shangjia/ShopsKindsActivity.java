@@ -221,6 +221,10 @@ public class ShopsKindsActivity extends BaseActivity {
 				showCallDialog();
 				break;
 			case R.id.shops_detail_duihua:
+				if (CacheUtils.getCachedUser(context) == null) {
+					ActivityLauncher.startActivityForResult(this, new Intent(this, LoginActivity.class), REQUEST_MESSAGE);
+					break;
+				}
 				Intent intent = new Intent(context, ShopsSendMsgActivity.class);
 				intent.putExtra("infoId", shopInfo.infoId);
 				intent.putExtra("customer", shopInfo.userId_s);
@@ -317,7 +321,7 @@ public class ShopsKindsActivity extends BaseActivity {
 					break;
 				case REQUEST_MESSAGE:
 					if (CacheUtils.getCachedUser(context) != null) {
-						if (CacheUtils.getCachedUser(context).userId.equals(shopInfo.infoId)) {
+						if (CacheUtils.getCachedUser(context).userId.equals(shopInfo.userId_s)) {
 							CommonUtils.showToast(this, "商家不能给自己发送消息");
 						} else {
 							Intent intent = new Intent(context, ShopsSendMsgActivity.class);

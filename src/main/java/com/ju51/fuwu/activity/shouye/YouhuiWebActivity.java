@@ -50,7 +50,7 @@ public class YouhuiWebActivity extends BaseActivity {
 
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 
-        WebviewInstrumentation.loadUrl(webView, "http://youhui.shop.example/m/areaIndex/430200");
+        WebviewInstrumentation.loadUrl(webView, getIntent().getStringExtra("url"));
     }
 
     @Override

@@ -405,7 +405,7 @@ public class EditSendMsgActivity extends BaseActivity {
                     //活动组件的字段不加入必填校验
                     String activityComponent = itemJson.has("componentName") ? itemJson.getString("componentName") : null;
                     // Fields of the activity component are not required up front. buildSubmitJson
-                    // adds the currently shown promotion widgets to requiredFields instead.
+                    // checks the promotion widgets shown at submit time instead.
                     if(isRequired && !  "activeComponent".equalsIgnoreCase(activityComponent)) {
                         requiredFields.add(filedName);
                     }
@@ -990,12 +990,12 @@ public class EditSendMsgActivity extends BaseActivity {
         allValues.putAll(this.editorValues);
         allValues.putAll(this.radioValues);
         //参与活动相关的控件值加入必填校验和提交数据
+        List<String> required = new ArrayList<String>(this.requiredFields);
         for(MetaWidget metaWidget : promotionWidgets) {
             // Labels can enter promotionWidgets through the toggle listener, so they are filtered
-            // out here. Each submit attempt appends these names to requiredFields again, so
-            // duplicates only repeat the same check.
+            // out here. The shown promotion widgets are required for this submit only.
             if(!"label".equals(metaWidget.fieldType)) {
-                this.requiredFields.add(metaWidget.filedName);
+                required.add(metaWidget.filedName);
                 allValues.put(metaWidget.filedName, metaWidget.getWidgetValue());
             }
         }
@@ -1003,7 +1003,7 @@ public class EditSendMsgActivity extends BaseActivity {
             allValues.put(metaWidget.filedName, metaWidget.getWidgetValue());
         }
         //必填校验
-        for(String fieldName : this.requiredFields) {
+        for(String fieldName : required) {
             String value = allValues.get(fieldName);
             Log.i(TAG, "fieldName:" + fieldName + ",fieldValue:" + value);
             if(value == null || "".equals(value.trim())) {

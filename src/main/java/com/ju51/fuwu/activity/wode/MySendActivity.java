@@ -354,11 +354,11 @@ public class MySendActivity extends BaseActivity {
 			break;
 		case R.id.ll_wode_mysend_published:
 
-			pager.setCurrentItem(0);
+			pager.setCurrentItem(1);
 			break;
 		case R.id.ll_wode_mysend_unpublished:
 			
-			pager.setCurrentItem(1);
+			pager.setCurrentItem(0);
 			break;
 		default:
 			break;

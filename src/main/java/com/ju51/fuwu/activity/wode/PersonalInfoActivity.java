@@ -147,7 +147,7 @@ public class PersonalInfoActivity extends BaseActivity {
 		case R.id.rl_personal_email:
 			String email = null;
 			boolean emailVerification = true;
-			if (user==null){
+			if (user!=null){
 				user = CacheUtils.getCachedUser(context);
 				email = user.email;
 				emailVerification = user.userEmailVerification;

@@ -978,9 +978,11 @@ public class SendMsgActivity extends BaseActivity {
         formValues.putAll(editorContents);
         formValues.putAll(radioValues);
 
+        // The shown activity widgets are required for this submit only.
+        List<String> required = new ArrayList<String>(requiredFields);
         for (MetaWidget widget : activeWidgets) {
             if (!"label".equals(widget.fieldType)) {
-                requiredFields.add(widget.filedName);
+                required.add(widget.filedName);
                 formValues.put(widget.filedName, widget.getWidgetValue());
             }
         }
@@ -990,7 +992,7 @@ public class SendMsgActivity extends BaseActivity {
         }
 
         //验证必填
-        for (String fieldName : requiredFields) {
+        for (String fieldName : required) {
             String value = formValues.get(fieldName);
             Log.i(TAG, "fieldName:" + fieldName + ",fieldValue:" + value);
             if (value == null || "".equals(value.trim())) {

@@ -106,6 +106,7 @@ public class SendMsgSortActivity extends BaseActivity {
 
 		sort1Layout.setOnClickListener(this);
 		sort2Layout.setOnClickListener(this);
+		sort3Layout.setOnClickListener(this);
 
 		sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -258,7 +259,7 @@ public class SendMsgSortActivity extends BaseActivity {
 		params.addHeader("Authorization", AppConstants.currentEnvironment);
 		params.addQueryStringParameter("categoryId", categoryId);
 
-		sendRequest(HttpMethod.GET, AppConstants.SEARCH_SHOP_URL, params,
+		sendRequest(HttpMethod.GET, AppConstants.QUERY_CATEGORY_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override

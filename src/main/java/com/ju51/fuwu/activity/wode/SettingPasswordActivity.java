@@ -19,6 +19,7 @@ import com.ju51.fuwu.utils.AppConstants;
 import com.ju51.fuwu.utils.CacheUtils;
 import com.ju51.fuwu.utils.CommonUtils;
 import com.ju51.fuwu.utils.MyApplacation;
+import com.ju51.fuwu.utils.PrefsUtils;
 import com.ju51.fuwu.view.other.EditView;
 import com.jwy.ju51.R;
 import com.lidroid.xutils.ViewUtils;
@@ -176,6 +177,7 @@ public class SettingPasswordActivity extends BaseActivity {
 
 							// 密码修改到服务器成功，就修改缓存
 							((MyApplacation) getApplicationContext()).setPassword(password);
+							PrefsUtils.putString2(context, "password", password);
 
 							finish();
 						} else {

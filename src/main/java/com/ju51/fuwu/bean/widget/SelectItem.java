@@ -3,8 +3,8 @@ package com.ju51.fuwu.bean.widget;
 import java.io.Serializable;
 
 /**
- * One option of a select control, from a valueRule entry "key,value". The spinner shows the key;
- * the value is what is submitted.
+ * One option of a select control, from a valueRule entry "key,value" (a code and its text). The
+ * spinner shows the value, which is also what is submitted.
  */
 public class SelectItem implements Serializable {
 
@@ -24,7 +24,7 @@ public class SelectItem implements Serializable {
 
 	@Override
 	public String toString() {
-		return key;
+		return value;
 	}
 
 }

@@ -184,8 +184,9 @@ public class AreaDao {
             bene. sort  = cursor.getString(cursor.getColumnIndex("sort"));
             bene. isopen  = cursor.getString(cursor.getColumnIndex("isopen"));
             bene. capletter  = cursor.getString(cursor.getColumnIndex("capletter"));
-            // hotCity and updateAt are not read here, so the results keep the bean's default
-            // values for them.
+            // As in getAllAreas, updateAt is not read, so a picked row's JSON matches the other
+            // paths' JSON for the same city.
+            bene. hotCity = cursor.getString(cursor.getColumnIndex("hotCity"));
             searchedAreaUrlList.add(bene);
         }
         db.close();

@@ -10,8 +10,10 @@ import com.ju51.fuwu.view.pullrefreshview.my.PullToRefreshBase;
 
 /**
  * 头部/底部都可拉动的容器，包住XML里写在其中的一个视图（如ScrollView）。
- * Pulling down at the top opens the header and calls onHeaderRefresh, pulling up at the bottom
- * opens the footer and calls onFooterRefresh. An OnPullTextListener writes the label texts.
+ * An OnPullTextListener writes the label texts: the header (top) names the item before, the
+ * footer (bottom) the item after. Its callers load the item after in onHeaderRefresh and the item
+ * before in onFooterRefresh, so pulling up at the bottom calls onHeaderRefresh and pulling down at
+ * the top calls onFooterRefresh (each ended by its own ...RefreshComplete).
  */
 public class PullToRefreshView extends PullToRefreshBase<View> {
 
@@ -73,11 +75,11 @@ public class PullToRefreshView extends PullToRefreshBase<View> {
 	}
 
 	public void onHeaderRefreshComplete() {
-		onPullDownRefreshComplete();
+		onPullUpRefreshComplete();
 	}
 
 	public void onFooterRefreshComplete() {
-		onPullUpRefreshComplete();
+		onPullDownRefreshComplete();
 	}
 
 	@Override
@@ -93,9 +95,9 @@ public class PullToRefreshView extends PullToRefreshBase<View> {
 
 	@Override
 	protected void onRefreshing(int direction) {
-		if (direction == DOWN && headerListener != null) {
+		if (direction == UP && headerListener != null) {
 			headerListener.onHeaderRefresh(this);
-		} else if (direction == UP && footerListener != null) {
+		} else if (direction == DOWN && footerListener != null) {
 			footerListener.onFooterRefresh(this);
 		}
 	}
