@@ -53,13 +53,7 @@ public class FavouriteJobsTest extends AppTest {
 		results.findViewById(R.id.item_search_results_collect).performClick();
 		waitFor("the second collect", () -> "信息已经收藏".equals(lastToast()));
 
-		ShopsListActivity shop = launch(ShopsListActivity.class, new Intent().putExtra("shopId_s", "1"));
-		ListView list = ((PullToRefreshListView) shop.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		waitFor("the shop's infos", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-		tapRow(list, 0);
-		ShopsDetailsActivity detail = next(shop, ShopsDetailsActivity.class);
-		TextView time = (TextView) detail.findViewById(R.id.tv_shops_detail_time);
-		waitFor("the summary", () -> time.getText().length() > 0);
+		ShopsDetailsActivity detail = MessageJobsTest.serviceDetail();
 		detail.findViewById(R.id.shops_detail_shoucang).performClick();
 		waitFor("the detail's collect", () -> "信息收藏成功".equals(lastToast()));
 		waitFor("the recommendations", () -> detail.findViewById(R.id.ll_shops_kind1).hasOnClickListeners());

@@ -52,10 +52,8 @@ public class MessageJobsTest extends AppTest {
 		}
 	}
 
-	/** J20: from a service detail (J15) the user writes to its merchant. */
-	@Test
-	public void sendsMessageToMerchant() throws Exception {
-		logIn("lisi", "123456");
+	/** A shop's first service detail (J17, J15), its summary loaded. */
+	static ShopsDetailsActivity serviceDetail() {
 		ShopsListActivity shop = launch(ShopsListActivity.class, new Intent().putExtra("shopId_s", "1"));
 		ListView list = ((PullToRefreshListView) shop.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		waitFor("the shop's infos", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
@@ -63,6 +61,14 @@ public class MessageJobsTest extends AppTest {
 		ShopsDetailsActivity detail = next(shop, ShopsDetailsActivity.class);
 		TextView time = (TextView) detail.findViewById(R.id.tv_shops_detail_time);
 		waitFor("the summary", () -> time.getText().length() > 0);
+		return detail;
+	}
+
+	/** J20: from a service detail (J15) the user writes to its merchant. */
+	@Test
+	public void sendsMessageToMerchant() throws Exception {
+		logIn("lisi", "123456");
+		ShopsDetailsActivity detail = serviceDetail();
 		detail.findViewById(R.id.shops_detail_duihua).performClick();
 		ShopsSendMsgActivity send = next(detail, ShopsSendMsgActivity.class);
 		EditText text = (EditText) send.findViewById(R.id.edt_shops_info);
