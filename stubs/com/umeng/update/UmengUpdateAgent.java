@@ -1,5 +1,5 @@
 // Stand-in for the Umeng update service (an outside service, not rebuilt): every check answers, on the main
-// thread, that there is no newer version (UpdateStatus.No), so no update dialog, download or install happens.
+// thread, that there is no newer version (status 1), so no update dialog, download or install happens.
 package com.umeng.update;
 
 import android.content.Context;
@@ -41,7 +41,7 @@ public class UmengUpdateAgent {
 	private static void answer() {
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (updateListener != null) {
-				updateListener.onUpdateReturned(UpdateStatus.No, null);
+				updateListener.onUpdateReturned(1, null);
 			}
 		});
 	}

@@ -1,5 +1,5 @@
-// Stand-in for the vlorpn push client (a push service, not rebuilt): starting, stopping and binding a user
-// only change the state below; no network is used and no message ever arrives.
+// Stand-in for the vlorpn push client (a push service, not rebuilt): starting and stopping only change the
+// state below; binding a user does nothing; no network is used and no message ever arrives.
 package com.vlorpn.push;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.content.Context;
 public class PushClient {
 
 	public static boolean started;
-	public static String boundUserId;
 
 	public static void start(Context context) {
 		started = true;
@@ -15,10 +14,8 @@ public class PushClient {
 
 	public static void stop(Context context) {
 		started = false;
-		boundUserId = null;
 	}
 
 	public static void bindUser(Context context, String userId) {
-		boundUserId = userId;
 	}
 }

@@ -1,11 +1,5 @@
-// Stand-in for Baidu's BitmapDescriptor: names the drawable resource of a marker icon.
+// Stand-in for Baidu's BitmapDescriptor: a marker icon (the map renderer is not rebuilt, so it draws nothing).
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-
-	public final int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
 }

@@ -1,13 +1,5 @@
-// Stand-in for Umeng social's SocializeEntity: what a share carried.
+// Stand-in for Umeng social's SocializeEntity: handed to the share listener; the app reads nothing from it.
 package com.umeng.socialize.bean;
 
 public class SocializeEntity {
-
-	public final String descriptor;
-	public final String shareContent;
-
-	public SocializeEntity(String descriptor, String shareContent) {
-		this.descriptor = descriptor;
-		this.shareContent = shareContent;
-	}
 }

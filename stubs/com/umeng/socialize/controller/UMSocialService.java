@@ -12,15 +12,8 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 
 public class UMSocialService {
 
-	private final String descriptor;
-	private String shareContent;
-
-	UMSocialService(String descriptor) {
-		this.descriptor = descriptor;
-	}
-
+	/** The text is not sent anywhere. */
 	public void setShareContent(String shareContent) {
-		this.shareContent = shareContent;
 	}
 
 	public void postShare(Context context, final SHARE_MEDIA platform,
@@ -29,7 +22,6 @@ public class UMSocialService {
 			return;
 		}
 		listener.onStart();
-		final SocializeEntity entity = new SocializeEntity(descriptor, shareContent);
-		new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(platform, 200, entity));
+		new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(platform, 200, new SocializeEntity()));
 	}
 }

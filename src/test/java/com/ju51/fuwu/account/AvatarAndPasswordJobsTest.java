@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.ju51.fuwu.AppTest;
+import com.ju51.fuwu.messages.MessageJobsTest;
 import com.ju51.fuwu.activity.HomeActivity;
 import com.ju51.fuwu.activity.LoginActivity;
 import com.ju51.fuwu.activity.wode.SettingPasswordActivity;
@@ -28,10 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -146,14 +144,8 @@ public class AvatarAndPasswordJobsTest extends AppTest {
 	public void passwordChangeRefusedWhenOldPasswordChangedElsewhere() throws Exception {
 		String userId = logIn("zhangsan", "123456").userId;
 		// meanwhile the password is changed on another device
-		HttpURLConnection other = (HttpURLConnection) new URL(AppConstants.MODIFY_PASSWORD_URL).openConnection();
-		other.setRequestMethod("POST");
-		other.setDoOutput(true);
-		other.setRequestProperty("Authorization", AppConstants.currentEnvironment);
-		try (OutputStream out = other.getOutputStream()) {
-			out.write(("userId=" + userId + "&oldPassword=123456&password=elsewhere").getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, other.getResponseCode());
+		String changed = MessageJobsTest.call("POST", AppConstants.MODIFY_PASSWORD_URL + "?userId=" + userId + "&oldPassword=123456&password=elsewhere");
+		assertTrue(changed, changed.contains("\"code\":200"));
 		HomeActivity home = personalTab();
 		check(passwordCheck(home), "123456");
 		SettingPasswordActivity screen = next(home, SettingPasswordActivity.class);

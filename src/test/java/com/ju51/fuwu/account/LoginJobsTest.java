@@ -1,7 +1,6 @@
 package com.ju51.fuwu.account;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,8 +13,7 @@ import com.ju51.fuwu.activity.SplashActivity;
 import com.ju51.fuwu.activity.tianqiyuyin.WeatherIndexActivity;
 import com.ju51.fuwu.activity.wode.PersonalEmailActivity;
 import com.ju51.fuwu.activity.wode.PersonalInfoActivity;
-import com.ju51.fuwu.database.CacheDbHelper;
-import com.ju51.fuwu.service.BaiduService;
+import com.ju51.fuwu.start.StartAndLeaveTest;
 import com.ju51.fuwu.utils.AppConstants;
 import com.ju51.fuwu.utils.CacheUtils;
 import com.ju51.fuwu.utils.MyApplacation;
@@ -93,12 +91,7 @@ public class LoginJobsTest extends AppTest {
 		String token = AppConstants.currentEnvironment;
 		PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "userName", "wangwu");
 		PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "password", "123456");
-		CacheDbHelper cache = new CacheDbHelper(RuntimeEnvironment.getApplication(), CacheDbHelper.getFileName(AppConstants.TOKEN_URL), null, 1);
-		ContentValues row = new ContentValues();
-		row.put("KEY", AppConstants.TOKEN_URL);
-		row.put("VALUE", "{\"access_token\":\"" + token.substring(7) + "\"}");
-		cache.getWritableDatabase().insert(CacheDbHelper.TABLE_NAME, null, row);
-		cache.close();
+		StartAndLeaveTest.cacheToken("{\"access_token\":\"" + token.substring(7) + "\"}");
 		AppConstants.currentEnvironment = "OAuth2 expired";
 		HomeActivity home = launch(HomeActivity.class);
 		waitFor("the auto-login", () -> CacheUtils.getCachedUser(home) != null);

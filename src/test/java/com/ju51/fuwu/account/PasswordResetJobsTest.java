@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ju51.fuwu.AppTest;
+import com.ju51.fuwu.messages.MessageJobsTest;
 import com.ju51.fuwu.activity.FindpswByEmail;
 import com.ju51.fuwu.activity.FindpswByPhone;
 import com.ju51.fuwu.activity.FindpswByPhoneNext;
@@ -13,11 +14,6 @@ import com.jwy.ju51.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -87,15 +83,7 @@ public class PasswordResetJobsTest extends AppTest {
 		// the user opens the mailed link and sets the new password on its page
 		Matcher link = Pattern.compile("http\\S+").matcher(server.ApiServer.lastSent("wangwu@example.com"));
 		assertTrue(link.find());
-		HttpURLConnection page = (HttpURLConnection) new URL(link.group()).openConnection();
-		page.setRequestMethod("POST");
-		page.setDoOutput(true);
-		try (OutputStream out = page.getOutputStream()) {
-			out.write("password=mailpw5".getBytes(StandardCharsets.UTF_8));
-		}
-		try (Scanner in = new Scanner(page.getInputStream(), "UTF-8")) {
-			assertTrue(in.useDelimiter("\\A").next().contains("密码已重置"));
-		}
+		assertTrue(MessageJobsTest.call("POST", link.group() + "&password=mailpw5").contains("密码已重置"));
 		assertEquals("wangwu", logIn("wangwu", "mailpw5").userName);
 	}
 }

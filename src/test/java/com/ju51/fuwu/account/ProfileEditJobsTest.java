@@ -8,13 +8,12 @@ import com.ju51.fuwu.activity.wode.PersonalEmailActivity;
 import com.ju51.fuwu.activity.wode.PersonalInfoActivity;
 import com.ju51.fuwu.activity.wode.PersonaldetailActivity;
 import com.ju51.fuwu.bean.UserLogin;
+import com.ju51.fuwu.messages.MessageJobsTest;
 import com.ju51.fuwu.utils.CacheUtils;
 import com.jwy.ju51.R;
 
 import org.junit.Test;
 
-import java.net.URL;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -156,9 +155,7 @@ public class ProfileEditJobsTest extends AppTest {
 		assertEquals("lisi.new@example.com", text(info, R.id.tv_personal_email));
 		Matcher link = Pattern.compile("http\\S+").matcher(server.ApiServer.lastSent("lisi.new@example.com"));
 		assertTrue(link.find());
-		try (Scanner page = new Scanner(new URL(link.group()).openStream(), "UTF-8")) {
-			assertTrue(page.useDelimiter("\\A").next().contains("验证成功"));
-		}
+		assertTrue(MessageJobsTest.call("GET", link.group()).contains("验证成功"));
 		assertTrue(logIn("lisi", "123456").userEmailVerification);
 	}
 

@@ -15,6 +15,7 @@ import com.ju51.fuwu.activity.shangjia.ShopsDetailsActivity;
 import com.ju51.fuwu.activity.shangjia.ShopsKindsActivity;
 import com.ju51.fuwu.activity.shangjia.ShopsListActivity;
 import com.ju51.fuwu.activity.wode.CollectionActivity;
+import com.ju51.fuwu.shops.ShopDetailJobsTest;
 import com.ju51.fuwu.utils.AppConstants;
 import com.ju51.fuwu.utils.PrefsUtils;
 import com.ju51.fuwu.view.pullrefreshview.my.PullToRefreshListView;
@@ -53,7 +54,7 @@ public class FavouriteJobsTest extends AppTest {
 		results.findViewById(R.id.item_search_results_collect).performClick();
 		waitFor("the second collect", () -> "信息已经收藏".equals(lastToast()));
 
-		ShopsDetailsActivity detail = MessageJobsTest.serviceDetail();
+		ShopsDetailsActivity detail = ShopDetailJobsTest.detail(0);
 		detail.findViewById(R.id.shops_detail_shoucang).performClick();
 		waitFor("the detail's collect", () -> "信息收藏成功".equals(lastToast()));
 		waitFor("the recommendations", () -> detail.findViewById(R.id.ll_shops_kind1).hasOnClickListeners());
@@ -107,25 +108,14 @@ public class FavouriteJobsTest extends AppTest {
 		assertEquals("没有可删除的收藏！", lastToast());
 	}
 
-	/** The login gates of J21 (recommended detail) and J22 (personal tab): after logging in, the action goes on. */
+	/** J22's login gate on the personal tab (J21's is ShopDetailJobsTest's): after logging in, the favourites open. */
 	@Test
 	public void favouritesNeedLogin() {
-		ShopsKindsActivity kinds = launch(ShopsKindsActivity.class, new Intent().putExtra("infoId", "2"));
-		waitFor("the summary", () -> ((TextView) kinds.findViewById(R.id.tv_shops_detail_time)).getText().length() > 0);
-		kinds.findViewById(R.id.shops_detail_shoucang).performClick();
-		assertEquals("请先登录", lastToast());
-		Intent login = shadowOf(kinds).getNextStartedActivityForResult().intent;
-		logIn("wangwu", "123456");
-		shadowOf(kinds).receiveResult(login, Activity.RESULT_OK, null);
-		waitFor("the collect", () -> "信息收藏成功".equals(lastToast()));
-
-		PrefsUtils.putString2(kinds, "user", null); // logged out, as PersonalInfoActivity leaves it
-		PrefsUtils.putBoolean2(kinds, "isCancle", true);
 		HomeActivity home = launch(HomeActivity.class);
 		home.findViewById(R.id.rb_personal).performClick();
 		waitFor("the personal tab", () -> home.findViewById(R.id.ll_shoucang) != null);
 		home.findViewById(R.id.ll_shoucang).performClick();
-		login = shadowOf(home).getNextStartedActivityForResult().intent;
+		Intent login = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		logIn("wangwu", "123456");
 		shadowOf(home).receiveResult(login, Activity.RESULT_OK, null);

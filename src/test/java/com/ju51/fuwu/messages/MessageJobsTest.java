@@ -18,11 +18,11 @@ import com.ju51.fuwu.activity.HomeActivity;
 import com.ju51.fuwu.activity.LoginActivity;
 import com.ju51.fuwu.activity.shangjia.ShopsDetailsActivity;
 import com.ju51.fuwu.activity.shangjia.ShopsKindsActivity;
-import com.ju51.fuwu.activity.shangjia.ShopsListActivity;
 import com.ju51.fuwu.activity.shangjia.ShopsSendMsgActivity;
 import com.ju51.fuwu.activity.wode.CollectionActivity;
 import com.ju51.fuwu.activity.xiaoxi.MsgDetailActivity;
 import com.ju51.fuwu.bean.MsgListBean;
+import com.ju51.fuwu.shops.ShopDetailJobsTest;
 import com.ju51.fuwu.utils.AppConstants;
 import com.ju51.fuwu.utils.PrefsUtils;
 import com.ju51.fuwu.view.pullrefreshview.my.PullToRefreshListView;
@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageJobsTest extends AppTest {
 
 	/** Server state as another client sees it (GET, or POST with the query as parameters). */
-	static String call(String method, String url) throws Exception {
+	public static String call(String method, String url) throws Exception {
 		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
 		c.setRequestMethod(method);
 		c.setRequestProperty("Authorization", AppConstants.currentEnvironment);
@@ -52,23 +52,11 @@ public class MessageJobsTest extends AppTest {
 		}
 	}
 
-	/** A shop's first service detail (J17, J15), its summary loaded. */
-	static ShopsDetailsActivity serviceDetail() {
-		ShopsListActivity shop = launch(ShopsListActivity.class, new Intent().putExtra("shopId_s", "1"));
-		ListView list = ((PullToRefreshListView) shop.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		waitFor("the shop's infos", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-		tapRow(list, 0);
-		ShopsDetailsActivity detail = next(shop, ShopsDetailsActivity.class);
-		TextView time = (TextView) detail.findViewById(R.id.tv_shops_detail_time);
-		waitFor("the summary", () -> time.getText().length() > 0);
-		return detail;
-	}
-
 	/** J20: from a service detail (J15) the user writes to its merchant. */
 	@Test
 	public void sendsMessageToMerchant() throws Exception {
 		logIn("lisi", "123456");
-		ShopsDetailsActivity detail = serviceDetail();
+		ShopsDetailsActivity detail = ShopDetailJobsTest.detail(0); // a shop's first service (J17, J15)
 		detail.findViewById(R.id.shops_detail_duihua).performClick();
 		ShopsSendMsgActivity send = next(detail, ShopsSendMsgActivity.class);
 		EditText text = (EditText) send.findViewById(R.id.edt_shops_info);

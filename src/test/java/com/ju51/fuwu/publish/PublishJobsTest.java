@@ -40,11 +40,7 @@ public class PublishJobsTest extends AppTest {
 
 	/** The JSON a GET of the server answers with, as the app sends it. */
 	static JSONObject get(String url) throws Exception {
-		java.net.URLConnection c = new java.net.URL(url).openConnection();
-		c.setRequestProperty("Authorization", AppConstants.currentEnvironment);
-		try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
-			return new JSONObject(in.useDelimiter("\\A").next());
-		}
+		return new JSONObject(com.ju51.fuwu.messages.MessageJobsTest.call("GET", url));
 	}
 
 	/** The stored values of an info, as the edit screen gets them. */

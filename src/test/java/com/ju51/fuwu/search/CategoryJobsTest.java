@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ju51.fuwu.AppTest;
+import com.ju51.fuwu.messages.MessageJobsTest;
 import com.ju51.fuwu.activity.HomeActivity;
 import com.ju51.fuwu.activity.search.InfoDetailActivity;
 import com.ju51.fuwu.activity.shangjia.ShopsSearchActivity;
@@ -24,8 +25,6 @@ import com.jwy.ju51.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,6 +36,7 @@ import static com.ju51.fuwu.search.SearchJobsTest.rows;
 import static com.ju51.fuwu.search.SearchJobsTest.searchKey;
 import static com.ju51.fuwu.search.SearchJobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J10-J11: a service category's sub-categories and infos (area and sub-category popups, paging), its shops. */
@@ -93,12 +93,9 @@ public class CategoryJobsTest extends AppTest {
 	@Test
 	public void listPagesTwentyInfosAtATimeUntilTheLast() throws Exception {
 		for (int k = 1; k <= 21; k++) {
-			HttpURLConnection post = (HttpURLConnection) new URL(AppConstants.PUBLISH_URL + "?userId=1002&smallCategoryId=201").openConnection();
-			post.setRequestProperty("Authorization", AppConstants.currentEnvironment);
-			post.setDoOutput(true);
-			post.getOutputStream().write(("data=" + URLEncoder.encode("{\"title_s\":\"钟点工 " + k + "\",\"rent_s\":\"40\",\"contact_s\":\"王\","
-					+ "\"tel_s\":\"13800000002\",\"addr_s\":\"天河\",\"baidu_map\":\"113.36|23.12\"}", "UTF-8")).getBytes("UTF-8"));
-			assertEquals(200, post.getResponseCode());
+			String posted = MessageJobsTest.call("POST", AppConstants.PUBLISH_URL + "?userId=1002&smallCategoryId=201&data=" + URLEncoder.encode("{\"title_s\":\"钟点工 " + k
+					+ "\",\"rent_s\":\"40\",\"contact_s\":\"王\",\"tel_s\":\"13800000002\",\"addr_s\":\"天河\",\"baidu_map\":\"113.36|23.12\"}", "UTF-8"));
+			assertTrue(posted, posted.contains("\"code\":200"));
 		}
 		chooseGuangzhou();
 		HomeListActivity list = launch(HomeListActivity.class, listOf("2"));

@@ -20,6 +20,7 @@ import com.ju51.fuwu.activity.search.SearchResultsActivity;
 import com.ju51.fuwu.activity.shouye.HomeInfoSearchActivity;
 import com.ju51.fuwu.activity.shouye.HomeSearchInfoDetailActivity;
 import com.ju51.fuwu.bean.Ju51AreaListBean;
+import com.ju51.fuwu.messages.MessageJobsTest;
 import com.ju51.fuwu.utils.AppConstants;
 import com.ju51.fuwu.utils.JsonUtils;
 import com.ju51.fuwu.utils.MyApplacation;
@@ -32,11 +33,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -47,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchJobsTest extends AppTest {
 
 	/** What AreaActivity leaves once Guangzhou is picked: the area JSON in prefs and the app's current city. */
-	static void chooseGuangzhou() {
+	public static void chooseGuangzhou() {
 		Ju51AreaListBean.Ju51Bean city = new Ju51AreaListBean.Ju51Bean();
 		city.id = "4401";
 		city.title = "广州市";
@@ -184,9 +183,7 @@ public class SearchJobsTest extends AppTest {
 		WebView web = (WebView) detail.findViewById(R.id.infodetail_webview);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertEquals(AppConstants.INFO_BASE_URL + "/4?userId=1001&userName=zhangsan&password=", url);
-		try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
-			assertTrue(page.useDelimiter("\\A").next().contains("专业家庭保洁 日常清洁"));
-		}
+		assertTrue(MessageJobsTest.call("GET", url).contains("专业家庭保洁 日常清洁"));
 
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:13800000002");
 		AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();

@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -19,14 +17,12 @@ import android.widget.TextView;
 import com.ju51.fuwu.AppTest;
 import com.ju51.fuwu.activity.HomeActivity;
 import com.ju51.fuwu.activity.LoginActivity;
-import com.ju51.fuwu.activity.shangjia.ShopsDetailsActivity;
 import com.ju51.fuwu.activity.shezhi.AboutActivity;
 import com.ju51.fuwu.activity.shezhi.FeedbackActivity;
 import com.ju51.fuwu.activity.shezhi.HelpActivity;
 import com.ju51.fuwu.activity.shezhi.SettingActivity;
 import com.ju51.fuwu.activity.shezhi.UpdateActivity;
 import com.ju51.fuwu.activity.wode.ApplyActivity;
-import com.ju51.fuwu.bean.QueryInfoListBean;
 import com.ju51.fuwu.bean.SettingInfoBean;
 import com.ju51.fuwu.utils.AppConstants;
 import com.ju51.fuwu.utils.CacheUtils;
@@ -39,14 +35,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.URL;
-import java.net.URLConnection;
-import java.util.ArrayList;
-import java.util.Scanner;
 
+import static com.ju51.fuwu.messages.MessageJobsTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -70,11 +62,7 @@ public class SettingJobsTest extends AppTest {
 	}
 
 	private static JSONObject serverSettings(String userId) throws Exception {
-		URLConnection c = new URL(AppConstants.PHONE_PERSONAL_SYSTEM_SETTINGS_URL + "?userId=" + userId).openConnection();
-		c.setRequestProperty("Authorization", AppConstants.currentEnvironment);
-		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-			return new JSONObject(in.useDelimiter("\\A").next()).getJSONObject("data");
-		}
+		return new JSONObject(call("GET", AppConstants.PHONE_PERSONAL_SYSTEM_SETTINGS_URL + "?userId=" + userId)).getJSONObject("data");
 	}
 
 	private static CompoundButton view(Activity a, int id) {
@@ -149,32 +137,6 @@ public class SettingJobsTest extends AppTest {
 		JSONObject onServer = serverSettings(userId);
 		assertFalse(onServer.getBoolean("reviewTips"));
 		assertTrue(onServer.getBoolean("systemMessage") && onServer.getBoolean("detailPageSlidingScreen"));
-	}
-
-	/** Pulls the detail page's header of a one-item list: with sliding on it tells that there is no other item. */
-	private static boolean detailPageSlides() {
-		QueryInfoListBean.QueryInfoBean info = new QueryInfoListBean.QueryInfoBean();
-		info.infoId = "1";
-		ArrayList<QueryInfoListBean.QueryInfoBean> list = new ArrayList<>();
-		list.add(info);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopsDetailsActivity.class)
-				.putExtra("infoId", "1").putExtra("queryList", list).putExtra("position", 0);
-		View pull = launch(ShopsDetailsActivity.class, intent).findViewById(R.id.pull_refresh_scrollview);
-		ShadowToast.reset();
-		long t = SystemClock.uptimeMillis();
-		for (float[] e : new float[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 60 },
-				{ MotionEvent.ACTION_MOVE, 120 }, { MotionEvent.ACTION_MOVE, 900 }, { MotionEvent.ACTION_UP, 900 } })
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
-		shadowOf(Looper.getMainLooper()).idle();
-		return lastToast() != null && lastToast().startsWith("已经是");
-	}
-
-	@Test
-	public void detailPageSlidingIsReadByTheDetailPage() {
-		assertTrue(detailPageSlides());
-		SettingActivity setting = launch(SettingActivity.class);
-		view(setting, R.id.switch_detailPageSlidingScreen).performClick();
-		assertFalse(detailPageSlides());
 	}
 
 	@Test

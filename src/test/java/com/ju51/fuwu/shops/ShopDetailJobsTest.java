@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,15 +26,12 @@ import com.ju51.fuwu.activity.shangjia.ShopsListActivity;
 import com.ju51.fuwu.activity.shangjia.ShopsMapActivity;
 import com.ju51.fuwu.activity.shangjia.ShopsPicDetailsActivity;
 import com.ju51.fuwu.activity.shezhi.SettingActivity;
-import com.ju51.fuwu.bean.Ju51AreaListBean;
 import com.ju51.fuwu.bean.QueryInfoListBean;
 import com.ju51.fuwu.utils.AppConstants;
-import com.ju51.fuwu.utils.MyApplacation;
 import com.jwy.ju51.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -43,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.ju51.fuwu.search.SearchJobsTest.chooseGuangzhou;
 import static com.ju51.fuwu.shops.ShopsJobsTest.shops;
 import static com.ju51.fuwu.shops.ShopsJobsTest.text;
 import static org.junit.Assert.*;
@@ -54,15 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ShopDetailJobsTest extends AppTest {
 
-	/** The city the user chose (J3); recommendations are limited to it. */
-	static void chooseGuangzhou() {
-		Ju51AreaListBean.Ju51Bean gz = new Ju51AreaListBean.Ju51Bean();
-		gz.id = "4401";
-		gz.title = "广州市";
-		gz.pinyin = "guangzhou";
-		((MyApplacation) RuntimeEnvironment.getApplication()).setSelectedProvince(gz);
-	}
-
 	/** Shop 1's profile (安居房产中介) with its services loaded: infos 9, 3, 1, newest first. */
 	static ShopsListActivity shop() {
 		ShopsListActivity shop = launch(ShopsListActivity.class, new Intent().putExtra("shopId_s", "1"));
@@ -71,7 +59,7 @@ public class ShopDetailJobsTest extends AppTest {
 	}
 
 	/** The detail of service row `row` of shop 1, with its summary shown. */
-	static ShopsDetailsActivity detail(int row) {
+	public static ShopsDetailsActivity detail(int row) {
 		ShopsListActivity shop = shop();
 		tapRow(shops(shop), row);
 		ShopsDetailsActivity detail = next(shop, ShopsDetailsActivity.class);
@@ -238,7 +226,7 @@ public class ShopDetailJobsTest extends AppTest {
 		assertEquals("已经是第一条信息了", lastToast());
 
 		SettingActivity settings = launch(SettingActivity.class);
-		((CompoundButton) settings.findViewById(R.id.switch_detailPageSlidingScreen)).setChecked(false);
+		settings.findViewById(R.id.switch_detailPageSlidingScreen).performClick(); // J42: the detail page reads it
 		ShopsDetailsActivity detail = detail(1);
 		detail.findViewById(R.id.shops_detail_scrollview).scrollTo(0, 100000);
 		pull(detail.findViewById(R.id.pull_refresh_scrollview), -300);

@@ -19,6 +19,7 @@ import com.ju51.fuwu.activity.shouye.AreaActivity;
 import com.ju51.fuwu.activity.tianqiyuyin.WeatherIndexActivity;
 import com.ju51.fuwu.bean.Ju51AreaListBean;
 import com.ju51.fuwu.db.dao.AreaDao;
+import com.ju51.fuwu.messages.MessageJobsTest;
 import com.ju51.fuwu.utils.AppConstants;
 import com.ju51.fuwu.utils.CacheUtils;
 import com.ju51.fuwu.utils.JsonUtils;
@@ -31,10 +32,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,11 +48,8 @@ public class CityAndWeatherTest extends AppTest {
 
 	/** The state after a first start: the open cities in the area table, a city chosen as AreaActivity stores it. */
 	static Ju51AreaListBean.Ju51Bean startedIn(String title) throws Exception {
-		HttpURLConnection get = (HttpURLConnection) new URL(AppConstants.QUERY_AREA_LIST_URL + "?areaType=city&isOpen=true").openConnection();
-		get.setRequestProperty("Authorization", AppConstants.currentEnvironment);
-		try (Scanner in = new Scanner(get.getInputStream(), "UTF-8")) {
-			new AreaDao(app()).insertAreas(CacheUtils.parseCachedBean(in.useDelimiter("\\A").next(), Ju51AreaListBean.class).data);
-		}
+		String areas = MessageJobsTest.call("GET", AppConstants.QUERY_AREA_LIST_URL + "?areaType=city&isOpen=true");
+		new AreaDao(app()).insertAreas(CacheUtils.parseCachedBean(areas, Ju51AreaListBean.class).data);
 		PrefsUtils.putBoolean2(app(), "isFirst", false);
 		for (Ju51AreaListBean.Ju51Bean area : new AreaDao(app()).getAllAreas())
 			if (area.title.equals(title)) {

@@ -15,6 +15,7 @@ import com.ju51.fuwu.activity.HomeActivity;
 import com.ju51.fuwu.activity.NetActivity;
 import com.ju51.fuwu.activity.shouye.AreaActivity;
 import com.ju51.fuwu.database.CacheDbHelper;
+import com.ju51.fuwu.messages.MessageJobsTest;
 import com.ju51.fuwu.utils.AppConstants;
 import com.ju51.fuwu.utils.PrefsUtils;
 import com.ju51.fuwu.view.fragment.ShopsFragment;
@@ -25,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,16 +62,20 @@ public class StartAndLeaveTest extends AppTest {
 		assertEquals(AppConstants.SERVER, AppConstants.IMAGE_BASE_URL);
 	}
 
+	/** What the splash leaves in its DB-cache once the token request answered with `json`. */
+	public static void cacheToken(String json) {
+		ContentValues row = new ContentValues();
+		row.put("KEY", AppConstants.TOKEN_URL);
+		row.put("VALUE", json);
+		CacheDbHelper cache = new CacheDbHelper(RuntimeEnvironment.getApplication(), CacheDbHelper.getFileName(AppConstants.TOKEN_URL), null, 1);
+		cache.getWritableDatabase().insert(CacheDbHelper.TABLE_NAME, null, row);
+		cache.close();
+	}
+
 	@Test
 	public void retryWithTheTokenTheSplashCachedGoesHome() throws Exception {
 		// the splash cached the token, then the city list failed on a later start
-		try (Scanner in = new Scanner(new java.net.URL(AppConstants.TOKEN_URL).openStream(), "UTF-8")) {
-			ContentValues row = new ContentValues();
-			row.put("KEY", AppConstants.TOKEN_URL);
-			row.put("VALUE", in.useDelimiter("\\A").next());
-			new CacheDbHelper(RuntimeEnvironment.getApplication(), CacheDbHelper.getFileName(AppConstants.TOKEN_URL), null, 1)
-					.getWritableDatabase().insert(CacheDbHelper.TABLE_NAME, null, row);
-		}
+		cacheToken(MessageJobsTest.call("GET", AppConstants.TOKEN_URL));
 		PrefsUtils.putBoolean2(RuntimeEnvironment.getApplication(), "isFirst", false);
 		AppConstants.currentEnvironment = "";
 		NetActivity net = launch(NetActivity.class, new Intent().putExtra("text", BUSY));

@@ -202,7 +202,7 @@ public class MySendActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
-				// A tap flips that row's selection in the adapter and redraws the list.
+				// A tap flips that row's menu in the adapter and redraws the list.
 				unpublishedAdapter.toggleMenu(position);
 				unpublishedAdapter.notifyDataSetChanged();
 			}

@@ -10,11 +10,9 @@ public class SelectItem implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String key;
 	private String value;
 
 	public SelectItem(String key, String value) {
-		this.key = key;
 		this.value = value;
 	}
 

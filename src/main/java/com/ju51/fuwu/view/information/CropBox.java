@@ -38,9 +38,8 @@ public class CropBox {
 
     private View owner;
     private RectF imageRect = new RectF();
-    private boolean circle;
     private boolean hidden;
-    /** Width to height kept while growing; 0 lets both change freely. */
+    /** Width to height, kept while growing. */
     private float aspect;
     private DragMode mode = DragMode.None;
     private Paint shadePaint = new Paint();
@@ -60,8 +59,7 @@ public class CropBox {
         matrix.set(m);
         this.imageRect.set(imageRect);
         this.cropRect.set(cropRect);
-        this.circle = circle;
-        aspect = keepAspect ? cropRect.width() / cropRect.height() : 0;
+        aspect = cropRect.width() / cropRect.height();
         invalidate();
     }
 
@@ -141,21 +139,16 @@ public class CropBox {
         float h = r.height() + ((hit & HIT_TOP) != 0 ? -dy : (hit & HIT_BOTTOM) != 0 ? dy : 0);
         w = Math.max(w, 1);
         h = Math.max(h, 1);
-        if (aspect > 0) {
-            // A corner follows the axis that moved more.
-            if (horizontal && (!vertical || Math.abs(w - r.width()) >= Math.abs(h - r.height()) * aspect)) {
-                h = w / aspect;
-            } else {
-                w = h * aspect;
-            }
-            float f = Math.max(1, minSide / Math.min(w, h));
-            f = Math.min(f, Math.min(imageRect.width() / w, imageRect.height() / h));
-            w *= f;
-            h *= f;
+        // A corner follows the axis that moved more.
+        if (horizontal && (!vertical || Math.abs(w - r.width()) >= Math.abs(h - r.height()) * aspect)) {
+            h = w / aspect;
         } else {
-            w = Math.min(Math.max(w, minSide), imageRect.width());
-            h = Math.min(Math.max(h, minSide), imageRect.height());
+            w = h * aspect;
         }
+        float f = Math.max(1, minSide / Math.min(w, h));
+        f = Math.min(f, Math.min(imageRect.width() / w, imageRect.height() / h));
+        w *= f;
+        h *= f;
         float left = (hit & HIT_LEFT) != 0 ? r.right - w : (hit & HIT_RIGHT) != 0 ? r.left : r.centerX() - w / 2;
         float top = (hit & HIT_TOP) != 0 ? r.bottom - h : (hit & HIT_BOTTOM) != 0 ? r.top : r.centerY() - h / 2;
         r.set(left, top, left + w, top + h);
@@ -175,9 +168,6 @@ public class CropBox {
             canvas.drawRect(r.right, r.top, w, r.bottom, shadePaint);
         }
         linePaint.setColor(focused ? Color.rgb(255, 140, 0) : Color.WHITE);
-        if (circle) {
-            canvas.drawOval(new RectF(r), linePaint);
-        }
         canvas.drawRect(r, linePaint);
         if (focused && mode != DragMode.Move) {
             float s = 4 * density;

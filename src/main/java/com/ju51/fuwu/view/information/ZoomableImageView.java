@@ -59,17 +59,14 @@ public class ZoomableImageView extends ImageView {
     }
 
     /**
-     * Shows the bitmap fitted and centred. resetSupp also drops the zoom and pan, otherwise they
-     * apply to the new bitmap.
+     * Shows the bitmap fitted and centred, with no zoom or pan (every caller passes resetSupp true).
      */
     public void setImageBitmapResetBase(Bitmap bitmap, boolean resetSupp) {
         bitmapDisplayed.bitmap = bitmap;
         setImageBitmap(bitmap);
-        if (resetSupp) {
-            suppMatrix.reset();
-        }
+        suppMatrix.reset();
         if (getWidth() <= 0) {
-            fitOnLayout = fitOnLayout || resetSupp;
+            fitOnLayout = true;
             return;
         }
         fitBase();

@@ -37,9 +37,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 			loadFooter.setPadding(0, padding, 0, padding);
 			refreshableView.addFooterView(loadFooter, null, false);
 			updateLoadFooter();
-		} else if (!enabled && loadFooter != null) {
-			refreshableView.removeFooterView(loadFooter);
-			loadFooter = null;
 		}
 	}
 
