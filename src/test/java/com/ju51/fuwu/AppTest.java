@@ -120,6 +120,15 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Waits until every request sent so far has been answered and its answer handled. */
+	public static void waitForRequests() throws Exception {
+		java.lang.reflect.Field field = com.lidroid.xutils.HttpUtils.class.getDeclaredField("EXECUTOR");
+		field.setAccessible(true);
+		java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+		waitFor("the requests", () -> executor.getTaskCount() == executor.getCompletedTaskCount());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Creates, starts and resumes a screen the way the system would for this intent. */
 	public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
 		List<ServiceController<?>> bound = serveBindings(screen);
@@ -145,6 +154,7 @@ public abstract class AppTest {
 
 	/** Taps row `position` of a list as the user would. */
 	public static void tapRow(AdapterView<?> list, int position) {
+		waitFor("row " + position, () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
 		View row = list.getAdapter().getView(position, null, list);
 		list.performItemClick(row, position, list.getAdapter().getItemId(position));
 	}

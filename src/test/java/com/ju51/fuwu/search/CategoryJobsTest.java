@@ -69,7 +69,7 @@ public class CategoryJobsTest extends AppTest {
 		waitFor("the whole category", () -> rows(pullList(list), R.id.tv_shops_title).size() == 3);
 		list.findViewById(R.id.ll_shoparea).performClick();
 		ListView areas = (ListView) list.findViewById(R.id.lv_shoparea);
-		assertEquals(Arrays.asList("全部", "天河区", "越秀区", "海珠区"), rows(areas, R.id.cate_normal_item_content));
+		waitFor("the districts", () -> rows(areas, R.id.cate_normal_item_content).equals(Arrays.asList("全部", "天河区", "越秀区", "海珠区")));
 		tapRow(areas, 2);
 		assertEquals(View.GONE, list.findViewById(R.id.popup_shoparea).getVisibility());
 		waitFor("the district's infos", () -> rows(pullList(list), R.id.tv_shops_title).equals(Arrays.asList("越秀北京路 三房两厅出售")));

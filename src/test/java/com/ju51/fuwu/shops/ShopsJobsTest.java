@@ -48,12 +48,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** J12 the Shops tab, J13 call a shop or book online, J14 a shop's micro-site. */
 public class ShopsJobsTest extends AppTest {
 
-	/** Home screen with the Shops tab open, once the device has been located (Guangzhou). */
+	/** Home screen with the Shops tab open, once the device has been located (Guangzhou) and its districts loaded. */
 	static HomeActivity shopsTab() {
 		HomeActivity home = launch(HomeActivity.class);
 		waitFor("the located city", () -> ((MyApplacation) home.getApplication()).getSelectedProvince() != null);
 		home.findViewById(R.id.rb_shops).performClick();
 		waitFor("the shops", () -> shops(home).getAdapter() != null && shops(home).getAdapter().getCount() > 1);
+		waitFor("the districts", () -> ((ListView) home.findViewById(R.id.lv_shoparea)).getAdapter() != null);
 		return home;
 	}
 
@@ -81,6 +82,7 @@ public class ShopsJobsTest extends AppTest {
 		assertEquals(Arrays.asList("安居房产中介", "洁家家政服务"), titles(list));
 		home.findViewById(R.id.ll_shopsort).performClick();
 		ListView sorts = (ListView) home.findViewById(R.id.lv_shopsort1);
+		waitFor("the categories", () -> sorts.getAdapter() != null);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.popup_shopsort).getVisibility());
 		assertEquals("生活服务", sorts.getAdapter().getItem(2));
 		tapRow(sorts, 2);
@@ -205,8 +207,9 @@ public class ShopsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void anotherCityReloadsTheTabOnReturn() {
+	public void anotherCityReloadsTheTabOnReturn() throws Exception {
 		HomeActivity home = shopsTab();
+		waitForRequests(); // the tab may have asked twice for 广州's districts
 		// what choosing 深圳市 on the city screen (J3) leaves
 		Ju51AreaListBean.Ju51Bean shenzhen = new Ju51AreaListBean.Ju51Bean();
 		shenzhen.id = "4403";
