@@ -121,10 +121,15 @@ public abstract class AppTest {
 	}
 
 	/** Waits until every request sent so far has been answered and its answer handled. */
-	public static void waitForRequests() throws Exception {
-		java.lang.reflect.Field field = com.lidroid.xutils.HttpUtils.class.getDeclaredField("EXECUTOR");
-		field.setAccessible(true);
-		java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+	public static void waitForRequests() {
+		java.util.concurrent.ThreadPoolExecutor executor;
+		try {
+			java.lang.reflect.Field field = com.lidroid.xutils.HttpUtils.class.getDeclaredField("EXECUTOR");
+			field.setAccessible(true);
+			executor = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 		waitFor("the requests", () -> executor.getTaskCount() == executor.getCompletedTaskCount());
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -96,6 +96,7 @@ public class ShopsJobsTest extends AppTest {
 		ListView found = (ListView) search.findViewById(R.id.lv_shops_search);
 		input.setText("搬家");
 		waitFor("no shop", () -> found.getAdapter() != null && found.getAdapter().getCount() == 0);
+		waitForRequests(); // a live search answers each keystroke, late answers included
 		input.setText("家政");
 		waitFor("a shop", () -> found.getAdapter().getCount() == 1);
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -207,7 +208,7 @@ public class ShopsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void anotherCityReloadsTheTabOnReturn() throws Exception {
+	public void anotherCityReloadsTheTabOnReturn() {
 		HomeActivity home = shopsTab();
 		waitForRequests(); // the tab may have asked twice for 广州's districts
 		// what choosing 深圳市 on the city screen (J3) leaves
