@@ -134,6 +134,17 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * Types into a field that has the focus, as the user would, once the screen's requests are answered: a live
+	 * search answers each keystroke, late answers included.
+	 */
+	public static void type(Activity screen, int field, String text) {
+		waitForRequests();
+		EditText input = (EditText) screen.findViewById(field);
+		shadowOf(screen).setCurrentFocus(input);
+		input.setText(text);
+	}
+
 	/** Creates, starts and resumes a screen the way the system would for this intent. */
 	public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
 		List<ServiceController<?>> bound = serveBindings(screen);

@@ -33,7 +33,6 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-import static com.ju51.fuwu.account.LoginJobsTest.type;
 import static com.ju51.fuwu.account.RegisterJobsTest.tapFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -3,7 +3,6 @@ package com.ju51.fuwu.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ju51.fuwu.AppTest;
@@ -28,10 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J26 log in, remembered login and the auto-login on start; J31 my profile and log out. */
 public class LoginJobsTest extends AppTest {
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

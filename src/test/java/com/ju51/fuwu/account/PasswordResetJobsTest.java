@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static com.ju51.fuwu.account.LoginJobsTest.type;
 import static com.ju51.fuwu.account.RegisterJobsTest.tapFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -19,7 +19,6 @@ import java.util.regex.Pattern;
 
 import static com.ju51.fuwu.account.LoginJobsTest.personalInfo;
 import static com.ju51.fuwu.account.LoginJobsTest.text;
-import static com.ju51.fuwu.account.LoginJobsTest.type;
 import static com.ju51.fuwu.account.RegisterJobsTest.tapFor;
 import static org.junit.Assert.*;
 

@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static com.ju51.fuwu.account.LoginJobsTest.text;
-import static com.ju51.fuwu.account.LoginJobsTest.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

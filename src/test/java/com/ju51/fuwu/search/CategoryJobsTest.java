@@ -34,7 +34,6 @@ import static com.ju51.fuwu.search.SearchJobsTest.pullList;
 import static com.ju51.fuwu.search.SearchJobsTest.returnResult;
 import static com.ju51.fuwu.search.SearchJobsTest.rows;
 import static com.ju51.fuwu.search.SearchJobsTest.searchKey;
-import static com.ju51.fuwu.search.SearchJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

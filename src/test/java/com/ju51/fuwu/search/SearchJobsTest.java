@@ -74,17 +74,6 @@ public class SearchJobsTest extends AppTest {
 		return ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 	}
 
-	/**
-	 * Types into a field that has the focus, as the user would, once the screen's requests are answered: a live
-	 * search answers each keystroke, late answers included.
-	 */
-	static void type(Activity screen, int field, String text) {
-		waitForRequests();
-		EditText input = (EditText) screen.findViewById(field);
-		shadowOf(screen).setCurrentFocus(input);
-		input.setText(text);
-	}
-
 	static void searchKey(Activity screen, int field) {
 		((EditText) screen.findViewById(field)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 	}

@@ -92,14 +92,12 @@ public class ShopsJobsTest extends AppTest {
 		home.findViewById(R.id.tv_search).performClick();
 		ShopsSearchActivity search = next(home, ShopsSearchActivity.class);
 		assertEquals("2", search.getIntent().getStringExtra("categoryId"));
-		EditText input = (EditText) search.findViewById(R.id.searcherInputEditText);
 		ListView found = (ListView) search.findViewById(R.id.lv_shops_search);
-		input.setText("搬家");
+		type(search, R.id.searcherInputEditText, "搬家");
 		waitFor("no shop", () -> found.getAdapter() != null && found.getAdapter().getCount() == 0);
-		waitForRequests(); // a live search answers each keystroke, late answers included
-		input.setText("家政");
+		type(search, R.id.searcherInputEditText, "家政");
 		waitFor("a shop", () -> found.getAdapter().getCount() == 1);
-		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		((EditText) search.findViewById(R.id.searcherInputEditText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("家政", shadowOf(search).getResultIntent().getStringExtra("title"));
 		shadowOf(home).receiveResult(search.getIntent(), Activity.RESULT_OK, shadowOf(search).getResultIntent());
 		assertEquals("家政", text(home, R.id.tv_search));
