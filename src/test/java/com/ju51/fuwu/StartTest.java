@@ -42,4 +42,13 @@ public class StartTest extends AppTest {
 		assertTrue(AppConstants.currentEnvironment.startsWith("OAuth2 "));
 		assertEquals(AppConstants.SERVER, AppConstants.IMAGE_BASE_URL);
 	}
+
+	@Test
+	public void laterStartShowsTheChosenCitysWeather() throws Exception {
+		// a new process: the city chosen on the first start is only in the prefs
+		com.ju51.fuwu.start.CityAndWeatherTest.startedIn("佛山市");
+		WeatherIndexActivity weather = next(launch(SplashActivity.class), WeatherIndexActivity.class);
+		TextView tips = (TextView) weather.findViewById(R.id.weatherindex_activity_main_tips_tv);
+		waitFor("the chosen city's weather", () -> tips.getText().toString().equals("佛山市,阴"));
+	}
 }

@@ -10,6 +10,7 @@ import com.ju51.fuwu.bean.weather.CityWeather;
 import com.ju51.fuwu.utils.AppConstants;
 import com.ju51.fuwu.utils.JsonUtils;
 import com.ju51.fuwu.utils.MyApplacation;
+import com.ju51.fuwu.utils.PrefsUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -19,7 +20,7 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 /**
  * 天气服务：按当前城市获取天气，存入 MyApplacation.cityWeather 并通知监听者。
- * The city is the chosen area (its pinyin), or the located city name when none is chosen yet.
+ * The city is the chosen area (its pinyin; the saved ju51Area in a new process), or the located city name when none is chosen yet.
  */
 public class WeatherService extends Service {
 	/** onWeatherUpdate cmd: the forecast was stored. */
@@ -58,6 +59,12 @@ public class WeatherService extends Service {
 	public void updateWeather() {
 		final MyApplacation app = (MyApplacation) getApplication();
 		Ju51Bean area = app.getSelectedProvince();
+		String savedArea = PrefsUtils.getString(getApplicationContext(), "ju51Area", null);
+		if (area == null && savedArea != null) {
+			// a new process: the chosen area is read back from the prefs, as BaiduService does
+			area = JsonUtils.fromJson2(savedArea, Ju51Bean.class);
+			app.setSelectedProvince(area);
+		}
 		String city = area != null && area.pinyin != null ? area.pinyin : app.getAddress();
 
 		RequestParams params = new RequestParams();

@@ -47,7 +47,7 @@ public class CityAndWeatherTest extends AppTest {
 	}
 
 	/** The state after a first start: the open cities in the area table, a city chosen as AreaActivity stores it. */
-	static Ju51AreaListBean.Ju51Bean startedIn(String title) throws Exception {
+	public static Ju51AreaListBean.Ju51Bean startedIn(String title) throws Exception {
 		String areas = MessageJobsTest.call("GET", AppConstants.QUERY_AREA_LIST_URL + "?areaType=city&isOpen=true");
 		new AreaDao(app()).insertAreas(CacheUtils.parseCachedBean(areas, Ju51AreaListBean.class).data);
 		PrefsUtils.putBoolean2(app(), "isFirst", false);
