@@ -148,6 +148,23 @@ public class ShopDetailJobsTest extends AppTest {
 		assertEquals("越秀北京路 三房两厅出售", ((TextView) pulled.getChildAt(0)).getText().toString());
 		waitFor("the previous service", () -> text(detail, R.id.top_shops_title).equals("越秀北京路 三房两厅出售"));
 		assertEquals(View.GONE, content.getVisibility());
+		View tile = detail.findViewById(R.id.ll_shops_kind1);
+		waitFor("no recommendation", () -> tile.getVisibility() == View.GONE);
+		// onto a service without pictures: its own title, no pager or dots of the previous one
+		pull(pulled, 300);
+		waitFor("the first service", () -> text(detail, R.id.top_shops_title).equals("珠江新城 一房一厅 家私齐全"));
+		assertEquals(0, ((ViewGroup) detail.findViewById(R.id.ll_dots)).getChildCount());
+		assertEquals(0, ((ViewGroup) detail.findViewById(R.id.top_shops_viewpager)).getChildCount());
+		// its recommendation shows again, fetched and, back on the last service, from the cache
+		waitFor("its recommendation", () -> text(detail, R.id.tv_shops_kind1).equals("4500元/月"));
+		assertEquals(View.VISIBLE, tile.getVisibility());
+		scroll.scrollTo(0, 100000);
+		pull(pulled, -300);
+		waitFor("no recommendation", () -> tile.getVisibility() == View.GONE);
+		scroll.scrollTo(0, 100000);
+		pull(pulled, -300);
+		waitFor("the cached recommendation", () -> tile.getVisibility() == View.VISIBLE);
+		assertEquals("5200元/月", text(detail, R.id.tv_shops_kind1));
 	}
 
 	@Test
@@ -166,6 +183,9 @@ public class ShopDetailJobsTest extends AppTest {
 		waitFor("the collection", () -> "信息收藏成功".equals(lastToast()));
 		kind.findViewById(R.id.shops_detail_shoucang).performClick();
 		waitFor("the refusal", () -> "信息已经收藏".equals(lastToast()));
+		kind.findViewById(R.id.ll_shops_kind1).performClick();
+		ShopsKindsActivity withoutPictures = next(kind, ShopsKindsActivity.class);
+		waitFor("its own title", () -> text(withoutPictures, R.id.top_shops_title).equals("珠江新城 一房一厅 家私齐全"));
 
 		detail.findViewById(R.id.tv_shops_more).performClick();
 		ShopsKindsListActivity more = next(detail, ShopsKindsListActivity.class);

@@ -689,9 +689,11 @@ public class ShopsDetailsActivity extends BaseActivity implements
 							+ shopSummary.picPath04_s);
 				}
 
-				// With no pictures, the pager, dots and title text are not touched.
+				// The previous service's pager and dots go; with no pictures none are shown.
+				addDots(picUrls.size());
+				imagePagerContainer.removeAllViews();
+				titleText.setText(shopSummary.title_s);
 				if (picUrls.size() != 0) {
-					addDots(picUrls.size());
 					imagePager = new RollViewPager(context,
 							dotViews, R.drawable.dot_focus,
 							R.drawable.dot_normal, new RollViewPager.OnPageClickListener() {
@@ -711,9 +713,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 									LayoutParams.MATCH_PARENT, screenHeight / 3));
 					imagePager.setUriList((ArrayList<String>) picUrls);
 					imagePager.startRoll();
-					imagePagerContainer.removeAllViews();
 					imagePagerContainer.addView(imagePager);
-					titleText.setText(shopSummary.title_s);
 				}
 				phoneNumber = shopSummary.tel_s;
 				//商家简介
@@ -846,8 +846,10 @@ public class ShopsDetailsActivity extends BaseActivity implements
 								+ shopSummary.picPath04_s);
 					}
 
+					addDots(picUrls.size());
+					imagePagerContainer.removeAllViews();
+					titleText.setText(shopSummary.title_s);
 					if (picUrls.size() != 0) {
-						addDots(picUrls.size());
 						imagePager = new RollViewPager(context,
 								dotViews, R.drawable.dot_focus,
 								R.drawable.dot_normal, new RollViewPager.OnPageClickListener() {
@@ -865,9 +867,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 										LayoutParams.MATCH_PARENT, screenHeight / 3));
 						imagePager.setUriList((ArrayList<String>) picUrls);
 						imagePager.startRoll();
-						imagePagerContainer.removeAllViews();
 						imagePagerContainer.addView(imagePager);
-						titleText.setText(shopSummary.title_s);
 					}
 
 					phoneNumber = shopSummary.tel_s;
@@ -924,6 +924,9 @@ public class ShopsDetailsActivity extends BaseActivity implements
 				// The label is rent_s followed directly by units_s, with no separator.
 				kindText1.setText(recommendBeans.get(0).rent_s + recommendBeans.get(0).units_s);
 				kindLayout1.setOnClickListener(this);
+				kindImage1.setVisibility(View.VISIBLE);
+				kindText1.setVisibility(View.VISIBLE);
+				kindLayout1.setVisibility(View.VISIBLE);
 			} else {
 				kindImage1.setVisibility(View.GONE);
 				kindText1.setVisibility(View.GONE);
@@ -934,6 +937,9 @@ public class ShopsDetailsActivity extends BaseActivity implements
 				imageLoader.displayImage(AppConstants.IMAGE_BASE_URL + recommendBeans.get(1).picPath01_s, kindImage2, imageOptions);
 				kindText2.setText(recommendBeans.get(1).rent_s + recommendBeans.get(1).units_s);
 				kindLayout2.setOnClickListener(this);
+				kindImage2.setVisibility(View.VISIBLE);
+				kindText2.setVisibility(View.VISIBLE);
+				kindLayout2.setVisibility(View.VISIBLE);
 			} else {
 				kindImage2.setVisibility(View.GONE);
 				kindText2.setVisibility(View.GONE);
@@ -944,6 +950,9 @@ public class ShopsDetailsActivity extends BaseActivity implements
 				imageLoader.displayImage(AppConstants.IMAGE_BASE_URL + recommendBeans.get(2).picPath01_s, kindImage3, imageOptions);
 				kindText3.setText(recommendBeans.get(2).rent_s + recommendBeans.get(2).units_s);
 				kindLayout3.setOnClickListener(this);
+				kindImage3.setVisibility(View.VISIBLE);
+				kindText3.setVisibility(View.VISIBLE);
+				kindLayout3.setVisibility(View.VISIBLE);
 			} else {
 				kindLayout3.setVisibility(View.GONE);
 				kindImage3.setVisibility(View.GONE);
@@ -1027,6 +1036,9 @@ public class ShopsDetailsActivity extends BaseActivity implements
 						imageLoader.displayImage(AppConstants.IMAGE_BASE_URL + recommendBeans.get(0).picPath01_s, kindImage1, imageOptions);
 						kindText1.setText(recommendBeans.get(0).rent_s + recommendBeans.get(0).units_s);
 						kindLayout1.setOnClickListener(ShopsDetailsActivity.this);
+						kindImage1.setVisibility(View.VISIBLE);
+						kindText1.setVisibility(View.VISIBLE);
+						kindLayout1.setVisibility(View.VISIBLE);
 					} else {
 						kindImage1.setVisibility(View.GONE);
 						kindText1.setVisibility(View.GONE);
@@ -1037,6 +1049,9 @@ public class ShopsDetailsActivity extends BaseActivity implements
 						imageLoader.displayImage(AppConstants.IMAGE_BASE_URL + recommendBeans.get(1).picPath01_s, kindImage2, imageOptions);
 						kindText2.setText(recommendBeans.get(1).rent_s + recommendBeans.get(1).units_s);
 						kindLayout2.setOnClickListener(ShopsDetailsActivity.this);
+						kindImage2.setVisibility(View.VISIBLE);
+						kindText2.setVisibility(View.VISIBLE);
+						kindLayout2.setVisibility(View.VISIBLE);
 					} else {
 						kindImage2.setVisibility(View.GONE);
 						kindText2.setVisibility(View.GONE);
@@ -1047,6 +1062,9 @@ public class ShopsDetailsActivity extends BaseActivity implements
 						imageLoader.displayImage(AppConstants.IMAGE_BASE_URL + recommendBeans.get(2).picPath01_s, kindImage3, imageOptions);
 						kindText3.setText(recommendBeans.get(2).rent_s + recommendBeans.get(2).units_s);
 						kindLayout3.setOnClickListener(ShopsDetailsActivity.this);
+						kindImage3.setVisibility(View.VISIBLE);
+						kindText3.setVisibility(View.VISIBLE);
+						kindLayout3.setVisibility(View.VISIBLE);
 					} else {
 						kindLayout3.setVisibility(View.GONE);
 						kindImage3.setVisibility(View.GONE);

@@ -468,10 +468,8 @@ public class ShopsKindsActivity extends BaseActivity {
 								// pager instead of stacking a second one.
 								viewPagerContainer.removeAllViews();
 								viewPagerContainer.addView(rollViewPager);
-
-								titleText.setText(shopInfo.title_s);
-
 							}
+							titleText.setText(shopInfo.title_s);
 							//底下列表条数
 							phoneNumber = shopInfo.tel_s;
 							List<PublicContentBean> summaryList = JsonUtils.fromJsonPublicContentList(shopInfo.summary, PublicContentBean.class);
