@@ -128,7 +128,7 @@ public class ShopsJobsTest extends AppTest {
 		row.findViewById(R.id.tv_order).performClick();
 		BookOnlineActivity book = next(home, BookOnlineActivity.class);
 		assertEquals("在线预约", text(book, R.id.tv_title));
-		assertEquals("http://www.service.example/shopOrder/1", shadowOf((WebView) book.findViewById(R.id.webview_bookonline)).getLastLoadedUrl());
+		assertEquals(AppConstants.SERVER + "/shopOrder/1", shadowOf((WebView) book.findViewById(R.id.webview_bookonline)).getLastLoadedUrl());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.ju51.fuwu.activity.BaseActivity;
+import com.ju51.fuwu.utils.AppConstants;
 import com.jwy.ju51.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -46,7 +47,7 @@ public class BookOnlineActivity extends BaseActivity {
 			webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 			String shopId = getIntent().getStringExtra("shopId");
 			Log.i(TAG, "http://www.service.example/order/"+shopId);
-			WebviewInstrumentation.loadUrl(webView, "http://www.service.example/shopOrder/"+shopId);
+			WebviewInstrumentation.loadUrl(webView, AppConstants.SERVER + "/shopOrder/"+shopId);
 	   
 	}
 
