@@ -59,10 +59,9 @@ public class WeatherService extends Service {
 	public void updateWeather() {
 		final MyApplacation app = (MyApplacation) getApplication();
 		Ju51Bean area = app.getSelectedProvince();
-		String savedArea = PrefsUtils.getString(getApplicationContext(), "ju51Area", null);
-		if (area == null && savedArea != null) {
+		if (area == null) {
 			// a new process: the chosen area is read back from the prefs, as BaiduService does
-			area = JsonUtils.fromJson2(savedArea, Ju51Bean.class);
+			area = JsonUtils.fromJson2(PrefsUtils.getString(getApplicationContext(), "ju51Area", null), Ju51Bean.class);
 			app.setSelectedProvince(area);
 		}
 		String city = area != null && area.pinyin != null ? area.pinyin : app.getAddress();
