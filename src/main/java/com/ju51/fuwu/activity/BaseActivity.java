@@ -175,6 +175,10 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
             animationDrawable.stop();
             animationDrawable = null;
         }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
         super.onDestroy();
     }
 
@@ -204,6 +208,10 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
      */
     protected void showLoadingDialog(String msg) {
 
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
         if (loadingDialog == null) {
             if (context != null) {
                 loadingDialog = (LoadingDialog) DialogFactory.createLoadingDialog(context,
@@ -252,6 +260,8 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
         if (CommonUtils.getNetworkType(context) != 0) {
             com.lidroid.xutils.util.LogUtils.d(url);
             httpUtils.send(method, url, params, callBack);
+        } else if (callBack != null) {
+            callBack.onFailure(new com.lidroid.xutils.exception.HttpException("当前没有网络"), "当前没有网络");
         }
     }
 
@@ -301,7 +311,9 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
 
     public void showLoadingView() {
         if (loadingView != null) {
-            animationDrawable.start();
+            if (animationDrawable != null) {
+                animationDrawable.start();
+            }
             loadingView.setVisibility(View.VISIBLE);
         }
     }
