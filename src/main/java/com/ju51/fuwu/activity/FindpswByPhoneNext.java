@@ -47,6 +47,8 @@ public class FindpswByPhoneNext extends BaseActivity {
 	private String captcha;
 	// 倒计时剩余秒数
 	private int countdownSeconds = 59;
+	// 倒计时
+	private CountDownTimer countDownTimer;
 
 	@Override
 	protected void initData() {
@@ -64,6 +66,15 @@ public class FindpswByPhoneNext extends BaseActivity {
 		// 设置监听事件
 		getCodeButton.setOnClickListener(this);
 		preButton.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -206,7 +217,7 @@ public class FindpswByPhoneNext extends BaseActivity {
 		// The timer starts before the request is sent and runs whatever the server answers. It
 		// lasts 60000 ms and ticks every 1000 ms. The first tick shows "59秒" and each later tick
 		// shows one less.
-		new CountDownTimer(60000, 1000) {
+		countDownTimer = new CountDownTimer(60000, 1000) {
 
 			// 每秒更新按钮上的倒计时
 			@Override
