@@ -782,13 +782,26 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 
 						AuthorizationBean authorization = JsonUtils.fromJson2(cacheResult, AuthorizationBean.class);
 
-						AppConstants.currentEnvironment = "OAuth2 " + authorization.access_token;
+						String cachedEnvironment = "OAuth2 " + authorization.access_token;
+
+						boolean tokenChanged = !TextUtils.equals(cachedEnvironment, AppConstants.currentEnvironment);
+
+						AppConstants.currentEnvironment = cachedEnvironment;
 
 						ActivityLauncher.startService(context, CacheService.class);
 
-					}
+						if (tokenChanged)
+							login(name, password);
 
-					login(name, password);
+					} else {
+
+						cursor.close();
+
+						db.close();
+
+						helper.close();
+
+					}
 
 				}
 
@@ -1030,6 +1043,18 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 	protected void onDestroy() {
 
 		unregisterReceiver(backToHomeReceiver);
+
+		try {
+			unregisterReceiver(notificationReceiver);
+		} catch (IllegalArgumentException e) {
+			Log.e(TAG, "Exception : " + e.getMessage());
+		}
+
+		try {
+			unbindService(conn);
+		} catch (IllegalArgumentException e) {
+			Log.e(TAG, "Exception : " + e.getMessage());
+		}
 
 		super.onDestroy();
 
