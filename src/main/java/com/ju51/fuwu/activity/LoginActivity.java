@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity {
 		savedPassword = passwordInput.getText().toString();
 		Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
 
-		if (TextUtils.isEmpty(savedUserName) || savedUserName.trim() == null) {
+		if (TextUtils.isEmpty(savedUserName) || savedUserName.trim().length() == 0) {
 			CommonUtils.showToast(context, "用户名不能为空");
 			usernameInput.startAnimation(shake);
 			return;
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity {
 		params.addHeader("Authorization",AppConstants.currentEnvironment);
 		params.addQueryStringParameter("userId", userId);
 		params.addQueryStringParameter("random", "" + Math.random());
-		httpUtils.send(HttpRequest.HttpMethod.GET, AppConstants.PHONE_PERSONAL_SYSTEM_SETTINGS_URL, params, new RequestCallBack<String>() {
+		httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET, AppConstants.PHONE_PERSONAL_SYSTEM_SETTINGS_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -288,6 +288,7 @@ public class LoginActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (httpHandler != null) {
+			httpHandler.cancel(true);
 			httpHandler = null;
 		}
 	}
