@@ -104,6 +104,7 @@ public class NetActivity extends BaseActivity {
 			// A result of 0 means no usable network. The status text is set after the request
 			// starts; the request is asynchronous, so the text shows while it is pending.
 			if (CommonUtils.checkNetwork(context) != 0) {
+				flushButton.setEnabled(false);
 				checkAuthorization();// check the authorization token from cache
 										// or network
 				statusText.setText("拼命获取中T~~T。。。");
@@ -253,11 +254,14 @@ public class NetActivity extends BaseActivity {
 					// Both steps start here; fetchPicDomain is asynchronous, so the area list may
 					// be requested and stored before IMAGE_BASE_URL is set.
 					loadAreaList("city", "true");
+				} else {
+					showLoadError("我好像错过了什么？咱们再来一遍！^_^");
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				showLoadError("哎呀，你的信号不好，换个信号好的地方试试看！^_^");
 			}
 		});
 	}
@@ -465,6 +469,8 @@ public class NetActivity extends BaseActivity {
 							areaDao.insertAreas(areaList);
 						}
 					}).start();
+				} else {
+					flushButton.setEnabled(true);
 				}
 
 			}
@@ -562,7 +568,7 @@ public class NetActivity extends BaseActivity {
 				Ju51AreaListBean areaListBean = CacheUtils.parseCachedBean(responseInfo.result, Ju51AreaListBean.class);
 
 				// Judge the result
-				if (areaListBean.code == 200) {
+				if (areaListBean.code == 200 && areaListBean.data.size() > 0) {
 					// Cache areaList and insert it to database
 					String randomUrl = AppConstants.QUERY_AREA_LIST_URL + "?" + params.getQueryStringParams().toString();
 					CacheDbHelper dbHelper = new CacheDbHelper(context, CacheDbHelper.getFileName(randomUrl), null, 1);
@@ -608,11 +614,14 @@ public class NetActivity extends BaseActivity {
 						}).start();
 					}
 
+				} else {
+					showLoadError("服务器繁忙，请稍后重试");
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				showLoadError("服务器繁忙，请稍后重试");
 			}
 		});
 
@@ -625,6 +634,11 @@ public class NetActivity extends BaseActivity {
 		// The activity finishes after the start, so Back from home does not return to this screen.
 		startActivity(new Intent(getApplicationContext(), HomeActivity.class));
 		finish();
+	}
+
+	private void showLoadError(String text) {
+		statusText.setText(text);
+		flushButton.setEnabled(true);
 	}
 
 }
