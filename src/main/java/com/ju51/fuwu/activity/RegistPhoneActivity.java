@@ -70,7 +70,7 @@ public class RegistPhoneActivity extends BaseActivity {
 	private UserRegistPhoneBean.RegistPhoneBean registData;
 
 	/**
-	 * Holds only the timer started by requestAuthCode, which the non-200 branch cancels.
+	 * Holds the running countdown timer, which the non-200 branch cancels.
 	 */
 	private CountDownTimer countDownTimer;//倒计时
 
@@ -88,7 +88,7 @@ public class RegistPhoneActivity extends BaseActivity {
 		rightTextButton.setText("登陆");
 		// The previous screen opens this one only after a code was sent, so the countdown starts
 		// at once. The button stays unclickable until onFinish.
-		new CountDownTimer(60000, 1000) {
+		countDownTimer = new CountDownTimer(60000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 				// Post-decrement shows the current value first: the first tick shows "59秒" and
@@ -107,6 +107,14 @@ public class RegistPhoneActivity extends BaseActivity {
 			}
 		}.start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/***
@@ -187,14 +195,14 @@ public class RegistPhoneActivity extends BaseActivity {
 		}
 
 		if ((TextUtils.isEmpty(username))
-				|| (username.trim().toString() == null)) {
+				|| (TextUtils.isEmpty(username.trim()))) {
 			CommonUtils.showToast(context, "用户名不能为空");
 			usernameEdit.startAnimation(shake);
 			return;
 		}
 
 		if ((TextUtils.isEmpty(password))
-				|| (password.trim().toString() == null)) {
+				|| (TextUtils.isEmpty(password.trim()))) {
 			CommonUtils.showToast(context, "密码不能为空");
 			passwordEdit.startAnimation(shake);
 			return;
@@ -263,6 +271,7 @@ public class RegistPhoneActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						dismissLoadingDialog();
+						CommonUtils.showToast(context, "注册失败");
 					}
 				});
 	}
