@@ -261,6 +261,9 @@ public class SplashActivity extends Activity{
             cursor.close();
             return true;
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return false;
         }
     }
@@ -333,6 +336,7 @@ public class SplashActivity extends Activity{
             loadAreaList("city", "true");
         } else {
             db.close();
+            cursor.close();
             cacheDbHelper.close();
             fetchAuthorization();
         }
@@ -463,6 +467,7 @@ public class SplashActivity extends Activity{
                 AppConstants.IMAGE_BASE_URL= picPathBean.data.pictureResourceDNS;
             } else {
                 db.close();
+                cursor.close();
                 cacheDbHelper.close();
                 fetchPicDomain();
             }
@@ -601,8 +606,11 @@ public class SplashActivity extends Activity{
                         areaDao.insertAreas(areas);
                     }
                 }).start();
+            } else {
+                handler.sendEmptyMessage(MSG_GO_WEATHER);
             }
         } else {
+            cursor.close();
             db.close();
             cacheDbHelper.close();
             fetchAreaList(areaType, isOpen);
