@@ -62,7 +62,7 @@ public class InfoDetailActivity extends BaseActivity {
         String infoId = getIntent().getStringExtra("infoId");
         UserLogin.User user = CacheUtils.getCachedUser(context);
         if (user != null){
-            webView.loadUrl(AppConstants.INFO_BASE_URL + "/" + infoId + "?userId="+ user.userId +"&userName="+ user.userName +"&password=");
+            webView.loadUrl(AppConstants.INFO_BASE_URL + "/" + infoId + "?userId="+ Uri.encode(user.userId) +"&userName="+ Uri.encode(user.userName) +"&password=");
         }else {
             webView.loadUrl(AppConstants.INFO_BASE_URL + "/" + infoId);
         }
