@@ -272,7 +272,7 @@ public class InfoSearchActivity extends BaseActivity {
         PrefsUtils.putObject(context, "searchRecord", null);
     }
 
-    private void requestSuggestions(String keyword) {
+    private void requestSuggestions(final String keyword) {
         RequestParams params = new RequestParams();
 
         // AppConstants.currentEnvironment is passed under the name "Authorization". Page 1 with
@@ -284,6 +284,10 @@ public class InfoSearchActivity extends BaseActivity {
         sendRequest(HttpRequest.HttpMethod.GET, AppConstants.SUGGEST_WORDS_URL, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                // A response for text that is no longer in the field is ignored.
+                if (!keyword.equals(StringUtils.normalize(searchInput.getText().toString().trim()))) {
+                    return;
+                }
                 SuggestWordsBean bean = CacheUtils.parseCachedBean(responseInfo.result, SuggestWordsBean.class);
                 // Only code 200 is treated as success, and only the first element of data is read.
                 // Any other code shows the server's msg.
@@ -355,6 +359,7 @@ public class InfoSearchActivity extends BaseActivity {
         @Override
         public void onError(SpeechError error) {
             Toast.makeText(InfoSearchActivity.this, error.getPlainDescription(true), Toast.LENGTH_SHORT).show();
+            firstResult = true;
         }
     };
 }
