@@ -252,7 +252,7 @@ public class SearchResultsActivity extends BaseActivity {
 						QueryInfoListBean bean = CacheUtils.fromJson(
 								responseInfo.result, QueryInfoListBean.class);
 						// Any code other than 200 only shows the server message. The loading view
-						// stays and nothing is displayed. The failure callback below is empty too.
+						// stays and nothing is displayed.
 						if (bean.code == 200) {
 							// 隐藏加载图标
 							hideLoadingView();
@@ -299,6 +299,8 @@ public class SearchResultsActivity extends BaseActivity {
 					@Override
 					public void onFailure(
 							com.lidroid.xutils.exception.HttpException error, String msg) {
+						hideLoadingView();
+						CommonUtils.showToast(context, msg);
 					}
 
 				});
@@ -373,8 +375,10 @@ public class SearchResultsActivity extends BaseActivity {
 				imageUrl = results.get(i).picPath04_s;
 			}
 			ImageView logoImage = (ImageView) left.findViewById(R.id.item_search_content_iv_img);
-			imageLoader2.displayImage(AppConstants.IMAGE_BASE_URL + imageUrl,
-					logoImage);
+			if (imageUrl != null) {
+				imageLoader2.displayImage(AppConstants.IMAGE_BASE_URL + imageUrl,
+						logoImage);
+			}
 
 			
 			// 将条目布局添加到外层布局中
@@ -459,6 +463,7 @@ public class SearchResultsActivity extends BaseActivity {
 					@Override
 					public void onFailure(
 							com.lidroid.xutils.exception.HttpException error, String arg1) {
+						CommonUtils.showToast(context, "信息收藏失败");
 					}
 				});
 	}
