@@ -310,13 +310,15 @@ public class ShopsDetailsActivity extends BaseActivity implements
 	protected void onViewClick(View v) {
 		Intent intent = null;
 		switch (v.getId()) {
-			// shopSummary stays null until a summary with code 200 has been parsed. Of these
-			// branches, only the collect branch checks it.
+			// shopSummary stays null until a summary with code 200 has been parsed. The branches
+			// that read it check it first.
 			case R.id.shops_detail_shangjia: {
 				Log.i(LOG_TAG, "商家");
-				intent = new Intent(context, ShopsListActivity.class);
-				intent.putExtra("shopId_s", shopSummary.shopId_s);
-				ActivityLauncher.startIntent(context, intent);
+				if (shopSummary != null) {
+					intent = new Intent(context, ShopsListActivity.class);
+					intent.putExtra("shopId_s", shopSummary.shopId_s);
+					ActivityLauncher.startIntent(context, intent);
+				}
 			}
 			break;
 			case R.id.shops_detail_phone: {
@@ -328,11 +330,18 @@ public class ShopsDetailsActivity extends BaseActivity implements
 				Log.i(LOG_TAG, "对话");
 				// Without a cached user, the login screen opens with REQUEST_LOGIN_CHAT, and
 				// onActivityResult resumes the chat.
+				if (shopSummary == null) {
+					break;
+				}
 				if (CacheUtils.getCachedUser(context) != null) {
-					intent = new Intent(context, ShopsSendMsgActivity.class);
-					intent.putExtra("infoId", shopSummary.infoId);
-					intent.putExtra("customer", shopSummary.userId_s);
-					ActivityLauncher.startIntent(context, intent);
+					if (!CacheUtils.getCachedUser(context).userId.equals(shopSummary.userId_s)) {
+						intent = new Intent(context, ShopsSendMsgActivity.class);
+						intent.putExtra("infoId", shopSummary.infoId);
+						intent.putExtra("customer", shopSummary.userId_s);
+						ActivityLauncher.startIntent(context, intent);
+					} else {
+						CommonUtils.showToast(this, "商家不能给自己发送消息");
+					}
 				} else {
 					CommonUtils.showToast(context, "请先登录");
 					intent = new Intent(this, LoginActivity.class);
@@ -441,7 +450,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 					if (CacheUtils.getCachedUser(context) != null) {
 						collectShop(CacheUtils.getCachedUser(context).userId, shopSummary.shopId_s,
 								shopSummary.infoId, shopSummary.userId_s, shopSummary.title_s,
-								shopSummary.subCategoryTitle_s, shopSummary.updateAt_l, "phone");
+								shopSummary.categoryTitle_s, shopSummary.updateAt_l, "phone");
 					}
 				}
 				break;
@@ -489,8 +498,8 @@ public class ShopsDetailsActivity extends BaseActivity implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						BaseBean collectResult = CacheUtils.parseCachedBean(responseInfo.result,
 								BaseBean.class);
-						// 200 means collected and 156 means already collected. Any other code, or
-						// a failure, shows nothing.
+						// 200 means collected and 156 means already collected. Any other code
+						// shows nothing.
 						if (collectResult.code == 200) {
 							CommonUtils.showToast(ShopsDetailsActivity.this, "信息收藏成功");
 						} else if (collectResult.code == 156) {
@@ -500,6 +509,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException exception, String msg) {
+						CommonUtils.showToast(ShopsDetailsActivity.this, "信息收藏失败");
 					}
 				});
 	}
@@ -612,6 +622,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 				@Override
 				public void run() {
 					showLoadingView();
+					scrollView.scrollTo(0, 0);
 					expandText.setText("展开");
 					expandIcon.setBackgroundResource(R.drawable.xiangxiajiantou1);
 					contentLayout.setVisibility(View.GONE);
@@ -664,6 +675,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 				if (shopSummary.baidu_map_s == null) {
 					addressButton.setVisibility(View.GONE);
 				} else {
+					addressButton.setVisibility(View.VISIBLE);
 					mapLocation = shopSummary.baidu_map_s;
 					markAddress = shopSummary.markAddress_baidu_map_s;
 				}
@@ -741,6 +753,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 
 		} else {
 
+			cursor.close();
 			db.close();
 			helper.close();
 
@@ -822,6 +835,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 					if (shopSummary.baidu_map_s == null) {
 						addressButton.setVisibility(View.GONE);
 					} else {
+						addressButton.setVisibility(View.VISIBLE);
 						mapLocation = shopSummary.baidu_map_s;
 						markAddress = shopSummary.markAddress_baidu_map_s;
 					}
@@ -968,6 +982,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 				}).start();
 			}
 		} else {
+			cursor.close();
 			db.close();
 			helper.close();
 
@@ -1114,6 +1129,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 				}).start();
 			}
 		} else {
+			cursor.close();
 			db.close();
 			helper.close();
 			requestShopDetail(infoId);
