@@ -212,6 +212,9 @@ public class ShopsKindsActivity extends BaseActivity {
 		switch (v.getId()) {
 			case R.id.shops_detail_shangjia:
 				Log.i("ShopsKindsActivity", "商家");
+				if (shopInfo == null) {
+					break;
+				}
 				Intent i = new Intent(context, ShopsListActivity.class);
 				i.putExtra("shopId_s", shopInfo.shopId_s);
 				ActivityLauncher.startIntent(context, i);
@@ -221,8 +224,15 @@ public class ShopsKindsActivity extends BaseActivity {
 				showCallDialog();
 				break;
 			case R.id.shops_detail_duihua:
+				if (shopInfo == null) {
+					break;
+				}
 				if (CacheUtils.getCachedUser(context) == null) {
 					ActivityLauncher.startActivityForResult(this, new Intent(this, LoginActivity.class), REQUEST_MESSAGE);
+					break;
+				}
+				if (CacheUtils.getCachedUser(context).userId.equals(shopInfo.userId_s)) {
+					CommonUtils.showToast(this, "商家不能给自己发送消息");
 					break;
 				}
 				Intent intent = new Intent(context, ShopsSendMsgActivity.class);
@@ -241,7 +251,7 @@ public class ShopsKindsActivity extends BaseActivity {
 						ActivityLauncher.startActivityForResult(this, loginIntent, REQUEST_FAVORITE);
 					} else {
 						addFavorite(CacheUtils.getCachedUser(context).userId, shopInfo.shopId_s, shopInfo.infoId, shopInfo.userId_s,
-								shopInfo.title_s, shopInfo.subCategoryTitle_s, shopInfo.updateAt_l, "phone");
+								shopInfo.title_s, shopInfo.categoryTitle_s, shopInfo.updateAt_l, "phone");
 					}
 				}
 
