@@ -271,6 +271,7 @@ public class ShopsListActivity extends BaseActivity{
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				CommonUtils.showToast(context, msg);
 				
 			}
 			
@@ -476,6 +477,10 @@ public class ShopsListActivity extends BaseActivity{
 	 * 请求收藏店铺
 	 */
 	private void collectShop(String userId,String shopId,String shopTypeName) {
+		if(shopId == null){
+			loadShopInfo(this.shopId);
+			return;
+		}
 		RequestParams params = new RequestParams();
 		params.addHeader("Authorization", AppConstants.currentEnvironment);
 		params.addQueryStringParameter("collectionType", "shop");
