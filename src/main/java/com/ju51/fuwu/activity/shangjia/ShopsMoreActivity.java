@@ -119,9 +119,9 @@ public class ShopsMoreActivity extends BaseActivity {
 		// and "<P>[img]a.jpg[/img][img]b.jpg[/img]". The empty trailing piece is dropped by split.
 		String[] split = contentString.split("</P>");
 		for (String text : split) {
-			// If a piece has no "<P>", indexOf returns -1 and the substring starts at index 2.
+			// If a piece has no "<P>", the whole piece is taken as the paragraph.
 			int paragraphIndex = text.indexOf("<P>");
-			String paragraph = text.substring(paragraphIndex
+			String paragraph = paragraphIndex < 0 ? text : text.substring(paragraphIndex
 					+ "<P>".length());
 
 			// A paragraph counts as images only if it starts with "[img]". In the example above,
@@ -187,9 +187,10 @@ public class ShopsMoreActivity extends BaseActivity {
 	 */
 	public static Bitmap downloadBitmap(String url) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			URL aURL = new URL(url);
-			HttpURLConnection conn = null;
 			// When the proxy SDK reports an address, the connection goes through it as a plain
 			// HTTP proxy.
 			if (null != Proxy.getAddress()) {
@@ -215,11 +216,21 @@ public class ShopsMoreActivity extends BaseActivity {
 			conn.setDoInput(true);
 			conn.setUseCaches(false);
 
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return bitmap;
