@@ -69,6 +69,8 @@ public class ShopsSearchActivity extends BaseActivity {
 
 	private String radius;
 
+	private int searchSeq; // 最近一次搜索的序号
+
 	@Override
 	protected void initData() {
 		setContentView(R.layout.activity_shops_search);
@@ -113,8 +115,10 @@ public class ShopsSearchActivity extends BaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// After a search, shopInfos is the same list the adapter shows. Clearing it and
-				// notifying on empty input empties the visible results.
+				// notifying empties the visible results.
 				shopInfos.clear();
+				adapter.notifyDataSetChanged();
+				searchSeq++;
 				if (!TextUtils.isEmpty(s)) {
 					clearButton.setVisibility(View.VISIBLE);
 					String text = s.toString().trim();
@@ -221,12 +225,16 @@ public class ShopsSearchActivity extends BaseActivity {
 		params.addQueryStringParameter("auditStatus", "PASS");
 		params.addQueryStringParameter("location", location);
 		params.addQueryStringParameter("radius", radius);
+		final int seq = ++searchSeq;
 
 		sendRequest(HttpMethod.GET, AppConstants.SEARCH_SHOP_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (seq != searchSeq) {
+							return;
+						}
 
 						ShopSearchBean bean = CacheUtils.parseCachedBean(
 								responseInfo.result, ShopSearchBean.class);
