@@ -114,7 +114,7 @@ public class FeedbackActivity extends BaseActivity {
 	 */
 	private void submitFeedback(String content, String mobile) {
 		Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
-		if (TextUtils.isEmpty(content) || content.trim() == null) {
+		if (TextUtils.isEmpty(content) || TextUtils.isEmpty(content.trim())) {
 			Toast.makeText(context, "反馈信息不能为空", Toast.LENGTH_SHORT).show();
 			contentEdit.startAnimation(shake);
 			return;
