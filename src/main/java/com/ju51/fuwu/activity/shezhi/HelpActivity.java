@@ -84,6 +84,8 @@ public class HelpActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						hideLoadingView();
+						CommonUtils.showToast(context, msg);
 					}
 
 				});
