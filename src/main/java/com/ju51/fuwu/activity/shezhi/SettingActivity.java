@@ -153,14 +153,15 @@ public class SettingActivity extends BaseActivity {
 			case REQUEST_LOGIN:
 				UserLogin.User cachedUser = CacheUtils.getCachedUser(context);
 				// The setChecked calls below must not trigger another login or update request.
-				ignoreCheckChange = true;
 				if (cachedUser != null) {
 					SettingInfoBean.SettingInfo info = CacheUtils.getCachedSettings(context);
+					ignoreCheckChange = reviewTipsSwitch.isChecked() != info.reviewTips;
 					reviewTipsSwitch.setChecked(info.reviewTips);
 				}else {
 					// Still no user after login means the tap is undone. For example, tapping off
 					// (pending false) puts the switch back on.
 					boolean checked = pendingReviewTips?false:true;
+					ignoreCheckChange = reviewTipsSwitch.isChecked() != checked;
 					reviewTipsSwitch.setChecked(checked);
 				}
 				
