@@ -245,7 +245,7 @@ public class AreaActivity extends BaseActivity {
                 showKeyboard();
                 break;
             case R.id.btn_left:
-                finishDelayed();
+                finish();
                 overridePendingTransition(R.anim.tran_home_in,
                         R.anim.tran_home_out);
                 break;
@@ -314,6 +314,10 @@ public class AreaActivity extends BaseActivity {
     public void startLocation() {
         // Each call builds a new client and registers locationListener on it. Results come back
         // through LocationReceiver.
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
         locationClient = new LocationClient(getApplicationContext());
         locationClient.registerLocationListener(locationListener);
         LocationClientOption option = new LocationClientOption();
