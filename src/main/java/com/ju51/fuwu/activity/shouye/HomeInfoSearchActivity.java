@@ -213,9 +213,14 @@ public class HomeInfoSearchActivity extends BaseActivity{
         //二级分类id(作为搜索条件)
         params.addQueryStringParameter("smallCategoryId", subCategoryId);
 
+        final String requestKeywords = keywords;
         sendRequest(HttpRequest.HttpMethod.GET, AppConstants.SEARCH_URL, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                //只显示当前关键词的结果
+                if(!requestKeywords.equals(StringUtils.clean(searchInput.getText().toString().trim()))){
+                    return;
+                }
                 QueryInfoListBean queryListBean = CacheUtils.parseCachedBean(responseInfo.result, QueryInfoListBean.class);
 
                 //成功获取搜索结果
