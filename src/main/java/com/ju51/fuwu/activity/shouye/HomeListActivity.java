@@ -399,6 +399,7 @@ public class HomeListActivity extends BaseActivity {
             }
 
         } else {
+            cursor.close();
             db.close();
             helper.close();
             requestInfoList(keywords, areaPinYin, categoryId, subCategoryId, isRefresh, page);
@@ -570,7 +571,7 @@ public class HomeListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK || requestCode == searchRequestCodeValue) {
+        if (resultCode == RESULT_OK && requestCode == searchRequestCodeValue) {
             // There is nothing to apply without returned data, so the current list and filters are
             // kept.
             if (data == null) {
@@ -645,7 +646,9 @@ public class HomeListActivity extends BaseActivity {
             }
 
         } else {
+            cursor.close();
             db.close();
+            helper.close();
             fetchSortList(categoryId);
         }
     }
@@ -762,6 +765,7 @@ public class HomeListActivity extends BaseActivity {
                 }).start();
             }
         } else {
+            cursor.close();
             db.close();
             helper.close();
             fetchAreaList(areaId);
