@@ -668,7 +668,7 @@ public class HomeSearchInfoDetailActivity extends BaseActivity {
 									Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// This returns early when no result Intent came back, so the keyword state is kept.
-		if (resultCode == Activity.RESULT_OK || requestCode == this.requestCode) {
+		if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
 			if (data == null) {
 				return;
 			}
