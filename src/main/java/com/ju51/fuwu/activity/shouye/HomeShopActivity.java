@@ -416,6 +416,7 @@ public class HomeShopActivity extends BaseActivity {
 		}
 		// 还没被缓存过
 		else {
+			cursor.close();
 			db.close();
 			cacheHelper.close();
 			// 主动请求
@@ -794,6 +795,7 @@ public class HomeShopActivity extends BaseActivity {
 		}
 		// 还没被缓存过
 		else {
+			cursor.close();
 			db.close();
 			cacheHelper.close();
 			// 主动请求
@@ -950,6 +952,7 @@ public class HomeShopActivity extends BaseActivity {
 		}
 		// 还没被缓存过
 		else {
+			cursor.close();
 			db.close();
 			cacheHelper.close();
 			// 主动请求
