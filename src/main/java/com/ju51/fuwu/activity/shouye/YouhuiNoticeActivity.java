@@ -84,10 +84,12 @@ public class YouhuiNoticeActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_youhui_action:
-                Intent intent = new Intent(context, YouhuiWebActivity.class);
-                intent.putExtra("url", adUrl);
-                ActivityLauncher.startIntent(context, intent);
-                finish();
+                if (adUrl != null) {
+                    Intent intent = new Intent(context, YouhuiWebActivity.class);
+                    intent.putExtra("url", adUrl);
+                    ActivityLauncher.startIntent(context, intent);
+                    finish();
+                }
                 break;
         }
     }
