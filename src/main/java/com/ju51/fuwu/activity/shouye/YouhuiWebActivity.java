@@ -29,6 +29,8 @@ public class YouhuiWebActivity extends BaseActivity {
 
     private final String tag = getClass().toString();
 
+    private boolean loadFailed;
+
     @Override
     protected void initData() {
         setContentView(R.layout.activity_youhui_web);
@@ -76,13 +78,20 @@ public class YouhuiWebActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView webView, String url, Bitmap favicon) {
             super.onPageStarted(webView, url, favicon);
+            loadFailed = false;
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
+            loadFailed = true;
         }
 
         @Override
         public void onPageFinished(WebView webView, String url) {
             super.onPageFinished(webView, url);
             hideLoadingView();
-            reloadButton.setVisibility(View.GONE);
+            reloadButton.setVisibility(loadFailed ? View.VISIBLE : View.GONE);
             YouhuiWebActivity.this.webView.setVisibility(View.VISIBLE);
         }
     }
