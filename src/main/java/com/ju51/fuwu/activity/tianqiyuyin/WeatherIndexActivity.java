@@ -162,11 +162,7 @@ public class WeatherIndexActivity extends Activity implements View.OnClickListen
 				String keyword = resultBuffer.toString();
 				if (keyword != null && !"".equals(keyword)) {
 					// 去掉识别结果中的标点
-					if (keyword.contains("。")) {
-						keyword = keyword.replace("。", "");
-					} else if (keyword.contains(",")) {
-						keyword = keyword.replace(",", "");
-					}
+					keyword = keyword.replace("。", "").replace(",", "").replace("，", "").replace("？", "");
 					openSearchResults(keyword, SearchResultsActivity.class);
 					isFirstResult = true;
 				} else {
@@ -178,6 +174,7 @@ public class WeatherIndexActivity extends Activity implements View.OnClickListen
 
 		@Override
 		public void onError(SpeechError error) {
+			isFirstResult = true;
 			Toast.makeText(WeatherIndexActivity.this, error.getPlainDescription(true), Toast.LENGTH_SHORT).show();
 		}
 	};
@@ -670,8 +667,10 @@ public class WeatherIndexActivity extends Activity implements View.OnClickListen
 						drawable = resource.getDrawable(R.drawable.weather_activity_wind_icon_ne);
 					}
 				}
-				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-				windTv.setCompoundDrawables(drawable, null, null, null);
+				if (drawable != null) {
+					drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+					windTv.setCompoundDrawables(drawable, null, null, null);
+				}
 				windTv.setText(wind);
 			} catch (Exception e) {
 				e.printStackTrace();
