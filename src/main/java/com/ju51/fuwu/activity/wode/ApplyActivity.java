@@ -93,8 +93,10 @@ public class ApplyActivity extends BaseActivity {
 				// ACTION_CALL places the call straight away instead of opening the dialer, so it
 				// needs the CALL_PHONE permission. The number is whatever loadServicePhone last
 				// stored in phone.
-				Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phone));
-				startActivity(intent);
+				if (phone != null) {
+					Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phone));
+					startActivity(intent);
+				}
 				phoneDialog.dismiss();
 			}
 		});
