@@ -376,7 +376,10 @@ public class CollectionActivity extends BaseActivity {
                     } else if (collectionShopListBean.code == 148) {
 						/* 暂时无收藏消息 */
                         if (shopBeans != null) {
-                            completeShopRefresh();
+                            shopBeans.clear();
+                            if (shopAdapter != null) {
+                                shopAdapter.notifyDataSetChanged();
+                            }
                         }
                         completeShopRefresh();
                     } else {
@@ -410,6 +413,9 @@ public class CollectionActivity extends BaseActivity {
                     } else if (collectionInfoListBean.code == 148) {
                         if (infoBeans != null) {
                             infoBeans.clear();
+                            if (infoAdapter != null) {
+                                infoAdapter.notifyDataSetChanged();
+                            }
                         }
                         completeInfoRefresh();
                     } else {
@@ -425,6 +431,13 @@ public class CollectionActivity extends BaseActivity {
                 CommonUtils.showToast(context, arg1);
                 completeInfoRefresh();
                 completeShopRefresh();
+                if ("shop".equals(collectionType) && shopBeans.isEmpty()) {
+                    view.setVisibility(View.GONE);
+                    showShopFailState();
+                } else if ("info".equals(collectionType) && infoBeans.isEmpty()) {
+                    view.setVisibility(View.GONE);
+                    showInfoFailState();
+                }
             }
         });
     }
