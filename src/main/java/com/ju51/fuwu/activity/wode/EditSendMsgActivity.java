@@ -318,7 +318,7 @@ public class EditSendMsgActivity extends BaseActivity {
                 }
                 String markAddress = data.getStringExtra("markAddress");
                 Log.i(TAG, "位置描述" + markAddress);
-                if(markAddress != null) {
+                if(markAddress != null && mapLayout != null) {
                     // mapLayout is set in buildForm only when some group contains a
                     // markAddress_baidu_map field. The address box is found by that same tag.
                     EditText addressEditText = (EditText) mapLayout.findViewWithTag("markAddress_baidu_map");
@@ -934,6 +934,7 @@ public class EditSendMsgActivity extends BaseActivity {
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUri);
                                 startActivityForResult(intent, REQUEST_CAPTURE);
                             } catch (ActivityNotFoundException e) {
+                                CommonUtils.showToast(context, "没有可用的相机");
                             }
                         }
                         break;
@@ -1057,6 +1058,7 @@ public class EditSendMsgActivity extends BaseActivity {
                     dismissLoadingDialog();
                     finish();
                 }else{
+                    dismissLoadingDialog();
                     CommonUtils.showToast(context, "修改信息失败！");
                 }
             }
