@@ -248,7 +248,7 @@ public class MySendActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				requestpage2 = requestpage2+1;
+				requestpage2 = currentPage2+1;
 				refresh2 = false;
 				loadMySend(user.userId, status2, requestpage2, refresh2, unpublishedListView);
 			}
@@ -530,8 +530,17 @@ public class MySendActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				finishRefreshing();
-				hideUnpublishedView();// 隐藏加载框
-				hidePublishedView();// 隐藏加载框
+				view.setVisibility(View.GONE);
+				if (view == unpublishedListView) {
+					showUnpublishedFailed();
+				} else {
+					hideUnpublishedView();// 隐藏加载框
+				}
+				if (view == publishedListView) {
+					showPublishedFailed();
+				} else {
+					hidePublishedView();// 隐藏加载框
+				}
 			}
 		});
 
