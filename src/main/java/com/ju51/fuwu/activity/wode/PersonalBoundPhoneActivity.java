@@ -142,6 +142,12 @@ public class PersonalBoundPhoneActivity extends BaseActivity {
 					public void onFailure(HttpException e, String s) {
 						dismissLoadingDialog();
 						CommonUtils.showToast(context,"连接超时");
+						//停止倒计时
+						timer.cancel();
+						authButton.setText("重新获取");
+						authButton.setBackgroundResource(R.drawable.login_huoquanniu);
+						authButton.setClickable(true);
+						countdown=59;//重置倒计时
 					}
 				});
 			}
@@ -201,6 +207,7 @@ public class PersonalBoundPhoneActivity extends BaseActivity {
 							@Override
 							public void onFailure(HttpException e, String s) {
 								dismissLoadingDialog();
+								CommonUtils.showToast(context,"连接超时");
 							}
 						});
 					}
@@ -212,6 +219,14 @@ public class PersonalBoundPhoneActivity extends BaseActivity {
 		}else{
 			CommonUtils.showToast(context,"手机号码不能为空");
 			phoneEdit.startAnimation(shakeAnim);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(timer!=null){
+			timer.cancel();
 		}
 	}
 }
