@@ -99,7 +99,7 @@ public class PersonalChangePhoneActivity extends BaseActivity {
 		String phone=phoneEdit.getText().toString();
 		String userId=user.userId;
 		//判断手机号码为空
-		if(!TextUtils.isEmpty(phone)&&phone.toString().trim()!=null){
+		if(!TextUtils.isEmpty(phone.trim())){
 			//判断手机号码格式不正确
 			if(!CommonUtils.isMobile(phone)){
 				CommonUtils.showToast(context,"手机格式不正确");
@@ -153,6 +153,13 @@ public class PersonalChangePhoneActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException e, String s) {
 						dismissLoadingDialog();
+						CommonUtils.showToast(context, "获取失败，请检查网络");
+						//停止倒计时
+						timer.cancel();
+						authButton.setText("重新获取");
+						authButton.setBackgroundResource(R.drawable.login_huoquanniu);
+						authButton.setClickable(true);
+						countdown=59;//重置倒计时
 					}
 				});
 			}
@@ -178,7 +185,7 @@ public class PersonalChangePhoneActivity extends BaseActivity {
 				phoneEdit.startAnimation(shakeAnim);
 			}else{
 				//手机号码正确后，判断验证码为空
-				if(!TextUtils.isEmpty(authCode)&&authCode.trim().toString()!=null){
+				if(!TextUtils.isEmpty(authCode.trim())){
 					//判断验证码不是6位
 					if(authCode.length()!=6){
 						CommonUtils.showToast(context,"验证码为6位");
@@ -212,6 +219,7 @@ public class PersonalChangePhoneActivity extends BaseActivity {
 							@Override
 							public void onFailure(HttpException e, String s) {
 								dismissLoadingDialog();
+								CommonUtils.showToast(context,"修改失败，请检查网络");
 							}
 						});
 					}
@@ -223,6 +231,14 @@ public class PersonalChangePhoneActivity extends BaseActivity {
 		}else{
 			CommonUtils.showToast(context,"手机号码不能为空");
 			phoneEdit.startAnimation(shakeAnim);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(timer!=null){
+			timer.cancel();
 		}
 	}
 }
