@@ -122,6 +122,7 @@ public class PersonalEmailActivity extends BaseActivity {
 					}
 					@Override
 					public void onFailure(HttpException e, String s) {
+						CommonUtils.showToast(context,"邮箱提交失败,请检查网络后重试");
 					}
 				});
 			}
