@@ -118,9 +118,13 @@ public class PersonalInfoActivity extends BaseActivity {
 			// unverified. A null mobile keeps it hidden.
 			if (user.mobile!=null&&!user.userMobileVerification){
 				mobileVerifyImage.setVisibility(View.VISIBLE);
+			} else {
+				mobileVerifyImage.setVisibility(View.GONE);
 			}
 			if (user.email!=null&&!user.userEmailVerification){
 				emailVerifyImage.setVisibility(View.VISIBLE);
+			} else {
+				emailVerifyImage.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -137,7 +141,7 @@ public class PersonalInfoActivity extends BaseActivity {
 		case R.id.rl_personal_phone:
 			// A null mobile opens the bind screen. Any non-null value, even an empty string, opens
 			// the change screen.
-			if (user.mobile == null) {
+			if (user == null || user.mobile == null) {
 				intent.setClass(context, PersonalBoundPhoneActivity.class);
 			} else {
 				intent.setClass(context, PersonalChangePhoneActivity.class);
