@@ -99,9 +99,9 @@ public class PersonaldetailActivity extends BaseActivity {
 			setTitleBar(title, View.VISIBLE, View.GONE, View.GONE);
 			tipText.setText("为方便与您及时取得联系");
 			inputView.setHint("请输入您的QQ号码");
+			inputView.setInputType(InputType.TYPE_CLASS_NUMBER);
 			if (intent.getStringExtra("qq") != null) {
 				inputView.setText(intent.getStringExtra("qq"));
-				inputView.setInputType(InputType.TYPE_CLASS_NUMBER);
 			}
 			break;
 		case codeAddress:
@@ -120,9 +120,9 @@ public class PersonaldetailActivity extends BaseActivity {
 			setTitleBar(title, View.VISIBLE, View.GONE, View.GONE);
 			tipText.setVisibility(View.GONE);
 			inputView.setHint("请输入您的邮箱编码");
+			inputView.setInputType(InputType.TYPE_CLASS_NUMBER);
 			if (intent.getStringExtra("zipcode") != null) {
 				inputView.setText(intent.getStringExtra("zipcode"));
-				inputView.setInputType(InputType.TYPE_CLASS_NUMBER);
 			}
 			break;
 		default:
@@ -246,6 +246,8 @@ public class PersonaldetailActivity extends BaseActivity {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							dismissLoadingDialog();
+							CommonUtils.showToast(context, "修改失败");
 						}
 					});
 		}
