@@ -168,6 +168,21 @@ public class SendMsgActivity extends BaseActivity {
         showExitDialog();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFileName", photoFileName);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String savedName = savedInstanceState.getString("photoFileName");
+        if (!TextUtils.isEmpty(savedName)) {
+            photoFileName = savedName;
+        }
+    }
+
     /**
      * 展示退出提示框
      */
@@ -212,9 +227,13 @@ public class SendMsgActivity extends BaseActivity {
                     if (cursor == null) {
                         CommonUtils.showToast(context, "图片没找到");
                     } else {
-                        cursor.moveToFirst();
-                        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        String path = cursor.moveToFirst() && dataIndex >= 0 ? cursor.getString(dataIndex) : null;
                         cursor.close();
+                        if (path == null) {
+                            CommonUtils.showToast(context, "图片没找到");
+                            return;
+                        }
                         Log.i(TAG, "path=" + path);
                         //发布动态，选中从相册上传图片时，跳转到图片上传页面
                         Intent intent = new Intent(context, ImageUploadActivity.class);
@@ -707,24 +726,23 @@ public class SendMsgActivity extends BaseActivity {
                     }
                     final String finalTitle = title;
 
-                    // hasJoinActivity stays true until a linked group is matched at 731. Until
-                    // then, any radio group built in this loop takes this branch and replaces
-                    // joinRadioGroup. Its change listener is attached later, at 742, and only if a
-                    // linked group was found.
-                    if (hasJoinActivity) {
+                    // hasJoinActivity stays true until a linked group is matched at 731. Only the
+                    // joinActivity radio group is kept as joinRadioGroup. Every radio group gets
+                    // the listener below; if a linked group is found, the join group's listener is
+                    // replaced at 742.
+                    if (hasJoinActivity && "joinActivity".equals(finalTitle)) {
                         joinRadioGroup = radioGroup;
-                    } else {
-                        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-                            @Override
-                            public void onCheckedChanged(RadioGroup radioGroup, int id) {
-                                RadioButton rb = (RadioButton) radioGroup.findViewById(id);
-                                if (rb != null) {
-                                    String value = rb.getText().toString();
-                                    radioValues.put(finalTitle, value);
-                                }
-                            }
-                        });
                     }
+                    radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                        @Override
+                        public void onCheckedChanged(RadioGroup radioGroup, int id) {
+                            RadioButton rb = (RadioButton) radioGroup.findViewById(id);
+                            if (rb != null) {
+                                String value = rb.getText().toString();
+                                radioValues.put(finalTitle, value);
+                            }
+                        }
+                    });
 
                     radioGroup.check(checkedId);
                     commonWidgetLayout.addView(radioGroup, layoutParams);
