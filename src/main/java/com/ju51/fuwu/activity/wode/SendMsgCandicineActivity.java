@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -212,6 +213,21 @@ public class SendMsgCandicineActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("pendingPhotoName", pendingPhotoName);
+	}
+
+	@Override
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String name = savedInstanceState.getString("pendingPhotoName");
+		if (name != null) {
+			pendingPhotoName = name;
+		}
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK) {
 			if (data != null) {
@@ -229,7 +245,11 @@ public class SendMsgCandicineActivity extends BaseActivity {
 						CommonUtils.showToast(context, "图片没找到");
 						return;
 					}
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst()) {
+						cursor.close();
+						CommonUtils.showToast(context, "图片没找到");
+						return;
+					}
 					imagePath = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();
