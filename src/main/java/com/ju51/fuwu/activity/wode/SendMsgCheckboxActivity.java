@@ -44,8 +44,8 @@ public class SendMsgCheckboxActivity extends BaseActivity {
         ViewUtils.inject(this);
         initTitleBar(titleLayout);
 
-        getIntent().getStringExtra("title");
-        setTitleBar("MSendMsgCheckboxActivity", 0, View.GONE,
+        String title = getIntent().getStringExtra("title");
+        setTitleBar(title, 0, View.GONE,
                 View.GONE);
 
         String checkboxItems = getIntent().getStringExtra("checkboxItems");
