@@ -75,6 +75,8 @@ public class CollectionInfoAdapter extends BaseListAdapter<CollectionInfoListBea
         // Only level 1 makes the icon visible.
         if (items.get(position).level_i == 1) {
             viewHolder.levelIcon.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.levelIcon.setVisibility(View.GONE);
         }
         viewHolder.address.setText(items.get(position).addr_s);
         // picPath01_s is a path relative to IMAGE_BASE_URL.
