@@ -70,9 +70,13 @@ public class CollectionShopAdapter extends BaseListAdapter<CollectionShopListBea
         }
 
         // When there is no logo, no image request is made.
-        if (items.get(position).logo != null)
+        if (items.get(position).logo != null) {
             imageLoader.displayImage(AppConstants.IMAGE_BASE_URL + items.get(position).logo, viewHolder.image,
                     displayOptions, imageListener);
+        } else {
+            imageLoader.cancelDisplayTask(viewHolder.image);
+            viewHolder.image.setImageResource(R.drawable.shangjialogo);
+        }
         viewHolder.title.setText(items.get(position).shopName);
         // The UI text prefixes these values with the main-business and service-phone labels.
         viewHolder.operating.setText("主营：" + items.get(position).typeName);
