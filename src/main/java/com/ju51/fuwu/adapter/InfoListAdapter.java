@@ -59,6 +59,8 @@ public class InfoListAdapter extends
 		// Only level 1 shows the marker.
 		if(bean.level_i==1){
 			holder.levelView.setVisibility(View.VISIBLE);
+		}else{
+			holder.levelView.setVisibility(View.GONE);
 		}
 		holder.addressView.setText(bean.addr_s);
 		// 取第一个非空的图片路径
@@ -82,6 +84,9 @@ public class InfoListAdapter extends
 			// The image URL is IMAGE_BASE_URL plus the chosen path.
 			imageLoader.displayImage(AppConstants.IMAGE_BASE_URL+picPath01_s,
 					holder.imageView, displayOptions, imageListener);
+		}else{
+			imageLoader.cancelDisplayTask(holder.imageView);
+			holder.imageView.setImageResource(R.drawable.shangjialogo);
 		}
 		return convertView;
 	}
