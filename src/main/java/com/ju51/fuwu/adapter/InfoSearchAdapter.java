@@ -82,9 +82,13 @@ public class InfoSearchAdapter extends BaseListAdapter<QueryInfoListBean.QueryIn
         } else if (cache.picPath04_s != null && !"".equals(cache.picPath04_s.trim())) {
             img = cache.picPath04_s;
         }
-        // When no picture is usable, no image request is made.
+        // When no picture is usable, no image request is made and the placeholder is shown.
         if (img != null)
             imageLoader.displayImage(AppConstants.IMAGE_BASE_URL + img, viewHolder.image, displayOptions, imageListener);
+        else {
+            imageLoader.cancelDisplayTask(viewHolder.image);
+            viewHolder.image.setImageResource(R.drawable.shangjialogo);
+        }
         return convertView;
     }
 
