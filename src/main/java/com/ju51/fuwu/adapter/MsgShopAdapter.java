@@ -92,10 +92,11 @@ public class MsgShopAdapter extends BaseListAdapter<MsgListBean.MsgBean, ListVie
 			}
 
 			// With an empty list, substring(0, -1) throws. That exception, like a parse failure,
-			// lands in the catch and leaves the content view unchanged.
+			// lands in the catch, which clears the content view.
 			holder.content.setText(sb.toString().substring(0,
 					sb.toString().length() - 1));
 		} catch (Exception e) {
+			holder.content.setText("");
 		}
 		holder.title.setText(items.get(position).title);
 		holder.time.setText(CommonUtils.formatTime(items
