@@ -108,6 +108,7 @@ public class MsgSystemAdapter extends BaseListAdapter<MsgListBean.MsgBean, ListV
 	 * rebuilt with false for every remaining index, because positions shift after removal.
 	 */
 	private void deleteMsg(String userId, String id, final int position) {
+		final MsgListBean.MsgBean bean = items.get(position);
 		RequestParams params = new RequestParams();
 		params.addHeader("Authorization", AppConstants.currentEnvironment);
 		params.addQueryStringParameter("userId", userId);
@@ -121,7 +122,7 @@ public class MsgSystemAdapter extends BaseListAdapter<MsgListBean.MsgBean, ListV
 								responseInfo.result, BaseBean.class);
 						if (baseBean.code == 200) {
 							CommonUtils.showToast(context, "删除成功");
-							items.remove(position);
+							items.remove(bean);
 							// The map is cleared and refilled in place so the caller's reference
 							// stays valid. For example, deleting index 1 of 3 leaves {0:false,
 							// 1:false}.
