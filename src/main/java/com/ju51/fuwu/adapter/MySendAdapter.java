@@ -200,6 +200,11 @@ public class MySendAdapter extends BaseListAdapter<MySendListBean.MySendBean, Li
 								responseInfo.result, BaseBean.class);
 						if (baseBean.code == 200) {
 							items.remove(position);
+							int size = items.size();
+							for (int i = position; i < size; i++) {
+								checkedStates.put(i, checkedStates.get(i + 1));
+							}
+							checkedStates.remove(size);
 							notifyDataSetChanged();
 							CommonUtils.showToast(context, "删除成功");
 						} else {
