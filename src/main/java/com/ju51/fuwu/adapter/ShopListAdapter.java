@@ -68,12 +68,12 @@ public class ShopListAdapter extends BaseListAdapter<ShopInfoBean, ListView> {
 		holder.titleView.setText(items.get(position).title);
 		holder.operatingView.setText("主营："+items.get(position).categoryName);
 
-		// A distance containing "km" loses its last two characters and is parsed as a whole
+		// A distance containing "km" loses its last two characters and is parsed as a decimal
 		// number. "3km" shows as is, while "12km" gives 12 and shows ">5km". A distance without
 		// "km" shows unchanged, and null shows empty.
 		if (items.get(position).distance != null) {
 			if (items.get(position).distance.contains("km")) {
-				Integer distance = Integer
+				Double distance = Double
 						.valueOf(items.get(position).distance.substring(
 								0,
 								items.get(position).distance.length() - 2));
@@ -111,7 +111,7 @@ public class ShopListAdapter extends BaseListAdapter<ShopInfoBean, ListView> {
 			int viewId = view.getId();
 			if (viewId == holder.phoneView.getId()) {
 				// An empty phone number opens no dialog.
-				if (phone.equals("")) {
+				if (phone == null || phone.equals("")) {
 
 					return;
 				}
