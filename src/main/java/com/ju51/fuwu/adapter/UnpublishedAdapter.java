@@ -179,6 +179,7 @@ public class UnpublishedAdapter extends BaseListAdapter<MySendBean, ListView> {
 	 */
 	private void deleteInfo(String infoId, final int position) {
 
+		final MySendBean target = items.get(position);
 		RequestParams params = new RequestParams();
 		// The Authorization header carries AppConstants.currentEnvironment.
 		params.addHeader("Authorization", AppConstants.currentEnvironment);
@@ -188,7 +189,7 @@ public class UnpublishedAdapter extends BaseListAdapter<MySendBean, ListView> {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						CommonUtils.showToast(context, "删除失败");
 					}
 
 					@Override
@@ -197,7 +198,14 @@ public class UnpublishedAdapter extends BaseListAdapter<MySendBean, ListView> {
 						BaseBean bean = CacheUtils.parseCachedBean(
 								responseInfo.result, BaseBean.class);
 						if (bean.code == 200) {
-							items.remove(position);
+							int index = items.indexOf(target);
+							if (index >= 0) {
+								items.remove(index);
+								for (int i = index; i < items.size(); i++) {
+									menuVisibility.put(i, menuVisibility.get(i + 1));
+								}
+								menuVisibility.remove(items.size());
+							}
 							notifyDataSetChanged();
 							CommonUtils.showToast(context, "删除成功");
 						} else {
