@@ -100,10 +100,11 @@ public class CheckboxMetaWidget extends MetaWidget {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				Log.i("CheckboxMetaWidget", "isChecked:"+isChecked);
-				// Only checking the box sets widgetValue, to defaultValue. Unchecking leaves the
-				// previous value in place.
+				// Checking the box sets widgetValue to defaultValue. Unchecking clears it.
 				if (isChecked) {
 					widgetValue = defaultValue;
+				} else {
+					widgetValue = null;
 				}
 				
 			}
