@@ -66,14 +66,14 @@ public class LabelMetaWidget extends MetaWidget {
 		labelTextView = (TextView) ll.findViewById(R.id.label_meta_widget_textview);
 
 		// 两字或三字的标签在字间插入不换行空格，使其与长标签对齐
-		if(filedCName.length() == 2) {
+		if(filedCName != null && filedCName.length() == 2) {
 			StringBuilder sb = new StringBuilder();
 			for(int i = 0; i < filedCName.length(); i++) {
 				sb.append(filedCName.charAt(i));
 				if(i != filedCName.length() - 1) sb.append("\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0");
 			}
 			labelTextView.setText(sb.toString());
-		} else if(filedCName.length() == 3) {
+		} else if(filedCName != null && filedCName.length() == 3) {
 			StringBuilder sb = new StringBuilder();
 			for(int i = 0; i < filedCName.length(); i++) {
 				sb.append(filedCName.charAt(i));
