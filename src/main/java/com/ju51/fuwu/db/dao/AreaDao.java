@@ -119,6 +119,7 @@ public class AreaDao {
 
             cityUrlList.add(bene);
         }
+        cursor.close();
         db.close();
         return cityUrlList;
     }
@@ -153,6 +154,7 @@ public class AreaDao {
             bene. hotCity = cursor.getString(cursor.getColumnIndex("hotCity"));
             hotCityUrlList.add(bene);
         }
+        cursor.close();
         db.close();
         return hotCityUrlList;
     }
@@ -189,6 +191,7 @@ public class AreaDao {
             bene. hotCity = cursor.getString(cursor.getColumnIndex("hotCity"));
             searchedAreaUrlList.add(bene);
         }
+        cursor.close();
         db.close();
         return searchedAreaUrlList;
     }
