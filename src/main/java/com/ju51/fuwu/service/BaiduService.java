@@ -72,6 +72,7 @@ public class BaiduService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		stopLocation();
+		handler.removeCallbacksAndMessages(null);
 		handler = null;
 	}
 	
