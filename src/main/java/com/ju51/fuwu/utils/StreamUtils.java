@@ -38,9 +38,11 @@ public class StreamUtils {
 	public String readString(InputStream in) throws IOException {
 		StringBuffer out = new StringBuffer();
 		byte[] b = new byte[4096];
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		for (int n; (n = in.read(b)) != -1;) {
-			out.append(new String(b, 0, n));
+			bytes.write(b, 0, n);
 		}
+		out.append(bytes.toString());
 		return out.toString();
 	}
 
