@@ -70,7 +70,9 @@ public class CircleImageView extends ImageView {
             canvas.drawRect(0.0f, top, right, bottom, paint);
             // SRC_IN keeps the bitmap only where the rectangle above left pixels.
             paint.setXfermode(new PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
-            canvas.drawBitmap(image, src, dst, paint);
+            if (image != null) {
+                canvas.drawBitmap(image, src, dst, paint);
+            }
             this.setDrawingCacheEnabled(false);
         }
     }
