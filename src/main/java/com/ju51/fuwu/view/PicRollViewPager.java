@@ -81,8 +81,6 @@ public class PicRollViewPager extends ViewPager {
 				break;
 			// 弹起
 			case MotionEvent.ACTION_UP:
-				touchDownPoint.x = event.getX();
-				touchDownPoint.y = event.getY();
 				// 短按且未横向移动视为点击
 				if (System.currentTimeMillis() - lastTouchTime <= 500L
 						&& touchDownPoint.x == touchCurrentPoint.x)
