@@ -216,7 +216,8 @@ public class HomeFragment extends BaseFragment {
                 // 1：直接进入天气界面；2：弹出测试用的天气选择框
                 switch (MyApplacation.weatherMode){
                     // Mode 1 ends the refresh right away. Mode 2 leaves the indicator running
-                    // until the dialog's cancel button or a radio choice calls onRefreshComplete.
+                    // until the dialog's cancel button, a radio choice or cancelling the dialog
+                    // calls onRefreshComplete.
                     // Any other value starts nothing.
                     case 1:
                         Intent intent = new Intent(getActivity(), WeatherIndexActivity.class);
@@ -400,6 +401,7 @@ public class HomeFragment extends BaseFragment {
 
         }else{
             //跑到这里，说明没有缓存
+            cursor.close();
             db.close();
             helper.close();
             requestSortList();
@@ -617,6 +619,12 @@ public class HomeFragment extends BaseFragment {
                 })
                 .create();
         final AlertDialog showDialog = dialog.show();
+        showDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                pullRefreshScrollView.onRefreshComplete();
+            }
+        });
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
