@@ -588,6 +588,11 @@ public class MessageFragment extends BaseFragment {
 									listData.msg);
 							stopShopRefresh();
 							stopSystemRefresh();
+							if (source == SOURCE_SHOP) {
+								showShopLoadFailed();
+							} else {
+								showSystemLoadFailed();
+							}
 						}
 						// Runs after every successful response, whichever source it was for. The
 						// home dot and the "isMsg" flag reflect both tab dots together, so one
@@ -606,6 +611,11 @@ public class MessageFragment extends BaseFragment {
 					@Override
 					public void onFailure(HttpException error, String arg1) {
 						// 提交请求失败时的处理
+						if (source == SOURCE_SHOP) {
+							showShopLoadFailed();
+						} else {
+							showSystemLoadFailed();
+						}
 						
 						stopShopRefresh();
 						stopSystemRefresh();
@@ -719,9 +729,9 @@ public class MessageFragment extends BaseFragment {
 									systemDot.setVisibility(View.GONE);
 								}
 							}
-							// The home dot is hidden only when neither the shop flag nor the
-							// system flag is still set in prefs.
-							if (! PrefsUtils.getBoolean(context, "isShopMsg", false) && ! PrefsUtils.getBoolean(context, "isSystemMsg", false)) {
+							// The home dot is hidden only when neither the shop dot nor the
+							// system dot is still shown.
+							if (shopDot.getVisibility() != View.VISIBLE && systemDot.getVisibility() != View.VISIBLE) {
 								//隐藏未读消息提示
 								((HomeActivity)getActivity()).hideMsgDot();
 								PrefsUtils.putBoolean2(context, "isMsg", false);
