@@ -284,6 +284,7 @@ public class PersonalFragment extends BaseFragment {
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
                                 startActivityForResult(intent, REQUEST_CAMERA);
                             } catch (ActivityNotFoundException e) {
+                                CommonUtils.showToast(context, "没有找到可用的相机应用");
                             }
                         }
                         break;
@@ -314,7 +315,12 @@ public class PersonalFragment extends BaseFragment {
                         return;
                     }
                     // 光标移动至开头 获取图片路径
-                    cursor.moveToFirst();
+                    if (!cursor.moveToFirst()
+                            || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+                        cursor.close();
+                        CommonUtils.showToast(context, "图片没找到");
+                        return;
+                    }
                     String path = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Images.Media.DATA));
                     cursor.close();
