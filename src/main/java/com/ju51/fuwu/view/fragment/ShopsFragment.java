@@ -353,10 +353,10 @@ public class ShopsFragment extends BaseFragment {
                 } else {
                     radiusValue = null;
                     radius = null;
-                    // Going back to all-shops mode needs currentArea to have been set by the
-                    // selected province. Both location and distance are cleared so neither is
+                    // Going back to all-shops mode uses the selected province as the area, or no
+                    // area when none is set. Both location and distance are cleared so neither is
                     // sent.
-                    areaPinYin = currentArea.pinyin;
+                    areaPinYin = currentArea != null ? currentArea.pinyin : null;
                     titleTextView.setText("商家");
                     distanceLayout.setVisibility(View.GONE);
                     areaLayout.setVisibility(View.VISIBLE);
@@ -741,6 +741,7 @@ public class ShopsFragment extends BaseFragment {
                 }).start();
             }
         } else {
+            cursor.close();
             database.close();
             cacheDbHelper.close();
             fetchShops(title, categoryId, areaPinYin, radius, location,
@@ -947,6 +948,7 @@ public class ShopsFragment extends BaseFragment {
                 }).start();
             }
         } else {
+            cursor.close();
             database.close();
             cacheDbHelper.close();
             fetchSortList();
@@ -1082,6 +1084,7 @@ public class ShopsFragment extends BaseFragment {
                 }).start();
             }
         } else {
+            cursor.close();
             database.close();
             cacheDbHelper.close();
             fetchAreaList(areaId);
