@@ -80,13 +80,15 @@ public class CropHelper {
         return Bitmap.createBitmap(bitmap, r.left, r.top, r.width(), r.height());
     }
 
-    /** Writes the bitmap as JPEG into the app's cache folder and returns the file's path. */
+    /** Writes the bitmap as JPEG into the app's cache folder and returns the file's path, or null if it could not be written. */
     public String saveImage(Bitmap image) {
         File file = new File(activity.getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             image.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             Log.e(TAG, "saveImage failed", e);
+            file.delete();
+            return null;
         }
         return file.getAbsolutePath();
     }

@@ -188,6 +188,10 @@ public class CropImageActivity extends Activity implements
      */
     private void uploadCroppedImage() {
         croppedPath = cropHelper.saveImage(cropHelper.cropImage());
+        if (croppedPath == null) {
+            Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Log.i(TAG, "截取后图片的路径是 = " + croppedPath);
         System.out.println(croppedPath);
 

@@ -181,6 +181,10 @@ public class ImageUploadActivity extends Activity implements
 
     private void uploadCroppedImage() {
         croppedPath = cropHelper.saveImage(cropHelper.cropImage());
+        if (croppedPath == null) {
+            CommonUtils.showMessage(getApplicationContext(), "上传失败");
+            return;
+        }
         Log.i(TAG, "截取后图片的路径是 = " + croppedPath);
         System.out.println(croppedPath);
 
