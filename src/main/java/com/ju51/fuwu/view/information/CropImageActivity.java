@@ -222,7 +222,8 @@ public class CropImageActivity extends Activity implements
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -275,7 +276,8 @@ public class CropImageActivity extends Activity implements
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
