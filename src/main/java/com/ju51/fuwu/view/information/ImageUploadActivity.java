@@ -217,7 +217,8 @@ public class ImageUploadActivity extends Activity implements
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                progressDialog.dismiss();
+                CommonUtils.showMessage(getApplicationContext(), "上传失败");
             }
 
             @Override
