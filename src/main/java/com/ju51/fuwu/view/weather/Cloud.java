@@ -23,6 +23,8 @@ public class Cloud extends View implements Runnable {
 	private int delay; // milliseconds
 	
 	private Handler handler;
+	private Thread thread;
+	private boolean stopped;
 	/**
 	 * This flag is static and shared by every Cloud. Clearing it ends all cloud threads at once.
 	 */
@@ -52,7 +54,27 @@ public class Cloud extends View implements Runnable {
 	}
 	
 	public void start2(){
-		new Thread(this).start();
+		thread = new Thread(this);
+		thread.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (stopped) {
+			stopped = false;
+			start2();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (thread != null) {
+			thread.interrupt();
+			thread = null;
+			stopped = true;
+		}
 	}
 	
 	@Override
@@ -63,7 +85,7 @@ public class Cloud extends View implements Runnable {
 
 	@Override
 	public void run() {
-		while(running){
+		while(running && !Thread.currentThread().isInterrupted()){
 			// Resetting to minus the bitmap width makes the cloud re-enter fully from the left.
 			// Before layout getWidth() is 0, so any x above 0 wraps.
 			if(null != bitmap && x > getWidth()){
@@ -76,6 +98,7 @@ public class Cloud extends View implements Runnable {
 				Thread.sleep(delay);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 	}
