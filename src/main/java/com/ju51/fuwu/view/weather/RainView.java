@@ -34,8 +34,7 @@ public abstract class RainView extends SurfaceView implements SurfaceHolder.Call
     Bitmap[] raindropBitmaps = new Bitmap[5];
 
     /**
-     * Polled by the draw loop and cleared in surfaceDestroyed. surfaceCreated does not set it back
-     * to true.
+     * Polled by the draw loop and cleared in surfaceDestroyed. surfaceCreated sets it back to true.
      */
     public boolean running = true;
 
@@ -111,6 +110,7 @@ public abstract class RainView extends SurfaceView implements SurfaceHolder.Call
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         Log.i("info","surfaceCreated");
+        running = true;
         new Thread(this).start();
     }
 
@@ -124,11 +124,13 @@ public abstract class RainView extends SurfaceView implements SurfaceHolder.Call
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.i("info", "surfaceDestroyed");
         //stop drawing thread
-        running = false;
-        // drawFrame rebuilds the background through initBackground once it is null or recycled.
-        background.recycle();
-        background = null;
-        holder.getSurface().release();
+        synchronized (this) {
+            running = false;
+            // drawFrame rebuilds the background through initBackground once it is null or recycled.
+            background.recycle();
+            background = null;
+            holder.getSurface().release();
+        }
     }
 
     private void initSurface(Context context) {
