@@ -26,7 +26,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Same loop as RainView, but the snow background is decoded once in initView. Each flake gets its
+ * Same loop as RainView, but the snow background is decoded in initView, and again in surfaceCreated
+ * if it was recycled. Each flake gets its
  * own random speed and sign.
  */
 public class SnowView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
@@ -37,10 +38,10 @@ public class SnowView extends SurfaceView implements SurfaceHolder.Callback, Run
     private WeatherEnum.XiaoXue weather;
 
     /**
-     * Polled by the draw loop and cleared in surfaceDestroyed. surfaceCreated does not set it back
+     * Polled by the draw loop and cleared in surfaceDestroyed. surfaceCreated sets it back
      * to true.
      */
-    public boolean running = true;
+    public volatile boolean running = true;
     
     private float  screenHeight, screenWidth;
     private static final int dropCount = 30;
@@ -132,6 +133,14 @@ public class SnowView extends SurfaceView implements SurfaceHolder.Callback, Run
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         Log.i("info","surfaceCreated");
+        synchronized(this){
+            if(background == null){
+                BitmapFactory.Options opts = new BitmapFactory.Options();
+                opts.inSampleSize = 6;
+                background = BitmapFactory.decodeResource(getResources(), weather.getBgDrawable(), opts);
+            }
+            running = true;
+        }
         new Thread(this).start();
     }
 
@@ -146,10 +155,12 @@ public class SnowView extends SurfaceView implements SurfaceHolder.Callback, Run
         // `running` is cleared first, so the loop takes no new frame once it next checks the flag.
         Log.i("info","surfaceDestroyed");
         //stop drawing thread
-        running = false;
-        
-        background.recycle();
-        background = null;
+        synchronized(this){
+            running = false;
+            
+            background.recycle();
+            background = null;
+        }
         
         holder.getSurface().release();
     }
