@@ -77,7 +77,7 @@ public class FindpswByEmail extends BaseActivity {
 
 		// The address was trimmed above, so input made only of spaces is empty here and is
 		// rejected.
-		if (TextUtils.isEmpty(email) || email.trim() == null) {
+		if (TextUtils.isEmpty(email) || TextUtils.isEmpty(email.trim())) {
 			Toast.makeText(context, "邮箱不能为空", Toast.LENGTH_SHORT).show();
 			// 执行动画
 			emailEdit.startAnimation(anim);

@@ -92,7 +92,7 @@ public class FindpswByPhone extends BaseActivity {
 		Animation anim = AnimationUtils.loadAnimation(this, R.anim.shake);
 
 		// 密码是否为空
-		if (TextUtils.isEmpty(password) || password.trim() == null) {
+		if (TextUtils.isEmpty(password) || TextUtils.isEmpty(password.trim())) {
 			// Only a zero-length password is rejected here. Spaces are kept and are sent as part
 			// of the password.
 			Toast.makeText(context, "密码不能为空", Toast.LENGTH_SHORT).show();
@@ -101,7 +101,7 @@ public class FindpswByPhone extends BaseActivity {
 		}
 
 		// 再次输入密码是否为空
-		if (TextUtils.isEmpty(repeatPassword) || repeatPassword.trim() == null) {
+		if (TextUtils.isEmpty(repeatPassword) || TextUtils.isEmpty(repeatPassword.trim())) {
 			Toast.makeText(context, "再一次密码不能为空", Toast.LENGTH_SHORT).show();
 			repeatPasswordEdit.startAnimation(anim);
 			return;

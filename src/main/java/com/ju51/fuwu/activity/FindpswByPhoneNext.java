@@ -102,7 +102,7 @@ public class FindpswByPhoneNext extends BaseActivity {
 		captcha = authEdit.getText().toString();
 
 		// 手机号码是否为空
-		if (TextUtils.isEmpty(mobile) || mobile.trim() == null) {
+		if (TextUtils.isEmpty(mobile) || TextUtils.isEmpty(mobile.trim())) {
 			Toast.makeText(context, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 			// 执行抖动
 			mobileEdit.startAnimation(anim);
@@ -118,7 +118,7 @@ public class FindpswByPhoneNext extends BaseActivity {
 		}
 
 		// 验证码是否为空
-		if (TextUtils.isEmpty(captcha) || captcha.trim() == null) {
+		if (TextUtils.isEmpty(captcha) || TextUtils.isEmpty(captcha.trim())) {
 			Toast.makeText(context, "验证码不能为空", Toast.LENGTH_SHORT).show();
 			// 执行抖动
 			authEdit.startAnimation(anim);
@@ -200,7 +200,7 @@ public class FindpswByPhoneNext extends BaseActivity {
 		String phone = mobileEdit.getText().toString().trim();
 
 		// phone was trimmed above, so input made only of spaces counts as empty.
-		if (TextUtils.isEmpty(phone) || phone.trim() == null) {
+		if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(phone.trim())) {
 			Toast.makeText(context, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 			// 启动动画
 			mobileEdit.startAnimation(anim);

@@ -234,28 +234,26 @@ public class RegistActivity extends BaseActivity {
 		String username = emailUsernameEdit.getText().toString();
 		String password = emailPasswordEdit.getText().toString();
 		String repeatPassword = emailPasswordRepeatEdit.getText().toString();
-		// Only isEmpty decides here, because trim() returns a string. A name made only of spaces
-		// passes.
-		if ((TextUtils.isEmpty(username)) || (username.trim() == null)) {
+		if ((TextUtils.isEmpty(username)) || (TextUtils.isEmpty(username.trim()))) {
 			CommonUtils.showToast(context, "用户名不能为空");
 			emailUsernameEdit.startAnimation(shake);
 			return;
 		}
 
-		if ((TextUtils.isEmpty(email)) || (email.trim() == null)) {
+		if ((TextUtils.isEmpty(email)) || (TextUtils.isEmpty(email.trim()))) {
 			CommonUtils.showToast(context, "邮箱不能为空");
 			emailEdit.startAnimation(shake);
 			return;
 		}
 
-		if ((TextUtils.isEmpty(password)) || (password.trim() == null)) {
+		if ((TextUtils.isEmpty(password)) || (TextUtils.isEmpty(password.trim()))) {
 			CommonUtils.showToast(context, "密码不能为空");
 			emailPasswordEdit.startAnimation(shake);
 			return;
 		}
 
 		if ((TextUtils.isEmpty(repeatPassword))
-				|| (repeatPassword.trim() == null)) {
+				|| (TextUtils.isEmpty(repeatPassword.trim()))) {
 			CommonUtils.showToast(context, "再一次密码不能为空");
 			emailPasswordRepeatEdit.startAnimation(shake);
 			return;
@@ -327,7 +325,7 @@ public class RegistActivity extends BaseActivity {
 		// it on to RegistPhoneActivity.
 		phoneNumber = mobileEdit.getText().toString();
 		Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
-		if ((TextUtils.isEmpty(phoneNumber)) || (phoneNumber.trim() == null)) {//若手机号码为空
+		if ((TextUtils.isEmpty(phoneNumber)) || (TextUtils.isEmpty(phoneNumber.trim()))) {//若手机号码为空
 			CommonUtils.showToast(context, "手机号码不能为空");
 			mobileEdit.startAnimation(shake);
 			return;

@@ -181,7 +181,7 @@ public class RegistPhoneActivity extends BaseActivity {
 		String password = passwordEdit.getText().toString();
 		String passwordRepeat = passwordRepeatEdit.getText().toString();
 		Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
-		if ((TextUtils.isEmpty(authCode)) || (authCode.trim().toString() == null)) {
+		if ((TextUtils.isEmpty(authCode)) || (TextUtils.isEmpty(authCode.trim()))) {
 			CommonUtils.showToast(context, "验证码不能为空");
 			authCodeEdit.startAnimation(shake);
 			return;
@@ -209,7 +209,7 @@ public class RegistPhoneActivity extends BaseActivity {
 		}
 
 		if ((TextUtils.isEmpty(passwordRepeat))
-				|| (passwordRepeat.trim().toString() == null)) {
+				|| (TextUtils.isEmpty(passwordRepeat.trim()))) {
 			// The repeat field shows the same toast text as the first password field.
 			CommonUtils.showToast(context, "密码不能为空");
 			passwordRepeatEdit.startAnimation(shake);

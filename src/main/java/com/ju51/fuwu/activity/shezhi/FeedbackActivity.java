@@ -119,7 +119,7 @@ public class FeedbackActivity extends BaseActivity {
 			contentEdit.startAnimation(shake);
 			return;
 		}
-		if (TextUtils.isEmpty(mobile) || mobile.trim() == null) {
+		if (TextUtils.isEmpty(mobile) || TextUtils.isEmpty(mobile.trim())) {
 			Toast.makeText(context, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 			mobileEdit.startAnimation(shake);
 			return;

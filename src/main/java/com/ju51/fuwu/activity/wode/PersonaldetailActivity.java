@@ -162,7 +162,7 @@ public class PersonaldetailActivity extends BaseActivity {
 		// instance.
 		user = CacheUtils.getCachedUser(context);
 		inputValue = inputView.getText().toString().trim();
-		if (TextUtils.isEmpty(inputValue) || inputValue.trim() == null) {
+		if (TextUtils.isEmpty(inputValue) || TextUtils.isEmpty(inputValue.trim())) {
 			CommonUtils.showToast(context, "信息不能为空");
 			inputView.startAnimation(shakeAnimation);
 			return;
