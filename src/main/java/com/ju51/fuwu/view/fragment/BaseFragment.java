@@ -187,10 +187,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         } else
             params = new RequestParams();
 
-        // When the network type is 0, no request is sent and the callback is never invoked.
+        // When the network type is 0, no request is sent and the callback fails at once.
         if (CommonUtils.getNetworkType(context) != 0) {
             LogUtils.d(url);
             httpUtils.send(method, url, params, callBack);
+        } else if (callBack != null) {
+            callBack.onFailure(new com.lidroid.xutils.exception.HttpException("当前没有网络"), "当前没有网络");
         }
     }
 
@@ -219,9 +221,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * @param text
      */
     protected void showLoadingDialog(String text) {
-        // The dialog is created only once, so the text is used only on the first call; later calls
-        // reuse the original text.
-        if (loadingDialog == null && context != null)
+        // Each call makes a new dialog with the given text.
+        if (loadingDialog != null)
+            loadingDialog.dismiss();
+        if (context != null)
             loadingDialog = (LoadingDialog) DialogFactory.createLoadingDialog(context, text);
         loadingDialog.show();
     }
@@ -239,8 +242,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     public void startLoadingAnimation() {
         // The image in iv_loading must be an AnimationDrawable, or the cast fails.
-        // loadingAnimation is set only here, so call this before showLoading, hideLoading or
-        // showLoadFail.
+        // loadingAnimation is set only here; before it, showLoading, hideLoading and showLoadFail
+        // leave the animation alone.
         loadingAnimation = (AnimationDrawable) loadingImage.getDrawable();
         loadingAnimation.start();
     }
@@ -250,7 +253,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     public void showLoading() {
         if (loadingView != null) {
-            loadingAnimation.start();
+            if (loadingAnimation != null)
+                loadingAnimation.start();
             loadingView.setVisibility(View.VISIBLE);
         }
     }
@@ -260,7 +264,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     public void hideLoading() {
         if (loadingView != null) {
-            loadingAnimation.stop();
+            if (loadingAnimation != null)
+                loadingAnimation.stop();
             loadingView.setVisibility(View.GONE);
         }
     }
@@ -270,7 +275,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     public void showLoadFail() {
         if (loadingView != null) {
-            loadingAnimation.stop();
+            if (loadingAnimation != null)
+                loadingAnimation.stop();
             loadingView.setVisibility(View.VISIBLE);
             loadFailLayout.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
@@ -297,6 +303,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loadingDialog != null)
+            loadingDialog.dismiss();
+        super.onDestroy();
     }
 
     /**
