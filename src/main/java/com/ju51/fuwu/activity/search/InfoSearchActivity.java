@@ -339,13 +339,7 @@ public class InfoSearchActivity extends BaseActivity {
                     Toast.makeText(InfoSearchActivity.this, "抱歉，没有录到任何结果，请重试！", Toast.LENGTH_SHORT).show();
                     firstResult = true;
                 } else {
-                    // Only one kind of mark is stripped. Every "。" is removed if any is present;
-                    // otherwise every "," is removed.
-                    if (info.contains("。")) {
-                        info = info.replace("。", "");
-                    } else if (info.contains(",")) {
-                        info = info.replace(",", "");
-                    }
+                    info = info.replace("。", "").replace(",", "").replace("，", "").replace("？", "");
                     // Keywords found by voice open the results directly and are not added to the
                     // search history.
                     Intent intent = new Intent(InfoSearchActivity.this, SearchResultsActivity.class);
