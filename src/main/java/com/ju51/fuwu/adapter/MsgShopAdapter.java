@@ -133,6 +133,7 @@ public class MsgShopAdapter extends BaseListAdapter<MsgListBean.MsgBean, ListVie
 	 */
 	private void deleteInfo(String producer, String customer, String userId,
 			String infoId, final int position) {
+		final MsgListBean.MsgBean bean = items.get(position);
 		RequestParams params = new RequestParams();
 		params.addHeader("Authorization", AppConstants.currentEnvironment);
 		params.addQueryStringParameter("producer", producer);
@@ -148,7 +149,7 @@ public class MsgShopAdapter extends BaseListAdapter<MsgListBean.MsgBean, ListVie
 								responseInfo.result, BaseBean.class);
 						if (baseBean.code == 200) {
 							CommonUtils.showToast(context, "删除成功");
-							items.remove(position);
+							items.remove(bean);
 							notifyDataSetChanged();
 						} else {
 							CommonUtils.showToast(context, baseBean.msg);

@@ -188,6 +188,7 @@ public class MySendAdapter extends BaseListAdapter<MySendListBean.MySendBean, Li
 	 * the server's msg.
 	 */
 	private void deleteInfo(String infoId, final int position) {
+		final MySendListBean.MySendBean target = items.get(position);
 		RequestParams params = new RequestParams();
 		params.addHeader("Authorization", AppConstants.currentEnvironment);
 		params.addQueryStringParameter("infoId", infoId);
@@ -199,12 +200,15 @@ public class MySendAdapter extends BaseListAdapter<MySendListBean.MySendBean, Li
 						BaseBean baseBean = CacheUtils.fromJson(
 								responseInfo.result, BaseBean.class);
 						if (baseBean.code == 200) {
-							items.remove(position);
-							int size = items.size();
-							for (int i = position; i < size; i++) {
-								checkedStates.put(i, checkedStates.get(i + 1));
+							int index = items.indexOf(target);
+							if (index >= 0) {
+								items.remove(index);
+								int size = items.size();
+								for (int i = index; i < size; i++) {
+									checkedStates.put(i, checkedStates.get(i + 1));
+								}
+								checkedStates.remove(size);
 							}
-							checkedStates.remove(size);
 							notifyDataSetChanged();
 							CommonUtils.showToast(context, "删除成功");
 						} else {
@@ -212,9 +216,9 @@ public class MySendAdapter extends BaseListAdapter<MySendListBean.MySendBean, Li
 						}
 					}
 
-					// A failed request shows nothing to the user.
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						CommonUtils.showToast(context, "删除失败");
 					}
 				});
 	}
