@@ -939,7 +939,7 @@ public class SendMsgActivity extends BaseActivity {
                                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                                 startActivityForResult(cameraIntent, REQUEST_CAPTURE_IMAGE);
                             } catch (ActivityNotFoundException e) {
-
+                                CommonUtils.showToast(context, "没有可用的相机");
                             }
                         }
                         break;

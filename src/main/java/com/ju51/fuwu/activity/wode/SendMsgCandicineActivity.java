@@ -342,6 +342,7 @@ public class SendMsgCandicineActivity extends BaseActivity {
 							cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
 							startActivityForResult(cameraIntent, REQUEST_CAPTURE);
 						} catch (ActivityNotFoundException e) {
+							CommonUtils.showToast(context, "没有可用的相机");
 						}
 					}
 					break;

@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.ju51.fuwu.utils.CommonUtils;
 import com.ju51.fuwu.view.popup.PhotoPickPopup;
 import com.jwy.ju51.R;
 
@@ -170,6 +171,7 @@ public class ImageMataWidget extends MetaWidget {
 									intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 									((Activity) content).startActivityForResult(intent, FLAG_CHOOSE_PHONE);
 								} catch (ActivityNotFoundException e) {
+									CommonUtils.showToast(content, "没有可用的相机");
 								}
 
 							}

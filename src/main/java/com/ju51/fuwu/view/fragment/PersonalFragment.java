@@ -284,7 +284,7 @@ public class PersonalFragment extends BaseFragment {
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
                                 startActivityForResult(intent, REQUEST_CAMERA);
                             } catch (ActivityNotFoundException e) {
-                                CommonUtils.showToast(context, "没有找到可用的相机应用");
+                                CommonUtils.showToast(context, "没有可用的相机");
                             }
                         }
                         break;
