@@ -216,6 +216,21 @@ public class EditSendMsgActivity extends BaseActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pendingPhotoName", pendingPhotoName);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String name = savedInstanceState.getString("pendingPhotoName");
+        if (name != null) {
+            pendingPhotoName = name;
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK) {
             if(data != null) {
@@ -228,9 +243,14 @@ public class EditSendMsgActivity extends BaseActivity {
                         CommonUtils.showToast(context, "图片没找到");
                         return;
                     } else {
-                        cursor.moveToFirst();
-                        path = cursor.getString(cursor.getColumnIndex("_data"));
+                        if (cursor.moveToFirst() && cursor.getColumnIndex("_data") >= 0) {
+                            path = cursor.getString(cursor.getColumnIndex("_data"));
+                        }
                         cursor.close();
+                        if (path == null) {
+                            CommonUtils.showToast(context, "图片没找到");
+                            return;
+                        }
                     }
                 } else {
                     path = sourceUri.getPath();
@@ -242,9 +262,8 @@ public class EditSendMsgActivity extends BaseActivity {
                 startActivityForResult(intent, REQUEST_UPLOAD);
             }
         } else if(requestCode == REQUEST_CAPTURE && resultCode == RESULT_OK) {//拍照返回
-            // The file name was chosen when the camera was launched. It lives in a static field,
-            // so it outlives this instance if the activity is recreated while the camera is open,
-            // as long as the process stays alive.
+            // The file name was chosen when the camera was launched. It lives in a static field and
+            // in the saved instance state, so it outlives this instance and the process.
             File photoFile = new File(screenshotDir, pendingPhotoName);
             Intent intent = new Intent(context, ImageUploadActivity.class);
             intent.putExtra("path", photoFile.getAbsolutePath());
@@ -740,7 +759,7 @@ public class EditSendMsgActivity extends BaseActivity {
                     if(isRequired) {
                         layout.findViewById(R.id.require_widget).setVisibility(View.VISIBLE);
                     }
-                    if(!this.hasJoinActivity) {
+                    if(!"joinActivity".equals(radioFiledName)) {
                         final String filedName = radioFiledName;
                         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                             @Override

@@ -333,7 +333,7 @@ public class SendMsgActivity extends BaseActivity {
                 }
                 String markAddress = data.getStringExtra("markAddress");
                 Log.i(TAG, "位置描述" + markAddress);
-                if (markAddress != null) {
+                if (markAddress != null && mapWidgetLayout != null) {
                     // mapWidgetLayout is the group that held markAddress_baidu_map (724). The
                     // address box is found by that tag.
                     EditText markAddressInput = (EditText) mapWidgetLayout.findViewWithTag("markAddress_baidu_map");
