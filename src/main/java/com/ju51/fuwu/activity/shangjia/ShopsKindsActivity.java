@@ -366,8 +366,7 @@ public class ShopsKindsActivity extends BaseActivity {
 			@Override
 			public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 				BaseBean result = (BaseBean) CacheUtils.parseCachedBean(responseInfo.result, BaseBean.class);
-				// Code 200 means saved and 156 means already saved. Other codes and request errors
-				// show nothing.
+				// Code 200 means saved and 156 means already saved. Other codes show nothing.
 				if (result.code == 200) {
 					CommonUtils.showToast(ShopsKindsActivity.this, "信息收藏成功");
 				} else if (result.code == 156) {
@@ -377,6 +376,7 @@ public class ShopsKindsActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+				CommonUtils.showToast(ShopsKindsActivity.this, "信息收藏失败");
 			}
 		});
 	}

@@ -506,6 +506,7 @@ public class ShopsListActivity extends BaseActivity{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				dismissLoadingDialog();
+				CommonUtils.showToast(context, "店铺收藏失败");
 			}
 			
 		});
