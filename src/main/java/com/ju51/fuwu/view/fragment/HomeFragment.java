@@ -248,6 +248,8 @@ public class HomeFragment extends BaseFragment {
                 deleteButton.setVisibility(View.GONE);
                 searchInput.setText("");
                 searchResults.clear();
+                if (searchResultList.getAdapter() != null)
+                    ((BaseAdapter) searchResultList.getAdapter()).notifyDataSetChanged();
                 break;
 
             case R.id.home_location_text_layout:// 跳转到切换地区界面
@@ -295,6 +297,8 @@ public class HomeFragment extends BaseFragment {
                 } else {
                     deleteButton.setVisibility(View.GONE);
                     searchResults.clear();
+                    if (searchResultList.getAdapter() != null)
+                        ((BaseAdapter) searchResultList.getAdapter()).notifyDataSetChanged();
                 }
             }
 
