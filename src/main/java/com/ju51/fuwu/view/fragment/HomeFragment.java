@@ -558,7 +558,7 @@ public class HomeFragment extends BaseFragment {
 
     }
 
-    private void search(String areaPinYin, String keywords) {
+    private void search(String areaPinYin, final String keywords) {
         HttpUtils httpUtils = new HttpUtils();
         // 存在代理时为 HttpUtils 设置默认代理
         if (Proxy.getAddress() != null) {
@@ -574,6 +574,10 @@ public class HomeFragment extends BaseFragment {
         sendRequest(HttpRequest.HttpMethod.GET, AppConstants.INDEX_SEARCH_URL, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                // A response for text that is no longer in the field is ignored.
+                if (!keywords.equals(StringUtils.filter(searchInput.getText().toString().trim()))) {
+                    return;
+                }
                 HomeSearchBean homeSearchBean = CacheUtils.parse(responseInfo.result, HomeSearchBean.class);
                 if (homeSearchBean.code == 200) {
                     // The response list replaces searchResults, so later clear() calls act on this
