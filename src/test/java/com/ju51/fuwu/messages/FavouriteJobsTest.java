@@ -106,6 +106,11 @@ public class FavouriteJobsTest extends AppTest {
 		assertTrue(call("GET", AppConstants.COLLECTION_LIST_URL + "?userId=1001&collectionType=info").contains("\"code\":148"));
 		favourites.findViewById(R.id.btn_right).performClick();
 		assertEquals("没有可删除的收藏！", lastToast());
+		// a shop removed elsewhere leaves the list on a pull
+		call("GET", AppConstants.COLLECTION_REMOVE_URL + "?collectionType=shop&userId=1001&removeType=all");
+		favourites.findViewById(R.id.ll_shop).performClick();
+		ShopDetailJobsTest.pull(favourites.findViewById(R.id.pull_refresh_list_shop), 300);
+		waitFor("the shop gone", () -> rows(shops) == 0);
 	}
 
 	/** J22's login gate on the personal tab (J21's is ShopDetailJobsTest's): after logging in, the favourites open. */

@@ -72,6 +72,12 @@ public class MessageJobsTest extends AppTest {
 		assertEquals("发送成功", lastToast());
 		String inbox = call("GET", AppConstants.GET_MSG_LIST_URL + "?userId=1001&msgSource=1&page=1");
 		assertTrue(inbox, inbox.contains("\"producer\":\"1002\"") && inbox.contains("\"readed\":\"0\""));
+		// the merchant may not write to himself
+		logIn("zhangsan", "123456");
+		detail = ShopDetailJobsTest.detail(0);
+		detail.findViewById(R.id.shops_detail_duihua).performClick();
+		assertEquals("商家不能给自己发送消息", lastToast());
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	/** lisi asks zhangsan about info 1 ("still-free"). */
@@ -187,6 +193,12 @@ public class MessageJobsTest extends AppTest {
 		Intent send = shadowOf(kinds).getNextStartedActivity();
 		assertEquals(ShopsSendMsgActivity.class.getName(), send.getComponent().getClassName());
 		assertEquals("1002", send.getStringExtra("customer"));
+		logIn("lisi", "123456");
+		ShadowToast.reset();
+		shadowOf(kinds).clearNextStartedActivities();
+		kinds.findViewById(R.id.shops_detail_duihua).performClick();
+		assertEquals("商家不能给自己发送消息", lastToast());
+		assertNull(shadowOf(kinds).getNextStartedActivity());
 	}
 
 	/** J23's gate: the message tab asks a logged-out user to log in and opens after it; the personal tab's entry opens it too. */

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,8 +146,12 @@ public class PublishJobsTest extends AppTest {
 
 		row(form, "配套设施").performClick();
 		SendMsgCheckboxActivity boxes = next(form, SendMsgCheckboxActivity.class);
+		assertEquals("配套设施", ((TextView) boxes.findViewById(R.id.tv_title)).getText().toString());
 		((android.widget.CheckBox) boxes.findViewById(R.id.checkbox_items).findViewWithTag("kd_s")).setChecked(true);
 		((android.widget.CheckBox) boxes.findViewById(R.id.checkbox_items).findViewWithTag("xyj_s")).setChecked(true);
+		// a box checked and unchecked again is left out
+		((android.widget.CheckBox) boxes.findViewById(R.id.checkbox_items).findViewWithTag("kt_s")).setChecked(true);
+		((android.widget.CheckBox) boxes.findViewById(R.id.checkbox_items).findViewWithTag("kt_s")).setChecked(false);
 		boxes.findViewById(R.id.btn_left).performClick();
 		returnTo(form, boxes);
 
@@ -177,6 +182,7 @@ public class PublishJobsTest extends AppTest {
 		assertEquals("<p>南北通透，家电齐全</p><p>近地铁</p>", post.getString("content_s"));
 		assertEquals("宽带", post.getString("kd_s"));
 		assertEquals("洗衣机", post.getString("xyj_s"));
+		assertFalse(post.has("kt_s"));
 		assertEquals("113.33|23.14", post.getString("baidu_map"));
 		assertEquals("23.14,113.33", post.getString("markAddress_baidu_map"));
 		assertTrue(post.getString("picPath01_s").startsWith("/upload/info/"));

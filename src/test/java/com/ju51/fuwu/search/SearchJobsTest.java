@@ -2,7 +2,9 @@ package com.ju51.fuwu.search;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -167,6 +169,12 @@ public class SearchJobsTest extends AppTest {
 		first.performClick();
 		assertEquals("出租房", keyword(next(hot, SearchResultsActivity.class)));
 		assertTrue(hot.isFinishing());
+
+		// offline, the search stops loading and says why
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		SearchResultsActivity offline = launch(SearchResultsActivity.class, new Intent().putExtra("keyword", "出租"));
+		assertEquals(View.GONE, offline.findViewById(R.id.loading_view).getVisibility());
+		assertEquals("当前没有网络", lastToast());
 	}
 
 	@Test

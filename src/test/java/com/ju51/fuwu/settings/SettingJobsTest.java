@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -162,6 +163,19 @@ public class SettingJobsTest extends AppTest {
 		shadowOf(setting).receiveResult(ask, shadowOf(login2).getResultCode(), null);
 		assertTrue(review.isChecked());
 		assertTrue(serverSettings(CacheUtils.getCachedUser(setting).userId).getBoolean("reviewTips"));
+		// when the server's value is the tapped one, the next tap is sent
+		PrefsUtils.putString2(setting, "user", null);
+		call("POST", AppConstants.REVIEW_TIPS_URL + "?userId=1002&reviewTips=false");
+		review.performClick();
+		ask = shadowOf(setting).getNextStartedActivityForResult().intent;
+		logIn("lisi", "123456");
+		waitFor("the user's settings", () -> !CacheUtils.getCachedSettings(setting).reviewTips);
+		shadowOf(setting).receiveResult(ask, Activity.RESULT_OK, null);
+		assertFalse(review.isChecked());
+		ShadowToast.reset();
+		review.performClick();
+		waitFor("the change", () -> "修改成功".equals(lastToast()));
+		assertTrue(serverSettings("1002").getBoolean("reviewTips"));
 	}
 
 	@Test

@@ -68,7 +68,7 @@ public class ShopDetailJobsTest extends AppTest {
 	}
 
 	/** Drags a finger over the view by dy pixels (down when positive) and lifts it. */
-	static void pull(View v, int dy) {
+	public static void pull(View v, int dy) {
 		long t = SystemClock.uptimeMillis();
 		int y = dy > 0 ? 20 : 400;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
@@ -260,5 +260,9 @@ public class ShopDetailJobsTest extends AppTest {
 		ShopsKindsActivity kind = launch(ShopsKindsActivity.class, new Intent().putExtra("infoId", "11"));
 		waitFor("the answer", () -> "该信息状态不正常".equals(lastToast()));
 		assertEquals(View.GONE, kind.findViewById(R.id.loading_view).getVisibility());
+		// its shop and chat buttons have no summary to go by
+		kind.findViewById(R.id.shops_detail_shangjia).performClick();
+		kind.findViewById(R.id.shops_detail_duihua).performClick();
+		assertNull(shadowOf(kind).getNextStartedActivity());
 	}
 }
