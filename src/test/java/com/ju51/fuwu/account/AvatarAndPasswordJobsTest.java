@@ -37,7 +37,7 @@ import static com.ju51.fuwu.account.RegisterJobsTest.tapFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35 change my avatar; J36 change my password. */
+/** Changing my avatar and my password. */
 public class AvatarAndPasswordJobsTest extends AppTest {
 
 	static HomeActivity personalTab() {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 log in, remembered login and the auto-login on start; J31 my profile and log out. */
+/** Log in, remembered login and the auto-login on start; my profile and log out. */
 public class LoginJobsTest extends AppTest {
 
 	static String text(Activity a, int id) {

@@ -21,7 +21,7 @@ import static com.ju51.fuwu.account.RegisterJobsTest.tapFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 reset the password by SMS code; J30 reset it by e-mail. */
+/** Resetting the password by SMS code or by e-mail. */
 public class PasswordResetJobsTest extends AppTest {
 
 	/** LoginActivity's "忘记密码" popup, then its phone or e-mail row. */

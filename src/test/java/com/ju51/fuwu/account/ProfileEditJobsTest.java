@@ -22,7 +22,7 @@ import static com.ju51.fuwu.account.LoginJobsTest.text;
 import static com.ju51.fuwu.account.RegisterJobsTest.tapFor;
 import static org.junit.Assert.*;
 
-/** J32 landline/QQ/address/postcode, J33 bind or change the mobile number, J34 set the e-mail. */
+/** Landline/QQ/address/postcode, binding or changing the mobile number, setting the e-mail. */
 public class ProfileEditJobsTest extends AppTest {
 
 	/** Logs in and opens the profile from the personal tab. */

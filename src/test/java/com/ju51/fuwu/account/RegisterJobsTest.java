@@ -18,7 +18,7 @@ import static com.ju51.fuwu.account.LoginJobsTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 register with a mobile number and its SMS code; J28 register with an e-mail. */
+/** Registering with a mobile number and its SMS code, or with an e-mail. */
 public class RegisterJobsTest extends AppTest {
 
 	/** LoginActivity's "注册" opens the register screen on its phone page. */

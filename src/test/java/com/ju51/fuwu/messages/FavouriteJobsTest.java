@@ -33,10 +33,10 @@ import static com.ju51.fuwu.messages.MessageJobsTest.call;
 import static com.ju51.fuwu.messages.MessageJobsTest.rows;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21, J22: favourite infos and shops, and the favourites screen. */
+/** Favourite infos and shops, and the favourites screen. */
 public class FavouriteJobsTest extends AppTest {
 
-	/** J21: a logged-out user collects a search result after logging in, then infos from a shop's detail and its recommendation. */
+	/** A logged-out user collects a search result after logging in, then infos from a shop's detail and its recommendation. */
 	@Test
 	public void collectsFromResultsDetailAndRecommended() throws Exception {
 		PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "ju51Area", "{\"id\":\"4401\",\"title\":\"广州市\",\"pinyin\":\"guangzhou\"}");
@@ -69,7 +69,7 @@ public class FavouriteJobsTest extends AppTest {
 			assertTrue(favourites, favourites.contains("\"infoId\":\"" + infoId + "\""));
 	}
 
-	/** J22: the favourites screen from the personal tab: both lists, open, delete one, delete all. */
+	/** The favourites screen from the personal tab: both lists, open, delete one, delete all. */
 	@Test
 	public void managesFavourites() throws Exception {
 		logIn("zhangsan", "123456");
@@ -113,7 +113,7 @@ public class FavouriteJobsTest extends AppTest {
 		waitFor("the shop gone", () -> rows(shops) == 0);
 	}
 
-	/** J22's login gate on the personal tab (J21's is ShopDetailJobsTest's): after logging in, the favourites open. */
+	/** The favourites' login gate on the personal tab (collecting's is ShopDetailJobsTest's): after logging in, the favourites open. */
 	@Test
 	public void favouritesNeedLogin() {
 		HomeActivity home = launch(HomeActivity.class);

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20, J23, J24: messages between users about an info, and the inbox. */
+/** Messages between users about an info, and the inbox. */
 public class MessageJobsTest extends AppTest {
 
 	/** Server state as another client sees it (GET, or POST with the query as parameters). */
@@ -52,11 +52,11 @@ public class MessageJobsTest extends AppTest {
 		}
 	}
 
-	/** J20: from a service detail (J15) the user writes to its merchant. */
+	/** From a service detail the user writes to its merchant. */
 	@Test
 	public void sendsMessageToMerchant() throws Exception {
 		logIn("lisi", "123456");
-		ShopsDetailsActivity detail = ShopDetailJobsTest.detail(0); // a shop's first service (J17, J15)
+		ShopsDetailsActivity detail = ShopDetailJobsTest.detail(0); // a shop's first service
 		detail.findViewById(R.id.shops_detail_duihua).performClick();
 		ShopsSendMsgActivity send = next(detail, ShopsSendMsgActivity.class);
 		EditText text = (EditText) send.findViewById(R.id.edt_shops_info);
@@ -89,7 +89,7 @@ public class MessageJobsTest extends AppTest {
 		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getFooterViewsCount();
 	}
 
-	/** J23: the message tab shows both inboxes with unread dots and the home badge; reading clears them; rows delete. */
+	/** The message tab shows both inboxes with unread dots and the home badge; reading clears them; rows delete. */
 	@Test
 	public void readsShopAndSystemInboxes() throws Exception {
 		lisiAsks();
@@ -126,7 +126,7 @@ public class MessageJobsTest extends AppTest {
 		assertFalse(inbox, inbox.contains("\"id\""));
 	}
 
-	/** J24: the conversation shows the request and replies; reply, copy, delete one's own reply, delete the thread. */
+	/** The conversation shows the request and replies; reply, copy, delete one's own reply, delete the thread. */
 	@Test
 	public void carriesOnConversation() throws Exception {
 		lisiAsks();
@@ -172,7 +172,7 @@ public class MessageJobsTest extends AppTest {
 		assertTrue(call("GET", AppConstants.GET_MSG_LIST_URL + "?userId=1002&msgSource=1&page=1").contains("infoId"));
 	}
 
-	/** J20 from a recommended detail (J16): a logged-out user logs in first; the info's owner may not write to himself. */
+	/** Chat from a recommended detail: a logged-out user logs in first; the info's owner may not write to himself. */
 	@Test
 	public void chatFromRecommendedDetailNeedsLoginAndAnotherUser() {
 		ShopsKindsActivity kinds = launch(ShopsKindsActivity.class, new Intent().putExtra("infoId", "2"));
@@ -201,7 +201,7 @@ public class MessageJobsTest extends AppTest {
 		assertNull(shadowOf(kinds).getNextStartedActivity());
 	}
 
-	/** J23's gate: the message tab asks a logged-out user to log in and opens after it; the personal tab's entry opens it too. */
+	/** The inbox's gate: the message tab asks a logged-out user to log in and opens after it; the personal tab's entry opens it too. */
 	@Test
 	public void messageTabNeedsLogin() {
 		HomeActivity home = launch(HomeActivity.class);

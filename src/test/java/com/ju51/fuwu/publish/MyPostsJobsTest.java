@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38, J39: my posts (list, delete, share) and editing a post. */
+/** My posts (list, delete, share) and editing a post. */
 public class MyPostsJobsTest extends AppTest {
 
 	static ListView list(MySendActivity my, int id) {
@@ -36,7 +36,7 @@ public class MyPostsJobsTest extends AppTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** J38: the merchant opens the published tab of five posts, shares one and then deletes it. */
+	/** The merchant opens the published tab of five posts, shares one and then deletes it. */
 	@Test
 	public void listsSharesAndDeletesPosts() throws Exception {
 		logIn("zhangsan", "123456");
@@ -80,7 +80,7 @@ public class MyPostsJobsTest extends AppTest {
 		assertFalse(PublishJobsTest.get(AppConstants.MY_SEND_LIST_URL + "?userId=1001&page=1").toString().contains("东山口"));
 	}
 
-	/** J39: the merchant corrects a post that was sent back, leaving the title empty once; it is published. */
+	/** The merchant corrects a post that was sent back, leaving the title empty once; it is published. */
 	@Test
 	public void editsAReturnedPost() throws Exception {
 		logIn("zhangsan", "123456");
@@ -107,7 +107,7 @@ public class MyPostsJobsTest extends AppTest {
 		assertEquals("13800000009", post.getString("tel_s"));
 	}
 
-	/** J39: the edit form shows the stored values (activity, select, pictures), and a post saved unchanged keeps them. */
+	/** The edit form shows the stored values (activity, select, pictures), and a post saved unchanged keeps them. */
 	@Test
 	public void editFormShowsAndKeepsStoredValues() throws Exception {
 		logIn("lisi", "123456");

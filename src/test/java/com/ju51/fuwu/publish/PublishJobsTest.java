@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: publish an info through its dynamic form. */
+/** Publishing an info through its dynamic form. */
 public class PublishJobsTest extends AppTest {
 
 	/** The JSON a GET of the server answers with, as the app sends it. */
@@ -106,7 +106,7 @@ public class PublishJobsTest extends AppTest {
 		((EditText) field(form, "addr_s")).setText("天河北路 233 号");
 	}
 
-	/** J37: a merchant fills in a flat for rent, mistypes the phone number once, and publishes it. */
+	/** A merchant fills in a flat for rent, mistypes the phone number once, and publishes it. */
 	@Test
 	public void publishesAnInfo() throws Exception {
 		logIn("zhangsan", "123456");
@@ -132,7 +132,7 @@ public class PublishJobsTest extends AppTest {
 		assertEquals("13800000001", post.getString("tel_s"));
 	}
 
-	/** J37: the editor, checkbox, map and picture screens hand their results to the form, and they are published. */
+	/** The editor, checkbox, map and picture screens hand their results to the form, and they are published. */
 	@Test
 	public void helperScreensFillTheForm() throws Exception {
 		logIn("zhangsan", "123456");

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10-J11: a service category's sub-categories and infos (area and sub-category popups, paging), its shops. */
+/** A service category's sub-categories and infos (area and sub-category popups, paging), its shops. */
 public class CategoryJobsTest extends AppTest {
 
 	/** The intent HomeCategoryActivity's first row ("全部") opens HomeListActivity with. */
@@ -47,7 +47,7 @@ public class CategoryJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j10BrowseServiceCategory() {
+	public void browseServiceCategory() {
 		HomeActivity home = SearchJobsTest.home();
 		GridView grid = (GridView) home.findViewById(R.id.gv_home);
 		waitFor("the category grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
@@ -130,7 +130,7 @@ public class CategoryJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j11ShopsWithinCategory() {
+	public void shopsWithinCategory() {
 		chooseGuangzhou();
 		HomeListActivity list = launch(HomeListActivity.class, listOf("2"));
 		list.findViewById(R.id.btn_title_right).performClick();

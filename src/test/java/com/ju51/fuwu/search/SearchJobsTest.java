@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6-J9: search by keyword (history, suggestions, voice), result cards, hot words, info detail, home quick search. */
+/** Search by keyword (history, suggestions, voice), result cards, hot words, info detail, home quick search. */
 public class SearchJobsTest extends AppTest {
 
 	/** What AreaActivity leaves once Guangzhou is picked: the area JSON in prefs and the app's current city. */
@@ -90,7 +90,7 @@ public class SearchJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j6SearchInfoByKeyword() {
+	public void searchInfoByKeyword() {
 		InfoSearchActivity search = launch(InfoSearchActivity.class);
 		ListView list = (ListView) search.findViewById(R.id.activity_infosearch_lv_search);
 		type(search, R.id.activity_infosearch_edittext_search, "保");
@@ -138,7 +138,7 @@ public class SearchJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j7ResultCardsAndHotWordsWhenNothingIsFound() {
+	public void resultCardsAndHotWordsWhenNothingIsFound() {
 		chooseGuangzhou();
 		SearchResultsActivity results = launch(SearchResultsActivity.class, new Intent().putExtra("keyword", "出租"));
 		ScrollView cards = (ScrollView) results.findViewById(R.id.scrollView);
@@ -178,7 +178,7 @@ public class SearchJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j8InfoDetailPage() throws Exception {
+	public void infoDetailPage() throws Exception {
 		logIn("zhangsan", "123456");
 		InfoDetailActivity detail = launch(InfoDetailActivity.class, new Intent().putExtra("infoId", "4"));
 		WebView web = (WebView) detail.findViewById(R.id.infodetail_webview);
@@ -205,7 +205,7 @@ public class SearchJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j9QuickSearchFromHomeTab() {
+	public void quickSearchFromHomeTab() {
 		HomeActivity home = home();
 		home.findViewById(R.id.search_text).performClick();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.home_search).getVisibility());

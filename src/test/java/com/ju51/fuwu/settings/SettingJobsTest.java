@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The personal tab's shop application and invitation, and the settings tab's jobs (J40-J46). */
+/** The personal tab's shop application and invitation, and the settings tab's jobs. */
 public class SettingJobsTest extends AppTest {
 
 	private static HomeActivity tab(int radio) {
@@ -70,7 +70,7 @@ public class SettingJobsTest extends AppTest {
 		return (CompoundButton) a.findViewById(id);
 	}
 
-	// ---- J40 apply to open a shop
+	// ---- apply to open a shop
 
 	@Test
 	public void applyToOpenAShopShowsTheServicePhoneAndCallsIt() {
@@ -102,7 +102,7 @@ public class SettingJobsTest extends AppTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.ll_send).getVisibility());
 	}
 
-	// ---- J41 invite friends
+	// ---- invite friends
 
 	@Test
 	public void inviteFriendsShowsTheQrCodeAndSharesBySms() {
@@ -120,7 +120,7 @@ public class SettingJobsTest extends AppTest {
 		assertFalse(board.isShowing());
 	}
 
-	// ---- J42 preferences
+	// ---- preferences
 
 	@Test
 	public void reviewTipsGoToTheServerTheOtherSettingsStayOnThePhone() throws Exception {
@@ -187,7 +187,7 @@ public class SettingJobsTest extends AppTest {
 		assertNull(CacheUtils.getCachedSettings(setting));
 	}
 
-	// ---- J43 feedback
+	// ---- feedback
 
 	@Test
 	public void feedbackIsSentOnceItHasContent() {
@@ -221,7 +221,7 @@ public class SettingJobsTest extends AppTest {
 		assertFalse(feedback.isFinishing());
 	}
 
-	// ---- J44 new version
+	// ---- new version
 
 	@Test
 	public void checkVersionClearsTheBadgeAndFindsNoNewerVersion() {
@@ -259,7 +259,7 @@ public class SettingJobsTest extends AppTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(update).getResultCode());
 	}
 
-	// ---- J45 clear the cache
+	// ---- clear the cache
 
 	@Test
 	public void clearCacheEmptiesTheCacheFolderOnlyWhenConfirmed() throws Exception {
@@ -277,7 +277,7 @@ public class SettingJobsTest extends AppTest {
 		assertEquals("清理成功", lastToast());
 	}
 
-	// ---- J46 help and about
+	// ---- help and about
 
 	@Test
 	public void helpAndAboutShowTheServersPages() {

@@ -46,8 +46,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15 service detail with previous/next, J16 recommended detail, J17 shop profile and its services,
- * J18 a shop on the map, J19 pictures full-screen.
+ * Service detail with previous/next, recommended detail, a shop's profile and its services, a shop
+ * on the map, pictures full-screen.
  */
 public class ShopDetailJobsTest extends AppTest {
 
@@ -246,7 +246,7 @@ public class ShopDetailJobsTest extends AppTest {
 		assertEquals("已经是第一条信息了", lastToast());
 
 		SettingActivity settings = launch(SettingActivity.class);
-		settings.findViewById(R.id.switch_detailPageSlidingScreen).performClick(); // J42: the detail page reads it
+		settings.findViewById(R.id.switch_detailPageSlidingScreen).performClick(); // the detail page reads it
 		ShopsDetailsActivity detail = detail(1);
 		detail.findViewById(R.id.shops_detail_scrollview).scrollTo(0, 100000);
 		pull(detail.findViewById(R.id.pull_refresh_scrollview), -300);

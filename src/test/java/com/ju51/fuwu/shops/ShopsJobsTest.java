@@ -45,7 +45,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 the Shops tab, J13 call a shop or book online, J14 a shop's micro-site. */
+/** The Shops tab, calling a shop or booking online, a shop's micro-site. */
 public class ShopsJobsTest extends AppTest {
 
 	/** Home screen with the Shops tab open, once the device has been located (Guangzhou) and its districts loaded. */
@@ -209,7 +209,7 @@ public class ShopsJobsTest extends AppTest {
 	public void anotherCityReloadsTheTabOnReturn() {
 		HomeActivity home = shopsTab();
 		waitForRequests(); // the tab may have asked twice for 广州's districts
-		// what choosing 深圳市 on the city screen (J3) leaves
+		// what choosing 深圳市 on the city screen leaves
 		Ju51AreaListBean.Ju51Bean shenzhen = new Ju51AreaListBean.Ju51Bean();
 		shenzhen.id = "4403";
 		shenzhen.title = "深圳市";

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 choose or change the city, J4 accept the located city, J5 the weather landing page. */
+/** Choosing or changing the city, accepting the located city, the weather landing page. */
 public class CityAndWeatherTest extends AppTest {
 
 	static MyApplacation app() {
@@ -68,7 +68,7 @@ public class CityAndWeatherTest extends AppTest {
 	}
 
 	@Test
-	public void j3ChangeTheCityFromTheHomeTabBySearch() throws Exception {
+	public void changeTheCityFromTheHomeTabBySearch() throws Exception {
 		startedIn("武汉市");
 		HomeActivity home = launch(HomeActivity.class);
 		waitFor("the located city", () -> app().getAddress() != null);
@@ -116,7 +116,7 @@ public class CityAndWeatherTest extends AppTest {
 	}
 
 	@Test
-	public void j4AcceptTheLocatedCity() throws Exception {
+	public void acceptTheLocatedCity() throws Exception {
 		startedIn("武汉市");
 		HomeActivity home = launch(HomeActivity.class);
 		waitFor("the switch prompt", () -> ShadowDialog.getLatestDialog() != null);
@@ -140,7 +140,7 @@ public class CityAndWeatherTest extends AppTest {
 	}
 
 	@Test
-	public void j5WeatherKeywordsAndVoice() throws Exception {
+	public void weatherKeywordsAndVoice() throws Exception {
 		app().setSelectedProvince(startedIn("广州市"));
 		WeatherIndexActivity weather = launch(WeatherIndexActivity.class);
 		waitFor("the weather", () -> text(weather, R.id.weatherindex_activity_main_tips_tv).getText().toString().equals("广州市,多云"));

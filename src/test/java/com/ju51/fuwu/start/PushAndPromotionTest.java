@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25 push notifications, J47 the local-deals promotion. */
+/** Push notifications and the local-deals promotion. */
 public class PushAndPromotionTest extends AppTest {
 
 	private static Context app() {
@@ -49,7 +49,7 @@ public class PushAndPromotionTest extends AppTest {
 	}
 
 	@Test
-	public void j25AShopMessageNotifiesAndOpensHome() throws Exception {
+	public void aShopMessageNotifiesAndOpensHome() throws Exception {
 		CityAndWeatherTest.startedIn("广州市");
 		HomeActivity home = launch(HomeActivity.class);
 		View badge = home.findViewById(R.id.iv_message);
@@ -99,7 +99,7 @@ public class PushAndPromotionTest extends AppTest {
 	}
 
 	@Test
-	public void j47TheGuangzhouDealsOpenAfterTheStart() throws Exception {
+	public void theGuangzhouDealsOpenAfterTheStart() throws Exception {
 		CityAndWeatherTest.startedIn("广州市");
 		PrefsUtils.putString2(app(), "ju51Area", null); // no city stored yet: the service stores the located one
 		HomeActivity home = launch(HomeActivity.class);

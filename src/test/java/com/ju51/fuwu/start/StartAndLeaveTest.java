@@ -32,13 +32,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 retry after a start-up failure, J48 back key and leaving. */
+/** Retrying after a start-up failure, the back key and leaving. */
 public class StartAndLeaveTest extends AppTest {
 
 	private static final String BUSY = "服务器繁忙，请稍后重试";
 
 	@Test
-	public void j2RetryOpensTheCityPicker() {
+	public void retryOpensTheCityPicker() {
 		AppConstants.currentEnvironment = "";
 		AppConstants.IMAGE_BASE_URL = null;
 		NetActivity net = launch(NetActivity.class, new Intent().putExtra("text", BUSY));
@@ -93,7 +93,7 @@ public class StartAndLeaveTest extends AppTest {
 	}
 
 	@Test
-	public void j48BackClosesTheOpenPartsThenLeavesOnTheSecondPress() throws Exception {
+	public void backClosesTheOpenPartsThenLeavesOnTheSecondPress() throws Exception {
 		ReflectionHelpers.setStaticField(HomeActivity.class, "exitConfirmed", false); // a press of an earlier test
 		CityAndWeatherTest.startedIn("广州市");
 		HomeActivity home = launch(HomeActivity.class);
