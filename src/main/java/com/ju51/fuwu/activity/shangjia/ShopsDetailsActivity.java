@@ -1253,7 +1253,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 					Intent intent = new Intent(context, ShopsPicDetailsActivity.class);
 					intent.putStringArrayListExtra("urlList", imageUrls);
 					intent.putExtra("position", (Integer) v.getTag());
-					ActivityLauncher.startIntent((Context) context, intent);
+					ActivityLauncher.startIntent(context, intent);
 				}
 			});
 			// The index and URL are recorded before the blank check, so a blank entry still takes

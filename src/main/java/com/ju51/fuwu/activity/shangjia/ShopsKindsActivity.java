@@ -365,7 +365,7 @@ public class ShopsKindsActivity extends BaseActivity {
 		sendRequest(HttpRequest.HttpMethod.POST, AppConstants.COLLECTION_ADD_URL, params, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 			@Override
 			public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
-				BaseBean result = (BaseBean) CacheUtils.parseCachedBean(responseInfo.result, BaseBean.class);
+				BaseBean result = CacheUtils.parseCachedBean(responseInfo.result, BaseBean.class);
 				// Code 200 means saved and 156 means already saved. Other codes show nothing.
 				if (result.code == 200) {
 					CommonUtils.showToast(ShopsKindsActivity.this, "信息收藏成功");
@@ -424,7 +424,7 @@ public class ShopsKindsActivity extends BaseActivity {
 					@Override
 					public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 						Log.i("ShopsKindsActivity", "getShopsDetailSummary" + responseInfo.result);
-						summaryBean = (ShopsDetailSummaryBean) CacheUtils.parseCachedBean(responseInfo.result,
+						summaryBean = CacheUtils.parseCachedBean(responseInfo.result,
 								ShopsDetailSummaryBean.class);
 						// Only code 200 fills the page. Any other code shows a toast, but the
 						// loading view is hidden in both cases.
@@ -526,7 +526,7 @@ public class ShopsKindsActivity extends BaseActivity {
 					@Override
 					public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 						Log.i("ShopsKindsActivity", 	"same " + responseInfo.result);
-						ShopRecommendBean bean = (ShopRecommendBean) CacheUtils.parseCachedBean(
+						ShopRecommendBean bean = CacheUtils.parseCachedBean(
 								responseInfo.result, ShopRecommendBean.class);
 						recommendList = bean.data;
 

@@ -1,6 +1,5 @@
 package com.ju51.fuwu.activity.shangjia;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -44,7 +43,7 @@ public class ShopsKindsListActivity extends BaseActivity {
 					long id) {
 				Intent intent = new Intent(context,ShopsKindsActivity.class);
 				intent.putExtra("infoId", recommendBeans.get(position).infoId);
-				ActivityLauncher.startIntent((Context) context, intent);
+				ActivityLauncher.startIntent(context, intent);
 			}
 		});
 	}

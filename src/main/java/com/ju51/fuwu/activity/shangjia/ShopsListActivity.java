@@ -1,7 +1,6 @@
 package com.ju51.fuwu.activity.shangjia;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -117,7 +116,7 @@ public class ShopsListActivity extends BaseActivity{
 				intent.putExtra("queryList", queryInfos);
 				intent.putExtra("position", position);
 				Log.i(TAG, String.valueOf(id));
-				ActivityLauncher.startIntent((Context) context, intent);
+				ActivityLauncher.startIntent(context, intent);
 				}
 			});
 	}

@@ -204,7 +204,7 @@ public class ShopsMoreActivity extends BaseActivity {
 
 				if (aURL instanceof URL) {
 					final HttpURLConnection httpURLConnection = HttpInstrumentation
-							.openConnection((URL) aURL);
+							.openConnection(aURL);
 					conn = httpURLConnection;
 				} else {
 					final URLConnection openConnection = aURL.openConnection();

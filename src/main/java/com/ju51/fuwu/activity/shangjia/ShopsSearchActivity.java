@@ -1,7 +1,6 @@
 package com.ju51.fuwu.activity.shangjia;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.Selection;
@@ -162,7 +161,7 @@ public class ShopsSearchActivity extends BaseActivity {
 				// current adapter holds.
 				intent.putExtra("shopId_s", shopInfos.get(position).id);
 				intent.putExtra("title", shopInfos.get(position).title);
-				ActivityLauncher.startIntent((Context) context, intent);
+				ActivityLauncher.startIntent(context, intent);
 			}
 		});
 

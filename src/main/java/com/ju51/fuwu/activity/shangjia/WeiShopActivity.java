@@ -76,7 +76,7 @@ public class WeiShopActivity extends BaseActivity {
 			if (!(webview instanceof WebView)) {
 				webview.loadUrl(url);
 			}else {
-				WebviewInstrumentation.loadUrl((WebView)webview, url);
+				WebviewInstrumentation.loadUrl(webview, url);
 			}
 		} else {
 			WebView webview = webView;
@@ -84,7 +84,7 @@ public class WeiShopActivity extends BaseActivity {
 			if (!(webview instanceof WebView)) {
 				webview.loadUrl(url);
 			}else {
-				WebviewInstrumentation.loadUrl((WebView)webview, url);
+				WebviewInstrumentation.loadUrl(webview, url);
 			}
 		}
 		// The right button returns to home: it sends the "back_to_home_action" broadcast, then
@@ -126,7 +126,7 @@ public class WeiShopActivity extends BaseActivity {
 				if (!(view instanceof WebView)) {
 					view.loadUrl(url);
 				}else {
-					WebviewInstrumentation.loadUrl((WebView)view, url);
+					WebviewInstrumentation.loadUrl(view, url);
 				}
 			}
 			// Returning true means this client handles every link itself. Non-tel links are

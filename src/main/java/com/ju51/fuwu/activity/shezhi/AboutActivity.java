@@ -76,7 +76,7 @@ public class AboutActivity extends BaseActivity {
 							if (!(webview instanceof WebView)) {
 								webview.loadUrl(url);
 							}else {
-								WebviewInstrumentation.loadUrl((WebView)webview, url);
+								WebviewInstrumentation.loadUrl(webview, url);
 							}
 						}else {
 							CommonUtils.showToast(context, aboutBean.msg);

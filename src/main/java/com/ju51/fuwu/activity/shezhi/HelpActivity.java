@@ -73,7 +73,7 @@ public class HelpActivity extends BaseActivity {
 							if (!(webview instanceof WebView)) {
 								webview.loadUrl(url);
 							}else {
-								WebviewInstrumentation.loadUrl((WebView)webview, url);
+								WebviewInstrumentation.loadUrl(webview, url);
 							}
 						}else {
 							CommonUtils.showToast(context, helpBean.msg);

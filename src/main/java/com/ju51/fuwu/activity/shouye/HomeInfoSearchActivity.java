@@ -1,6 +1,5 @@
 package com.ju51.fuwu.activity.shouye;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.Selection;
@@ -151,7 +150,7 @@ public class HomeInfoSearchActivity extends BaseActivity{
                 // must be serializable for the extra.
                 intent.putExtra("queryList", queryInfoList);
                 intent.putExtra("position", position);
-                ActivityLauncher.startIntent((Context) context, intent);
+                ActivityLauncher.startIntent(context, intent);
             }
         });
 

@@ -182,7 +182,7 @@ public class HomeListActivity extends BaseActivity {
         keywords = null;
         page = 1;
         sortTextView.setText(sortName);
-        ((ListView) pullRefreshListView.getRefreshableView()).setOnItemClickListener(new AdapterView
+        pullRefreshListView.getRefreshableView().setOnItemClickListener(new AdapterView
                 .OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -375,7 +375,7 @@ public class HomeListActivity extends BaseActivity {
             }
             if (infoAdapter == null) {
                 infoAdapter = new InfoListAdapter(context, infoList);
-                ((ListView) pullRefreshListView.getRefreshableView()).setAdapter(infoAdapter);
+                pullRefreshListView.getRefreshableView().setAdapter(infoAdapter);
             } else {
                 infoAdapter.notifyDataSetChanged();
             }
@@ -504,7 +504,7 @@ public class HomeListActivity extends BaseActivity {
                                 }
                                 if (infoAdapter == null) {
                                     infoAdapter = new InfoListAdapter(context, infoList);
-                                    ((ListView) pullRefreshListView.getRefreshableView()).setAdapter(infoAdapter);
+                                    pullRefreshListView.getRefreshableView().setAdapter(infoAdapter);
                                 } else {
                                     infoAdapter.notifyDataSetChanged();
                                 }
@@ -870,7 +870,7 @@ public class HomeListActivity extends BaseActivity {
                 page = 1;
                 isRefresh = true;
                 showLoadingView();
-                ((ListView) pullRefreshListView.getRefreshableView()).setSelection(0);
+                pullRefreshListView.getRefreshableView().setSelection(0);
 
                 loadInfoList(keywords, areaPinYin, categoryId, subCategoryId, isRefresh, page);
                 hideAreaPopup();
@@ -901,7 +901,7 @@ public class HomeListActivity extends BaseActivity {
                 page = 1;
                 isRefresh = true;
                 showLoadingView();
-                ((ListView) pullRefreshListView.getRefreshableView()).setSelection(0);
+                pullRefreshListView.getRefreshableView().setSelection(0);
                 // Choosing "全部" clears the sub-category and resets the label instead of using a
                 // bean.
                 if (position == 0) {

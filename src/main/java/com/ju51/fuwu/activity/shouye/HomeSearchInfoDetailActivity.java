@@ -1,7 +1,6 @@
 package com.ju51.fuwu.activity.shouye;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -201,7 +200,7 @@ public class HomeSearchInfoDetailActivity extends BaseActivity {
 		loadSortList(categoryId);
 		titleText.setText(categoryTitle);
 		// 设置点击某一条新闻跳转到新闻详情
-		((ListView) listView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View v,
 											int pos, long arg3) {
@@ -210,7 +209,7 @@ public class HomeSearchInfoDetailActivity extends BaseActivity {
 						// pos indexes queryInfos directly, so it relies on the adapter's rows
 						// matching that list one to one.
 						intent.putExtra("infoId", queryInfos.get(pos).infoId);
-						ActivityLauncher.startIntent((Context) context,
+						ActivityLauncher.startIntent(context,
 								intent);
 
 					}
@@ -408,7 +407,7 @@ public class HomeSearchInfoDetailActivity extends BaseActivity {
 							if (queryAdapter == null) {
 								queryAdapter = new InfoListAdapter(context,
 										queryInfos);
-								((ListView) listView.getRefreshableView())
+								listView.getRefreshableView()
 										.setAdapter(queryAdapter);
 							} else {
 								queryAdapter.notifyDataSetChanged();
@@ -561,7 +560,7 @@ public class HomeSearchInfoDetailActivity extends BaseActivity {
 				page = 1;
 				isRefresh = true;
 				showLoadingView();
-				((ListView) listView.getRefreshableView()).setSelection(0);
+				listView.getRefreshableView().setSelection(0);
 				loadInfoList(keywords, areaPinYin, categoryId, subCategoryId, isRefresh, page);
 				resetAreaPopup();
 			}
@@ -597,7 +596,7 @@ public class HomeSearchInfoDetailActivity extends BaseActivity {
 				isRefresh = true;
 				// 加载新的类别的新闻列表
 				showLoadingView();
-				((ListView) listView.getRefreshableView()).setSelection(0);
+				listView.getRefreshableView().setSelection(0);
 				if (pos == 0) {
 					sortText.setText("分类");
 					subCategoryId = null;

@@ -1,7 +1,6 @@
 package com.ju51.fuwu.activity.shouye;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -220,7 +219,7 @@ public class HomeShopActivity extends BaseActivity {
 								WeiShopActivity.class);
 						intent.putExtra("shopId_s", shopInfos.get(position).id);
 						intent.putExtra("title", shopInfos.get(position).title);
-						ActivityLauncher.startIntent((Context) context, intent);
+						ActivityLauncher.startIntent(context, intent);
 					}
 				});
 

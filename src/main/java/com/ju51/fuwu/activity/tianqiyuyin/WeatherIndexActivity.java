@@ -34,7 +34,6 @@ import com.ju51.fuwu.activity.search.InfoSearchActivity;
 import com.ju51.fuwu.activity.search.SearchResultsActivity;
 import com.ju51.fuwu.bean.KeyWordsBean;
 import com.ju51.fuwu.bean.weather.Index;
-import com.ju51.fuwu.bean.weather.WeatherData;
 import com.ju51.fuwu.bean.weather.WeatherEnum;
 import com.ju51.fuwu.service.WeatherService;
 import com.ju51.fuwu.utils.MyApplacation;
@@ -343,7 +342,7 @@ public class WeatherIndexActivity extends Activity implements View.OnClickListen
 			// 1、穿衣指数
 			try {
 				// Each tip has its own try, so a failure reading tip1 does not stop tip2.
-				String tip1 = ((Index) app.cityWeather.getResults().getIndex().get(0)).getZs();
+				String tip1 = app.cityWeather.getResults().getIndex().get(0).getZs();
 				tips1Tv.setText(tip1);
 			} catch (Exception e) {
 				Log.e(TAG, "get Tip1 error!");
@@ -352,7 +351,7 @@ public class WeatherIndexActivity extends Activity implements View.OnClickListen
 
 			// 2、穿衣推荐，取“建议着”之后、“等服装”之前的部分
 			try {
-				String des = ((Index) app.cityWeather.getResults().getIndex().get(0)).getDes();
+				String des = app.cityWeather.getResults().getIndex().get(0).getDes();
 				String tip2;
 				if (des != null && !"".equals(des)) {
 					if (des.contains("建议着")) {
@@ -419,7 +418,7 @@ public class WeatherIndexActivity extends Activity implements View.OnClickListen
 				// With no cached weather, the default type is loaded by class name.
 				weatherEnum = (WeatherEnum) Class.forName("com.ju51.fuwu.bean.weather.WeatherEnum$Qing").newInstance();
 			} else {
-				String weatherName = ((WeatherData) app.cityWeather.getResults().getWeather_data().get(0)).getWeather();
+				String weatherName = app.cityWeather.getResults().getWeather_data().get(0).getWeather();
 
 				String resultWeather = app.weatherTypeMap.get(weatherName);
 				// A compound forecast such as "多云转晴" is looked up whole first. If it is not
@@ -462,7 +461,7 @@ public class WeatherIndexActivity extends Activity implements View.OnClickListen
 		try {
 			if (app.cityWeather != null) {
 				// The upper bound is kept and "℃" removed, so "10 ~ 20℃" is shown as "20".
-				String temperatureTemp = ((WeatherData) app.cityWeather.getResults().getWeather_data().get(0)).getCurrentTemperature(); // 如“10 ~ 20℃”
+				String temperatureTemp = app.cityWeather.getResults().getWeather_data().get(0).getCurrentTemperature(); // 如“10 ~ 20℃”
 				String temperature = temperatureTemp;
 				if (temperatureTemp.contains(" ~ ")) {
 					String[] tempTemperatures = temperatureTemp.split(" ~ ");
@@ -638,7 +637,7 @@ public class WeatherIndexActivity extends Activity implements View.OnClickListen
 			try {
 				Resources resource = getResources();
 				Drawable drawable = null;
-				String wind = ((WeatherData) app.cityWeather.getResults().getWeather_data().get(0)).getWind();
+				String wind = app.cityWeather.getResults().getWeather_data().get(0).getWind();
 				if ("微风".equals(wind)) {
 					drawable = resource.getDrawable(R.drawable.weather_activity_wind_wei_feng_icon);
 				} else {

@@ -2,7 +2,6 @@ package com.ju51.fuwu.activity.wode;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.view.PagerAdapter;
@@ -196,7 +195,7 @@ public class CollectionActivity extends BaseActivity {
         }
 
         // 点击打开店铺
-        ((ListView) shopList.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        shopList.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CollectionShopListBean.CollectionShopBean bean = shopBeans.get(position);
@@ -205,7 +204,7 @@ public class CollectionActivity extends BaseActivity {
                 if ("1".equalsIgnoreCase(shopStatus)) {
                     Intent intent = new Intent(context, ShopsListActivity.class);
                     intent.putExtra("shopId_s", shopId);
-                    ActivityLauncher.startIntent((Context) context, intent);
+                    ActivityLauncher.startIntent(context, intent);
                 } else {
                     CommonUtils.showToast(context, "该店铺已关闭");
                 }
@@ -213,14 +212,14 @@ public class CollectionActivity extends BaseActivity {
         });
 
         // 单项长按实现删除
-        ((ListView) shopList.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        shopList.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 showItemPopup(view, position);
                 return true;
             }
         });
-        ((ListView) infoList.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        infoList.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CollectionInfoListBean.CollectionInfoBean bean = infoBeans.get(position);
@@ -229,13 +228,13 @@ public class CollectionActivity extends BaseActivity {
                 if ("ENABLED".equalsIgnoreCase(infoStatus)) {
                     Intent intent = new Intent(context, ShopsKindsActivity.class);
                     intent.putExtra("infoId", infoId);
-                    ActivityLauncher.startIntent((Context) context, intent);
+                    ActivityLauncher.startIntent(context, intent);
                 } else {
                     CommonUtils.showToast(context, "该信息状态不正常");
                 }
             }
         });
-        ((ListView) infoList.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        infoList.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 showItemPopup(view, position);
@@ -365,7 +364,7 @@ public class CollectionActivity extends BaseActivity {
                             }
                             if (shopAdapter == null) {
                                 shopAdapter = new CollectionShopAdapter(context, shopBeans);
-                                ((ListView) shopList.getRefreshableView()).setAdapter(shopAdapter);
+                                shopList.getRefreshableView().setAdapter(shopAdapter);
                             } else {
                                 shopAdapter.notifyDataSetChanged();
                             }
@@ -403,7 +402,7 @@ public class CollectionActivity extends BaseActivity {
                         }
                         if (infoAdapter == null) {
                             infoAdapter = new CollectionInfoAdapter(context, infoBeans);
-                            ((ListView) infoList.getRefreshableView()).setAdapter(infoAdapter);
+                            infoList.getRefreshableView().setAdapter(infoAdapter);
                         } else {
                             infoAdapter.notifyDataSetChanged();
                         }

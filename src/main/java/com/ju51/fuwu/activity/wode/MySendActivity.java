@@ -196,7 +196,7 @@ public class MySendActivity extends BaseActivity {
 		
 		pager.setAdapter(new MySendPagerAdapter());
 		
-		((ListView)unpublishedListView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		unpublishedListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -208,7 +208,7 @@ public class MySendActivity extends BaseActivity {
 			}
 		});
 		
-		((ListView)publishedListView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		publishedListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -455,7 +455,7 @@ public class MySendActivity extends BaseActivity {
 						if (publishedAdapter == null) {
 							publishedAdapter = new MySendAdapter(context,
 									publishedList,MySendActivity.this,titleLayout,checked);
-							((ListView)publishedListView.getRefreshableView()).setAdapter(publishedAdapter);
+							publishedListView.getRefreshableView().setAdapter(publishedAdapter);
 						} else {
 							publishedAdapter.notifyDataSetChanged();
 						}
@@ -501,7 +501,7 @@ public class MySendActivity extends BaseActivity {
 							unpublishedAdapter = new UnpublishedAdapter(context,
 									unpublishedList,checked2);
 							
-							((ListView)unpublishedListView.getRefreshableView()).setAdapter(unpublishedAdapter);
+							unpublishedListView.getRefreshableView().setAdapter(unpublishedAdapter);
 						} else {
 							unpublishedAdapter.notifyDataSetChanged();
 						}

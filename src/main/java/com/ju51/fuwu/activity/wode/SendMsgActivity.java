@@ -371,7 +371,7 @@ public class SendMsgActivity extends BaseActivity {
             @Override
             public void onSuccess(com.lidroid.xutils.http.ResponseInfo responseInfo) {
                 Log.i(TAG, (String) responseInfo.result);
-                MyDynamicFormBean bean = (MyDynamicFormBean) CacheUtils.parseCachedBean((String) responseInfo.result, MyDynamicFormBean.class);
+                MyDynamicFormBean bean = CacheUtils.parseCachedBean((String) responseInfo.result, MyDynamicFormBean.class);
                 // Only code 200 builds the form. Any other code shows the server's message and
                 // leaves the form empty.
                 if (bean.code == 200) {
@@ -1058,7 +1058,7 @@ public class SendMsgActivity extends BaseActivity {
             @Override
             public void onSuccess(com.lidroid.xutils.http.ResponseInfo responseInfo) {
                 Log.i(TAG, (String) responseInfo.result);
-                BaseBean baseBean = (BaseBean) CacheUtils.parseCachedBean((String) responseInfo.result, BaseBean.class);
+                BaseBean baseBean = CacheUtils.parseCachedBean((String) responseInfo.result, BaseBean.class);
                 if (baseBean.code == 200) {
                     dismissLoadingDialog();
                     CommonUtils.showToast(context, "发布信息成功！");

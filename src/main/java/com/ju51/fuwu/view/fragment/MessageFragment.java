@@ -283,7 +283,7 @@ public class MessageFragment extends BaseFragment {
 		});
 
 		// 设置点击事件
-		((ListView) shopList.getRefreshableView())
+		shopList.getRefreshableView()
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
@@ -321,7 +321,7 @@ public class MessageFragment extends BaseFragment {
 				});
 
 		// 设置点击事件
-		((ListView) systemList.getRefreshableView())
+		systemList.getRefreshableView()
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
@@ -512,7 +512,7 @@ public class MessageFragment extends BaseFragment {
 								if (systemAdapter == null) {
 									systemAdapter = new MsgSystemAdapter(context,
 											systemMsgs, readStatusMap);
-									((ListView) systemList.getRefreshableView())
+									systemList.getRefreshableView()
 											.setAdapter(systemAdapter);
 								} else {
 									systemAdapter.notifyDataSetChanged();
@@ -556,7 +556,7 @@ public class MessageFragment extends BaseFragment {
 								if (shopAdapter == null) {
 									shopAdapter = new MsgShopAdapter(context,
 											shopMsgs);
-									((ListView) shopList.getRefreshableView())
+									shopList.getRefreshableView()
 											.setAdapter(shopAdapter);
 								} else {
 									shopAdapter.notifyDataSetChanged();
@@ -779,7 +779,7 @@ public class MessageFragment extends BaseFragment {
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView((View) pageViews.get(position));
+			((ViewPager) container).removeView(pageViews.get(position));
 		}
 
 		@Override

@@ -715,7 +715,7 @@ public class ShopsFragment extends BaseFragment {
             // only notify.
             if (shopAdapter == null) {
                 shopAdapter = new ShopListAdapter(context, shopInfos);
-                ((ListView) refreshListView.getRefreshableView()).setAdapter(shopAdapter);
+                refreshListView.getRefreshableView().setAdapter(shopAdapter);
             } else {
                 shopAdapter.notifyDataSetChanged();
             }
@@ -864,7 +864,7 @@ public class ShopsFragment extends BaseFragment {
                                 }
                                 if (shopAdapter == null) {
                                     shopAdapter = new ShopListAdapter(context, shopInfos);
-                                    ((ListView) refreshListView.getRefreshableView()).setAdapter(shopAdapter);
+                                    refreshListView.getRefreshableView().setAdapter(shopAdapter);
 
                                 } else {
                                     shopAdapter.notifyDataSetChanged();

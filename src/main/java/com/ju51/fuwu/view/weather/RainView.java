@@ -195,7 +195,7 @@ public abstract class RainView extends SurfaceView implements SurfaceHolder.Call
      */
     private void updateParticle(Particle p) {
         // This two-thirds bound lies inside the three-quarter area locked in run.
-        float height = (float)screenHeight * 2 / 3;
+        float height = screenHeight * 2 / 3;
         // The bound is checked before moving, so a drop can sit one step past it for one frame
         // before respawning at y 0 with a random x.
         if(p.x > screenWidth || p.y > height) {
