@@ -72,7 +72,7 @@ public class SearchResultsActivity extends BaseActivity {
 	ArrayList<QueryInfoListBean.QueryInfoBean> results = null;
 
 	// 请求码
-	private static final int F = 1;
+	private static final int REQUEST_LOGIN_COLLECT = 1;
 
 	AlertDialog phoneDialog = null;
 
@@ -190,9 +190,8 @@ public class SearchResultsActivity extends BaseActivity {
 				CommonUtils.showToast(context, "请先登录");
 
 				Intent intentLogin = new Intent(this, LoginActivity.class);
-				// F is the request code that onActivityResult matches to resume this collect after
-				// login.
-				ActivityLauncher.startActivityForResult(this, intentLogin, F);
+				// onActivityResult matches REQUEST_LOGIN_COLLECT to resume this collect after login.
+				ActivityLauncher.startActivityForResult(this, intentLogin, REQUEST_LOGIN_COLLECT);
 				break;
 			}
 			// The page index doubles as an index into results, because populateResults adds
@@ -476,7 +475,7 @@ public class SearchResultsActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// 从登录页面返回后收藏当前信息
-			case F:
+			case REQUEST_LOGIN_COLLECT:
 				// Login can return RESULT_OK without leaving a user cached, so this checks again
 				// before collecting.
 				if (CacheUtils.getUserInfo(context) == null) {
