@@ -53,7 +53,7 @@ public class Cloud extends View implements Runnable {
 		};
 	}
 	
-	public void start2(){
+	public void startMoving(){
 		thread = new Thread(this);
 		thread.start();
 	}
@@ -63,7 +63,7 @@ public class Cloud extends View implements Runnable {
 		super.onAttachedToWindow();
 		if (stopped) {
 			stopped = false;
-			start2();
+			startMoving();
 		}
 	}
 

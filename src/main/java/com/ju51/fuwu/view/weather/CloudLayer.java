@@ -79,7 +79,7 @@ public class CloudLayer extends FrameLayout {
 		    	addView(cloud);
 		    	// Each cloud runs its own thread, so this branch starts 15 threads and the other
 		    	// starts 7.
-		    	cloud.start2();
+		    	cloud.startMoving();
 			}
 		}else{
 			for(int i = 0;i < 7; i++){
@@ -88,7 +88,7 @@ public class CloudLayer extends FrameLayout {
 						CommonUtils.dp2px(context,CommonUtils.randomBetween(130,30)),
 						CommonUtils.randomBetween(60, 10));
 				addView(cloud);
-				cloud.start2();
+				cloud.startMoving();
 			}
 		}
 	}

@@ -102,7 +102,7 @@ public class SkyView extends FrameLayout{
                 cloud = new Cloud(context, cloudDrawables[CommonUtils.randomInt(cloudDrawables.length - 1, 0)], 0 - CommonUtils.randomInt(700, 0), CommonUtils.dp2px(context, (float) CommonUtils.randomInt(130, 30)), CommonUtils.randomInt(60, 10));
             }
             addView(cloud);
-            cloud.start2();
+            cloud.startMoving();
         }
     }
 
