@@ -208,16 +208,13 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
      */
     protected void showLoadingDialog(String msg) {
 
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-            loadingDialog = null;
-        }
         if (loadingDialog == null) {
             if (context != null) {
                 loadingDialog = (LoadingDialog) DialogFactory.createLoadingDialog(context,
                         msg);
             }
         }
+        loadingDialog.setMessage(msg);
         loadingDialog.show();
     }
 

@@ -221,11 +221,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * @param text
      */
     protected void showLoadingDialog(String text) {
-        // Each call makes a new dialog with the given text.
-        if (loadingDialog != null)
-            loadingDialog.dismiss();
-        if (context != null)
+        // The dialog is created once; each call shows it with its own text.
+        if (loadingDialog == null && context != null)
             loadingDialog = (LoadingDialog) DialogFactory.createLoadingDialog(context, text);
+        loadingDialog.setMessage(text);
         loadingDialog.show();
     }
 
