@@ -334,14 +334,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 					break;
 				}
 				if (CacheUtils.getCachedUser(context) != null) {
-					if (!CacheUtils.getCachedUser(context).userId.equals(shopSummary.userId_s)) {
-						intent = new Intent(context, ShopsSendMsgActivity.class);
-						intent.putExtra("infoId", shopSummary.infoId);
-						intent.putExtra("customer", shopSummary.userId_s);
-						ActivityLauncher.startIntent(context, intent);
-					} else {
-						CommonUtils.showToast(this, "商家不能给自己发送消息");
-					}
+					chatWithMerchant();
 				} else {
 					CommonUtils.showToast(context, "请先登录");
 					intent = new Intent(this, LoginActivity.class);
@@ -439,11 +432,25 @@ public class ShopsDetailsActivity extends BaseActivity implements
 	/**
 	 * Only a RESULT_OK login resumes an action, and the user is read again from the cache.
 	 */
+	/**
+	 * Opens the chat with the service's merchant for the logged-in user. A logged-in user whose id
+	 * equals the shop's userId_s is not allowed to message it.
+	 */
+	private void chatWithMerchant() {
+		if (!CacheUtils.getCachedUser(context).userId.equals(shopSummary.userId_s)) {
+			Intent intent = new Intent(context, ShopsSendMsgActivity.class);
+			intent.putExtra("infoId", shopSummary.infoId);
+			intent.putExtra("customer", shopSummary.userId_s);
+			ActivityLauncher.startIntent(context, intent);
+		} else {
+			CommonUtils.showToast(this, "商家不能给自己发送消息");
+		}
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
-		Intent intent =null;
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case REQUEST_LOGIN_COLLECT: {
@@ -456,16 +463,7 @@ public class ShopsDetailsActivity extends BaseActivity implements
 				break;
 				case REQUEST_LOGIN_CHAT: {
 					if (CacheUtils.getCachedUser(context) != null) {
-						// A logged-in user whose id equals the shop's userId_s is not allowed to
-						// message it.
-						if (!CacheUtils.getCachedUser(context).userId.equals(shopSummary.userId_s)) {
-							intent = new Intent(context, ShopsSendMsgActivity.class);
-							intent.putExtra("infoId", shopSummary.infoId);
-							intent.putExtra("customer", shopSummary.userId_s);
-							ActivityLauncher.startIntent(context, intent);
-						} else {
-							CommonUtils.showToast(this, "商家不能给自己发送消息");
-						}
+						chatWithMerchant();
 					}
 				}
 				break;

@@ -231,14 +231,7 @@ public class ShopsKindsActivity extends BaseActivity {
 					ActivityLauncher.startActivityForResult(this, new Intent(this, LoginActivity.class), REQUEST_MESSAGE);
 					break;
 				}
-				if (CacheUtils.getCachedUser(context).userId.equals(shopInfo.userId_s)) {
-					CommonUtils.showToast(this, "商家不能给自己发送消息");
-					break;
-				}
-				Intent intent = new Intent(context, ShopsSendMsgActivity.class);
-				intent.putExtra("infoId", shopInfo.infoId);
-				intent.putExtra("customer", shopInfo.userId_s);
-				ActivityLauncher.startIntent(context, intent);
+				chatWithMerchant();
 				break;
 			case R.id.shops_detail_shoucang:
 				Log.i("ShopsKindsActivity", "收藏");
@@ -316,6 +309,18 @@ public class ShopsKindsActivity extends BaseActivity {
 		}
 	}
 
+	/** Opens the chat with the info's owner for the logged-in user, unless the user is that owner. */
+	private void chatWithMerchant() {
+		if (CacheUtils.getCachedUser(context).userId.equals(shopInfo.userId_s)) {
+			CommonUtils.showToast(this, "商家不能给自己发送消息");
+		} else {
+			Intent intent = new Intent(context, ShopsSendMsgActivity.class);
+			intent.putExtra("infoId", shopInfo.infoId);
+			intent.putExtra("customer", shopInfo.userId_s);
+			ActivityLauncher.startIntent(context, intent);
+		}
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -331,14 +336,7 @@ public class ShopsKindsActivity extends BaseActivity {
 					break;
 				case REQUEST_MESSAGE:
 					if (CacheUtils.getCachedUser(context) != null) {
-						if (CacheUtils.getCachedUser(context).userId.equals(shopInfo.userId_s)) {
-							CommonUtils.showToast(this, "商家不能给自己发送消息");
-						} else {
-							Intent intent = new Intent(context, ShopsSendMsgActivity.class);
-							intent.putExtra("infoId", shopInfo.infoId);
-							intent.putExtra("customer", shopInfo.userId_s);
-							ActivityLauncher.startIntent(context, intent);
-						}
+						chatWithMerchant();
 					}
 					break;
 			}
