@@ -130,24 +130,18 @@ public class PersonalBoundPhoneActivity extends BaseActivity {
 						}else{
 							dismissLoadingDialog();
 							CommonUtils.showToast(context,baseBean.msg);
-							//停止倒计时
+							//停止倒计时，按钮回到倒计时结束时的样子
 							timer.cancel();
-							authButton.setText("重新获取");
-							authButton.setBackgroundResource(R.drawable.login_huoquanniu);
-							authButton.setClickable(true);
-							countdown=59;//重置倒计时
+							timer.onFinish();
 						}
 					}
 					@Override
 					public void onFailure(HttpException e, String s) {
 						dismissLoadingDialog();
 						CommonUtils.showToast(context,"连接超时");
-						//停止倒计时
+						//停止倒计时，按钮回到倒计时结束时的样子
 						timer.cancel();
-						authButton.setText("重新获取");
-						authButton.setBackgroundResource(R.drawable.login_huoquanniu);
-						authButton.setClickable(true);
-						countdown=59;//重置倒计时
+						timer.onFinish();
 					}
 				});
 			}
