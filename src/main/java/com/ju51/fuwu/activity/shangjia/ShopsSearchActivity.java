@@ -68,7 +68,7 @@ public class ShopsSearchActivity extends BaseActivity {
 
 	private String radius;
 
-	private int searchSeq; // 最近一次搜索的序号
+	private int searchSeq; // 输入每变一次加一；较早的搜索结果据此丢弃
 
 	@Override
 	protected void initData() {
@@ -224,7 +224,7 @@ public class ShopsSearchActivity extends BaseActivity {
 		params.addQueryStringParameter("auditStatus", "PASS");
 		params.addQueryStringParameter("location", location);
 		params.addQueryStringParameter("radius", radius);
-		final int seq = ++searchSeq;
+		final int seq = searchSeq;
 
 		sendRequest(HttpMethod.GET, AppConstants.SEARCH_SHOP_URL, params,
 				new RequestCallBack<String>() {
