@@ -588,11 +588,7 @@ public class MessageFragment extends BaseFragment {
 									listData.msg);
 							stopShopRefresh();
 							stopSystemRefresh();
-							if (source == SOURCE_SHOP) {
-								showShopLoadFailed();
-							} else {
-								showSystemLoadFailed();
-							}
+							showLoadFailed(source);
 						}
 						// Runs after every successful response, whichever source it was for. The
 						// home dot and the "isMsg" flag reflect both tab dots together, so one
@@ -611,11 +607,7 @@ public class MessageFragment extends BaseFragment {
 					@Override
 					public void onFailure(HttpException error, String arg1) {
 						// 提交请求失败时的处理
-						if (source == SOURCE_SHOP) {
-							showShopLoadFailed();
-						} else {
-							showSystemLoadFailed();
-						}
+						showLoadFailed(source);
 						
 						stopShopRefresh();
 						stopSystemRefresh();
@@ -859,6 +851,15 @@ public class MessageFragment extends BaseFragment {
 		}
 	}
 	
+	/** Shows the load-failed view of the list that `source` names. */
+	private void showLoadFailed(int source) {
+		if (source == SOURCE_SHOP) {
+			showShopLoadFailed();
+		} else {
+			showSystemLoadFailed();
+		}
+	}
+
 	/**
 	 * 显示商铺详情数据加载失败的界面
 	 */

@@ -135,9 +135,7 @@ public class SnowView extends SurfaceView implements SurfaceHolder.Callback, Run
         Log.i("info","surfaceCreated");
         synchronized(this){
             if(background == null){
-                BitmapFactory.Options opts = new BitmapFactory.Options();
-                opts.inSampleSize = 6;
-                background = BitmapFactory.decodeResource(getResources(), weather.getBgDrawable(), opts);
+                decodeBackground();
             }
             running = true;
         }
@@ -165,13 +163,17 @@ public class SnowView extends SurfaceView implements SurfaceHolder.Callback, Run
         holder.getSurface().release();
     }
 
-    private void initView(Context context){
-    	weather = new WeatherEnum.XiaoXue();
+    private void decodeBackground(){
     	BitmapFactory.Options opts = new BitmapFactory.Options();
         // inSampleSize 6 decodes at one sixth of each side, a thirty-sixth of the pixels. A
         // 1080x1920 image becomes 180x320, and drawFrame stretches it back to full screen.
         opts.inSampleSize = 6;
         background = BitmapFactory.decodeResource(getResources(), weather.getBgDrawable(), opts);
+    }
+
+    private void initView(Context context){
+    	weather = new WeatherEnum.XiaoXue();
+        decodeBackground();
        
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         
