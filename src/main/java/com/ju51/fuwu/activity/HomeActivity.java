@@ -1076,7 +1076,7 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 			try {
 				IntentFilter filter = new IntentFilter();
 				filter.addAction(action);
-				context.registerReceiver(this, filter);
+				context.registerReceiver(this, filter, context.getPackageName() + ".permission.APP_BROADCAST", null);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -1200,7 +1200,7 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 
 		intentFilter.addAction("back_to_home_action");
 
-		registerReceiver(backToHomeReceiver, intentFilter);
+		registerReceiver(backToHomeReceiver, intentFilter, getPackageName() + ".permission.APP_BROADCAST", null);
 
 	}
 
