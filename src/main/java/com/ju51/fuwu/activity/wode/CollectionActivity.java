@@ -343,6 +343,7 @@ public class CollectionActivity extends BaseActivity {
         params.addHeader("Authorization", AppConstants.currentEnvironment);
         params.addQueryStringParameter("userId", userId);
         params.addQueryStringParameter("collectionType", collectionType);
+        params.addQueryStringParameter("page", String.valueOf(p));
         sendRequest(view, HttpRequest.HttpMethod.GET, AppConstants.COLLECTION_LIST_URL, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
