@@ -1,5 +1,7 @@
 package com.ju51.fuwu.account;
 
+import android.view.View;
+
 import com.ju51.fuwu.AppTest;
 import com.ju51.fuwu.activity.HomeActivity;
 import com.ju51.fuwu.activity.wode.PersonalBoundPhoneActivity;
@@ -159,12 +161,18 @@ public class ProfileEditJobsTest extends AppTest {
 	}
 
 	@Test
-	public void emailRefusesEmptyOrTakenAddress() {
+	public void emailRefusesEmptyOrTakenAddressAndANewOneIsUnverified() {
 		PersonalInfoActivity info = profile("wangwu", "123456");
 		PersonalEmailActivity mail = edit(info, R.id.rl_personal_email, PersonalEmailActivity.class, "", "邮箱不能为空");
 		type(mail, R.id.edt_personal_info, "zhangsan@example.com");
 		tapFor(mail, R.id.btn_personal_ok, "该邮箱已注册");
 		assertFalse(mail.isFinishing());
 		assertEquals("wangwu@example.com", CacheUtils.getCachedUser(mail).email);
+		// A verified address changed to a new one shows as not verified.
+		assertEquals(View.GONE, info.findViewById(R.id.iv_email_verify).getVisibility());
+		type(mail, R.id.edt_personal_info, "wangwu.new@example.com");
+		tapFor(mail, R.id.btn_personal_ok, "邮件已经发送到邮箱,请查收");
+		resume(info);
+		assertEquals(View.VISIBLE, info.findViewById(R.id.iv_email_verify).getVisibility());
 	}
 }

@@ -113,6 +113,10 @@ public class PersonalEmailActivity extends BaseActivity {
 						if(baseBean.code==200){
 							//保存新的邮箱
 							user.email=email;
+							//新邮箱尚未验证
+							if(!email.equalsIgnoreCase(originalEmail)){
+								user.userEmailVerification=false;
+							}
 							PrefsUtils.putObject(context,"user", JsonUtils.toJson2(user));
 							CommonUtils.showToast(context,"邮件已经发送到邮箱,请查收");
 							finish();
