@@ -39,8 +39,9 @@ public class CropBox {
     private View owner;
     private RectF imageRect = new RectF();
     private boolean hidden;
-    /** Width to height, kept while growing. */
+    /** Width to height, kept while growing when keepAspect is set. */
     private float aspect;
+    private boolean keepAspect;
     private DragMode mode = DragMode.None;
     private Paint shadePaint = new Paint();
     private Paint linePaint = new Paint();
@@ -60,6 +61,7 @@ public class CropBox {
         this.imageRect.set(imageRect);
         this.cropRect.set(cropRect);
         aspect = cropRect.width() / cropRect.height();
+        this.keepAspect = keepAspect;
         invalidate();
     }
 
@@ -139,8 +141,12 @@ public class CropBox {
         float h = r.height() + ((hit & HIT_TOP) != 0 ? -dy : (hit & HIT_BOTTOM) != 0 ? dy : 0);
         w = Math.max(w, 1);
         h = Math.max(h, 1);
-        // A corner follows the axis that moved more.
-        if (horizontal && (!vertical || Math.abs(w - r.width()) >= Math.abs(h - r.height()) * aspect)) {
+        // Free-form, each side keeps within the bitmap and the smallest side; else a corner
+        // follows the axis that moved more.
+        if (!keepAspect) {
+            w = Math.min(Math.max(w, minSide), imageRect.width());
+            h = Math.min(Math.max(h, minSide), imageRect.height());
+        } else if (horizontal && (!vertical || Math.abs(w - r.width()) >= Math.abs(h - r.height()) * aspect)) {
             h = w / aspect;
         } else {
             w = h * aspect;
