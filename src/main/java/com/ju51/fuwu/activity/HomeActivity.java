@@ -92,6 +92,8 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 	private final static String TAG = "HomeActivity";
 
 	private static final int LOGIN_REQUEST = 1;
+	/** The manifest's signature permission that a sender of HomeActivity's broadcasts must hold. */
+	private static final String APP_BROADCAST_PERMISSION = "com.jwy.ju51.permission.APP_BROADCAST";
 
 	private static Boolean exitConfirmed = false;
 
@@ -1076,7 +1078,7 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 			try {
 				IntentFilter filter = new IntentFilter();
 				filter.addAction(action);
-				context.registerReceiver(this, filter, context.getPackageName() + ".permission.APP_BROADCAST", null);
+				context.registerReceiver(this, filter, APP_BROADCAST_PERMISSION, null);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -1200,7 +1202,7 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 
 		intentFilter.addAction("back_to_home_action");
 
-		registerReceiver(backToHomeReceiver, intentFilter, getPackageName() + ".permission.APP_BROADCAST", null);
+		registerReceiver(backToHomeReceiver, intentFilter, APP_BROADCAST_PERMISSION, null);
 
 	}
 
